@@ -1,0 +1,251 @@
+package com.free.anyvideodownloader;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v7.widget.Toolbar;
+import android.text.InputType;
+import android.text.TextUtils;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Toast;
+
+import com.afollestad.materialdialogs.f;
+import com.free.anyvideodownloader.util.AppPrefs;
+import com.free.anyvideodownloader.util.RatingDialogHelper;
+import com.lightday.anydownloader.R;
+
+/**
+ * Base class for activities.
+ */
+public abstract class BaseActivity extends android.support.v7.app.c_2 implements
+        View.OnClickListener {
+
+    public static class ValueHolder<T> {
+
+    }
+
+    public ValueHolder<String> values = new ValueHolder<>();
+
+    private final Object lock = new Object();
+
+
+    /**
+     * Set in onCreate and cleared in onDestroy, so it is null outside the activity's life;
+     * showToast checks for that.
+     */
+    protected Context context;
+
+    private boolean active = false;
+
+    /**
+     * Starts an activity.
+     *
+     * @param _class The activity to launch.
+     */
+    public void openActivity(Class<?> _class) {
+        startActivity(new Intent(this, _class));
+    }
+
+    public void setupToolbar(String title, boolean showHomeButton) {
+        setupToolbar(title, showHomeButton, 0);
+    }
+
+    /**
+     * The layout must contain R.id.toolbar. A non-zero icon becomes the toolbar logo, and the
+     * title gets three leading spaces so it is kept apart from that logo.
+     */
+    public void setupToolbar(String title, boolean showHomeButton, int icon) {
+        final Toolbar toolbar = findViewById(R.id.toolbar);
+        if (icon != 0) {
+            toolbar.setLogo(icon);
+        }
+        a(toolbar);
+        final android.support.v7.app.a_2 actionBar = e();
+        assert actionBar != null;
+        if (showHomeButton) {
+            actionBar.a(icon != 0);
+
+            actionBar.d(true);
+            actionBar.b(true);
+            actionBar.c(true);
+            actionBar.e(true);
+        }
+        if (icon != 0) {
+            title = "   " + title;
+            toolbar.a(8, 8);
+        }
+
+        actionBar.a(title);
+    }
+
+
+    /**
+     * Opens an e-mail chooser with the given feedback text.
+     *
+     * @param emailId The feedback text to send.
+     */
+    public void sendFeedbackEmail(String emailId) {
+        String[] TO = new String[]{"feedback@mail.example"};
+        String[] CC = new String[]{""};
+        Intent emailIntent = new Intent(Intent.ACTION_SEND);
+
+        String subject = "Feedback on " + getString(R.string.app_name);
+        String msg = "Version: 100\n" + emailId;
+        Uri uri = Uri.parse("mailto:");
+        emailIntent.setData(uri);
+        emailIntent.setType("text/plain");
+
+        emailIntent.putExtra(Intent.EXTRA_EMAIL, TO);
+        emailIntent.putExtra(Intent.EXTRA_CC, CC);
+        emailIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
+        emailIntent.putExtra(Intent.EXTRA_TEXT, msg);
+
+        try {
+            startActivity(Intent.createChooser(emailIntent, "Choose Email App"));
+        } catch (ActivityNotFoundException ex) {
+            // Shows a hint instead of crashing when no app can handle the send intent.
+            Toast.makeText(context, "Please install an email application.", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /**
+     * Dialog dismissed when the activity is destroyed.
+     */
+    f progressDialog = null;
+
+    public void showTitle2(String title) {
+        setupToolbar(title, false);
+    }
+
+    public void showToast(String text) {
+        if (context != null && !TextUtils.isEmpty(text)) {
+            Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+
+    public void showFeedbackDialog() {
+        new f.a_2(this)
+                .a("FeedBack")
+                .b("Please write your feedback here")
+                .a(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE)
+                .a("Feedback content", "", new f.d_2() {
+                    @Override
+                    public void a(f dialog, CharSequence input) {
+                        // Empty input sends nothing.
+                        if (!TextUtils.isEmpty(input)) {
+                            sendFeedbackEmail(String.valueOf(input));
+                        }
+                    }
+                }).c();
+    }
+
+    public void shareApp() {
+        try {
+            Intent shareIntent = new Intent();
+            shareIntent.setAction(Intent.ACTION_SEND);
+            shareIntent.setType("text/plain");
+            String shareBody = "Download any video with " + getString
+                    (R.string.app_name) + " App:\n https://play.google" + "" + ".com/store/apps/details?id=com.lightday.anydownloader";
+            shareIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
+            startActivity(Intent.createChooser(shareIntent, "Share with"));
+        } catch (Exception e) {
+            com.google.a.a.a.a.a.a_2.a(e);
+        }
+    }
+
+    public void showRatingDialog() {
+        // An explicit request resets the stored interval to 0. showRatingDialogIfNeeded shows the
+        // dialog only when the openRatingDialog preference is true.
+        AppPrefs.setRatingInterval(0);
+        RatingDialogHelper.show2(context, -1, null);
+    }
+
+    public void showRatingDialogIfNeeded() {
+        boolean showRatingDialog = AppPrefs.getBoolean2("openRatingDialog", false);
+        if (showRatingDialog) {
+            RatingDialogHelper.show2(context, -1, null);
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        // No action.
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = this;
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The dialog is dismissed here so it does not outlive the window, and context is nulled so
+        // late calls to showToast do nothing.
+        super.onDestroy();
+        context = null;
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+            progressDialog = null;
+        }
+
+    }
+
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        boolean status;
+
+        switch (item.getItemId()) {
+            case android.R.id.home:
+                // The Up button closes with RESULT_OK, so a caller that used
+                // startActivityForResult sees success.
+                setResult(RESULT_OK);
+                finish();
+                status = true;
+                break;
+
+            default:
+                status = super.onOptionsItemSelected(item);
+                break;
+        }
+
+        return status;
+
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+    }
+}

@@ -1,0 +1,40 @@
+package com.free.anyvideodownloader.network;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import java.io.IOException;
+
+import b.ad;
+import b.u;
+
+/**
+ * Fails a request with NoConnectivityException before it is sent when there is no connected active
+ * network.
+ */
+public class ConnectivityInterceptor implements u {
+
+    private Context context;
+
+    public ConnectivityInterceptor(Context context){
+        this.context = context;
+    }
+
+
+    @Override
+    public ad a(u.a_2 chain) throws IOException {
+
+        if(!isOnline())
+            throw new NoConnectivityException();
+
+        return chain.a(chain.a().e().a());
+    }
+
+    public boolean isOnline() {
+        NetworkInfo netInfo = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        // A null NetworkInfo means no active network and counts as offline.
+        return netInfo != null && netInfo.isConnected();
+    }
+
+}

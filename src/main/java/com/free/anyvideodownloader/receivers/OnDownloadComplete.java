@@ -1,0 +1,348 @@
+package com.free.anyvideodownloader.receivers;
+
+import android.app.DownloadManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.VibrationEffect;
+import android.os.Vibrator;
+import android.widget.Toast;
+
+import com.c.a.a.ac;
+import com.c.a.a.aj;
+import com.c.a.a.b_2;
+import com.c.a.a.c_2;
+import com.c.a.a.e;
+import com.c.a.a.m;
+import com.c.a.a.r;
+import com.c.a.a.s;
+import com.e.a.a.g;
+import com.e.a.b.a.d_2;
+import com.e.a.c.j;
+import com.free.anyvideodownloader.util.AppPrefs;
+import com.lightday.anydownloader.R;
+
+import java.io.BufferedReader;
+import java.io.BufferedWriter;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStreamWriter;
+import java.util.Date;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Scanner;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class OnDownloadComplete extends BroadcastReceiver {
+    /**
+     * "Artist - Song (Official Video)" gives group 1 "Artist" and group 5 "Song". The title part
+     * ends at end of input, a quote, "(", "[", "lyric" or "official", ignoring case. Group 5 needs
+     * at least two characters.
+     */
+    private final static Pattern titlePattern = Pattern.compile("(.+?)(\\s*?)-(\\s*?)(\"|)(\\S(.+?))\\s*?([&\\*+,-/:;<=>@_\\|]+?\\s*?|)(\\z|\"|\\(|\\[|lyric|official)", Pattern.UNICODE_CASE | Pattern.CASE_INSENSITIVE);
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        String action = intent.getAction();
+        if ("android.intent.action.DOWNLOAD_COMPLETE".equals(action)) {
+            Bundle extras = intent.getExtras();
+            if (extras != null) {
+                boolean rated = false;
+                DownloadManager.Query q = new DownloadManager.Query();
+                // Defaults to 0 when the extra is absent.
+                long downloadId = extras.getLong(DownloadManager.EXTRA_DOWNLOAD_ID);
+                q.setFilterById(downloadId);
+                Cursor c = ((DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE)).query(q);
+                if (c.moveToFirst()) {
+                    int status = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS));
+                    if (status == DownloadManager.STATUS_SUCCESSFUL) {
+                        String path = c.getString(c.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
+                        String title = c.getString(c.getColumnIndex(DownloadManager.COLUMN_TITLE));
+                        // This is null when no cache file names this id. Only completed entries
+                        // are remuxed.
+                        DownloadInfo downloadInfo = readCacheEntry(context, downloadId, path);
+                        if (downloadInfo != null && downloadInfo.completed) {
+                            rated = downloadInfo.alreadyRated;
+                            if (!downloadInfo.hasTitle) {
+                                Matcher m = titlePattern.matcher(title);
+                                String artist = null;
+                                // With no match, title becomes null and artist stays null, so no
+                                // tags are written.
+                                if (m.find()) {
+                                    artist = m.group(1);
+                                    title = m.group(5);
+                                } else {
+                                    title = null;
+                                }
+                                remuxAudioFile(path, title, artist);
+                                scanMediaFile(path, context);
+                            } else {
+                                // The .mp4 path is passed second, so it is the file kept and the
+                                // other file is deleted.
+                                if (path.endsWith(".mp4")) {
+                                    remuxVideoFile(downloadInfo.sourcePath, path);
+                                } else if (path.endsWith(".m4a")) {
+                                    remuxVideoFile(path, downloadInfo.sourcePath);
+                                }
+                                // Both paths are scanned because the merge deletes one file and
+                                // rewrites the other. Scan errors are ignored.
+                                try {
+                                    scanMediaFile(path, context);
+                                    scanMediaFile(downloadInfo.sourcePath, context);
+                                } catch (Exception ignored) {
+                                }
+                            }
+                        }
+
+                        // Also reached when the entry is missing or is still waiting for its
+                        // second completion.
+                        if (!rated) {
+                            AppPrefs.setBoolean("openRatingDialog", true);
+                            AppPrefs.setLong("timeOfRating", new Date().getTime());
+
+                            if (AppPrefs.getBoolean("settingsVibration", false)) {
+                                Vibrator v = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
+                                if (v != null) {
+                                    // VibrationEffect exists from API 26, and older releases take
+                                    // the duration directly. Both paths vibrate for 500 ms.
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                                        v.vibrate(VibrationEffect.createOneShot(500, VibrationEffect.DEFAULT_AMPLITUDE));
+                                    } else {
+                                        v.vibrate(500);
+
+                                    }
+                                }
+                            }
+
+                            if (AppPrefs.getBoolean("settingsSound", false)) {
+                                MediaPlayer mediaPlayer = MediaPlayer.create(context, R.raw.finished_task);
+                                mediaPlayer.start();
+                            }
+                        }
+
+                    } else if(status == DownloadManager.STATUS_FAILED) {
+                        // Removes this id's cache entry. Nothing is retried.
+                        deleteCacheFile(context, downloadId);
+                        Toast.makeText(context, "Download Failed. Please try again.", Toast.LENGTH_SHORT).show();
+                    }
+                }
+            }
+        }
+    }
+
+    // Reads the cache file whose name holds the download id; returns null on a read or write error.
+    private DownloadInfo readCacheEntry(Context context, long downloadId, String filePath) {
+        DownloadInfo downloadInfo = null;
+        File[] files = new File(context.getCacheDir().getAbsolutePath()).listFiles();
+        File targetFile = null;
+        for (File file : files) {
+            // This is a substring match, so the first file whose name contains the id's digits is
+            // taken.
+            if (file.getName().contains("" + downloadId)) {
+                targetFile = file;
+                break;
+            }
+        }
+
+        if (targetFile != null && targetFile.exists()) {
+            downloadInfo = new DownloadInfo();
+            // A "-" in the file name marks an entry that needs two completions before it is
+            // remuxed.
+            downloadInfo.hasTitle = targetFile.getName().contains("-");
+            BufferedReader reader = null;
+            BufferedWriter w = null;
+            try {
+                Scanner scanner = new Scanner(targetFile);
+                if (scanner.hasNextLine()) {
+                    downloadInfo.sourcePath = scanner.nextLine();
+                }
+                scanner.close();
+                // This download's path was already recorded by the other half of a "-" entry, or
+                // the entry has no "-". The file is deleted and the entry counts as completed.
+                if (downloadInfo.sourcePath != null || !downloadInfo.hasTitle) {
+                    targetFile.delete();
+                    downloadInfo.completed = true;
+                } else {
+                    // This is the first completion of a "-" entry. Its path is written into the
+                    // empty file so the second completion reads it as sourcePath, and completed
+                    // stays false.
+                    w = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(targetFile)));
+                    w.write(filePath);
+                }
+            } catch (Exception e) {
+                com.google.a.a.a.a.a.a_2.a(e);
+                return null;
+            } finally {
+                if (reader != null) {
+                    try {
+                        reader.close();
+                    } catch (IOException e) {
+                        com.google.a.a.a.a.a.a_2.a(e);
+                    }
+                }
+                if (w != null) {
+                    try {
+                        w.close();
+                    } catch (IOException e) {
+                        com.google.a.a.a.a.a.a_2.a(e);
+                    }
+                }
+            }
+        }
+        return downloadInfo;
+    }
+
+    private void deleteCacheFile(Context context, long downloadId) {
+        File[] files = new File(context.getCacheDir().getAbsolutePath()).listFiles();
+        for (File file : files) {
+            if (file.getName().contains("" + downloadId)) {
+                file.delete();
+                break;
+            }
+        }
+    }
+
+    /**
+     * Adds offset to every value of each array found under the given path. The box is then
+     * replaced by a rebuilt ac holding the new values, and the parent's other children are kept.
+     */
+    private void shiftChunkOffsets(e file, long offset) {
+        for (b_2 stco : j.a(file, "/moov[0]/trak/mdia[0]/minf[0]/stbl[0]/stco[0]")) {
+            List<b_2> stblKids = new LinkedList<>(stco.a().d());
+            stblKids.remove(stco);
+            long[] cos = ((c_2) stco).d();
+            for (int i = 0; i < cos.length; i++) {
+                cos[i] += offset;
+            }
+            ac newStco = new ac();
+            newStco.a(cos);
+            stblKids.add(newStco);
+            stco.a().a(stblKids);
+        }
+
+    }
+
+    /**
+     * Nothing is written when no top-level box has a c() containing "moov".
+     */
+    private void writeMetadataTags(e file, String title, String artist) {
+        s udta = null;
+        for (b_2 box : file.d()) {
+            if (box.c().contains("moov")) {
+                udta = (s) box;
+                break;
+            }
+        }
+
+
+        if (udta != null) {
+            aj userData;
+            userData = new aj();
+            udta.a((b_2) userData);
+
+            r ilst;
+            ilst = new r();
+            userData.a((b_2) ilst);
+
+            m hdlr;
+            hdlr = new m();
+            hdlr.a((String) null);
+            hdlr.b("mdir");
+            ilst.a(hdlr);
+
+            com.c.a.a.a.a_2 data;
+            data = new com.c.a.a.a.a_2();
+            ilst.a((b_2) data);
+
+            d_2 artistTag = new d_2();
+            artistTag.a(artist);
+            data.a(artistTag);
+            com.e.a.b.a.b_2 titleTag = new com.e.a.b.a.b_2();
+            titleTag.a(title);
+            data.a(titleTag);
+            // The title goes into a second tag as well.
+            com.e.a.b.a.a_2 songTag = new com.e.a.b.a.a_2();
+            songTag.a(title);
+            data.a(songTag);
+
+            shiftChunkOffsets(file, userData.b());
+        }
+    }
+
+    private void scanMediaFile(String mediaPath, Context context) {
+        final File file = new File(mediaPath);
+        Uri outputFileUri = Uri.fromFile(file);
+        Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, outputFileUri);
+        context.sendBroadcast(intent);
+
+    }
+
+    private void remuxVideoFile(String videoInput, String audioInput) {
+        videoInput = videoInput.replaceAll("%20", " ").replaceAll("file://", "");
+        audioInput = audioInput.replaceAll("%20", " ").replaceAll("file://", "");
+        String output = audioInput.substring(0, audioInput.lastIndexOf("/"));
+        try {
+            com.e.a.a.d_2 videoTrack = com.e.a.a.b.a.a_2.a(audioInput);
+            // Only the first track of the first argument's file is used.
+            g audioTrack = com.e.a.a.b.a.a_2.a(videoInput).a().get(0);
+            videoTrack.a(audioTrack);
+            com.e.a.a.a.b_2 builder = new com.e.a.a.a.b_2();
+            e finalVideo = builder.a(videoTrack);
+            long ts = System.currentTimeMillis();
+            // Output goes to a temporary file first. The input is replaced only after it is
+            // deleted; otherwise the temporary file is left in place.
+            FileOutputStream fos = new FileOutputStream(new File(output + "tmp-" + ts + ".mp4"));
+            finalVideo.b(fos.getChannel());
+            fos.close();
+            // The first argument's file is deleted even if the rename below fails.
+            new File(videoInput).delete();
+            File f = new File(audioInput);
+            if (f.delete()) {
+                new File(output + "tmp-" + ts + ".mp4").renameTo(f);
+            }
+        } catch (IOException e) {
+            com.google.a.a.a.a.a.a_2.a(e);
+        }
+    }
+
+    private void remuxAudioFile(String audioInput, String artist, String title) {
+        String output = audioInput.substring(0, audioInput.lastIndexOf("/"));
+        try {
+            com.e.a.a.d_2 audioTrack = com.e.a.a.b.a.a_2.a(audioInput);
+            com.e.a.a.a.b_2 builder = new com.e.a.a.a.b_2();
+            e finalAudio = builder.a(audioTrack);
+            // Tags are skipped unless both values are present.
+            if(artist != null && title != null) {
+                writeMetadataTags(finalAudio, title, artist);
+            }
+            long ts = System.currentTimeMillis();
+            FileOutputStream fos = new FileOutputStream(new File(output + "tmp-" + ts + ".m4a"));
+            finalAudio.b(fos.getChannel());
+            fos.close();
+            File f = new File(audioInput);
+            if (f.delete()) {
+                new File(output + "tmp-" + ts + ".m4a").renameTo(f);
+            }
+        } catch (IOException e) {
+            com.google.a.a.a.a.a.a_2.a(e);
+        }
+    }
+
+    /**
+     * completed becomes true only once the cache file has been deleted.
+     */
+    private class DownloadInfo {
+        String sourcePath;
+        boolean hasTitle;
+        boolean completed = false;
+        boolean alreadyRated = false;
+    }
+
+}
