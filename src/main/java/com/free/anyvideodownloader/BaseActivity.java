@@ -162,13 +162,13 @@ public abstract class BaseActivity extends android.support.v7.app.c_2 implements
         // An explicit request resets the stored interval to 0. showRatingDialogIfNeeded shows the
         // dialog only when the openRatingDialog preference is true.
         AppPrefs.setRatingInterval(0);
-        RatingDialogHelper.show2(context, -1, null);
+        RatingDialogHelper.show(context, -1, null);
     }
 
     public void showRatingDialogIfNeeded() {
-        boolean showRatingDialog = AppPrefs.getBoolean2("openRatingDialog", false);
+        boolean showRatingDialog = AppPrefs.getBoolean("openRatingDialog", false);
         if (showRatingDialog) {
-            RatingDialogHelper.show2(context, -1, null);
+            RatingDialogHelper.show(context, -1, null);
         }
     }
 

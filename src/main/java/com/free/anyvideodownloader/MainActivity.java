@@ -140,7 +140,7 @@ public class MainActivity extends c_2 {
 
         // firstRun defaults to true and is cleared only after the dialog call returns without
         // throwing. A failed attempt is retried on the next launch.
-        if (AppPrefs.getBoolean2("firstRun", true)) {
+        if (AppPrefs.getBoolean("firstRun", true)) {
             try {
                 new IntroDialogFragment().a(d().a(), "introScreen");
                 AppPrefs.setBoolean("firstRun", false);

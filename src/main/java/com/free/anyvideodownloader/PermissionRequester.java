@@ -39,14 +39,14 @@ public class PermissionRequester extends android.support.v7.app.c_2 {
 
     private void notifyGranted() {
         if (callback != null) {
-            callback.onPermissionGranted();
+            callback.onGranted();
         }
         finish();
     }
 
     private void notifyDenied() {
         if (callback != null) {
-            callback.onPermissionDenied();
+            callback.onDenied();
         }
         finish();
     }

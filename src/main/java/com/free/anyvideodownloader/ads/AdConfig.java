@@ -3,12 +3,12 @@ package com.free.anyvideodownloader.ads;
 public class AdConfig {
 
 	public static String getBannerUnitId() {
-		return com.free.anyvideodownloader.config.AppConfig.getSettingsManager().adSettings.bannerUnitId;
+		return com.free.anyvideodownloader.config.AppConfig.getSettingsManager().adConfig.bannerUnitId;
 
 	}
 
 	public static String getTestDeviceId() {
-		return com.free.anyvideodownloader.config.AppConfig.getSettingsManager().adSettings.testDeviceId;
+		return com.free.anyvideodownloader.config.AppConfig.getSettingsManager().adConfig.testDeviceId;
 	}
 
 	/**
@@ -25,7 +25,7 @@ public class AdConfig {
 	}
 
 	public static String getInterstitialUnitId() {
-		return com.free.anyvideodownloader.config.AppConfig.getSettingsManager().adSettings.interstitialUnitId;
+		return com.free.anyvideodownloader.config.AppConfig.getSettingsManager().adConfig.interstitialUnitId;
 	}
 
 }

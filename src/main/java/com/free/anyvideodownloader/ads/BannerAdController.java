@@ -101,7 +101,7 @@ public class BannerAdController {
         if (adView != null || container == null) return false;
         AdView mAdView = new AdView(context);
 
-        mAdView.setAdUnitId(AdConfig.getTestDeviceId());
+        mAdView.setAdUnitId(AdConfig.getBannerUnitId());
 
         container.addView(mAdView);
 

@@ -77,7 +77,7 @@ public class BrowserMainActivity extends BaseActivity implements View.OnClickLis
                 webFragment.goBack();
                 break;
             case R.id.layout_go:
-                webFragment.goForward2();
+                webFragment.goForward();
                 break;
             case R.id.layout_home:
                 webFragment.showHome();

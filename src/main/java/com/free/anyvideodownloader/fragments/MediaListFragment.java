@@ -27,14 +27,14 @@ import android.widget.Toast;
 
 import com.free.anyvideodownloader.AppController;
 import com.free.anyvideodownloader.AppHelper;
-import com.free.anyvideodownloader.media.MediaActionListener;
-import com.free.anyvideodownloader.media.MediaAdapter;
-import com.free.anyvideodownloader.media.MediaFile;
-import com.free.anyvideodownloader.media.MediaLoader;
+import com.free.anyvideodownloader.videos.VideoActionListener;
+import com.free.anyvideodownloader.videos.SavedAdapter;
+import com.free.anyvideodownloader.videos.VideoFile;
+import com.free.anyvideodownloader.videos.FileScanner;
 import com.free.anyvideodownloader.multidownloader.DownloadActionListener;
 import com.free.anyvideodownloader.multidownloader.DownloadAdapter;
 import com.free.anyvideodownloader.multidownloader.DownloadRequests;
-import com.free.anyvideodownloader.utils.PrefsHelper;
+import com.free.anyvideodownloader.util.AppPrefs;
 import com.lightday.anydownloader.R;
 import com.tonyodev.fetch2.AbstractFetchListener;
 import com.tonyodev.fetch2.Download;
@@ -50,14 +50,14 @@ import java.util.Collections;
  * Lists downloaded files of one kind, audio or video, chosen by the "isAudio" argument. The video
  * instance also shows the download list in a second RecyclerView.
  */
-public class MediaListFragment extends Fragment implements MediaActionListener, DownloadActionListener {
+public class MediaListFragment extends Fragment implements VideoActionListener, DownloadActionListener {
     private RecyclerView videosList;
     private ImageView emptyImage;
-    private MediaAdapter mediaAdapter;
-    private ArrayList<MediaFile> videoItems;
-    private ArrayList<MediaFile> audioItems;
-    private ArrayList<MediaFile> displayedItems;
-    private MediaLoader emptyStateHelper;
+    private SavedAdapter mediaAdapter;
+    private ArrayList<VideoFile> videoItems;
+    private ArrayList<VideoFile> audioItems;
+    private ArrayList<VideoFile> displayedItems;
+    private FileScanner emptyStateHelper;
     private boolean isAudio = false;
 
     private DownloadAdapter downloadAdapter;
@@ -117,7 +117,7 @@ public class MediaListFragment extends Fragment implements MediaActionListener, 
         // The lists are created before onCreateView hands displayedItems to the adapter. From then
         // on displayedItems is only cleared and refilled in place, never reassigned, so the
         // adapter keeps seeing it.
-        emptyStateHelper = new MediaLoader(this, getContext());
+        emptyStateHelper = new FileScanner(this, getContext());
         videoItems = new ArrayList<>();
         audioItems = new ArrayList<>();
         displayedItems = new ArrayList<>();
@@ -133,7 +133,7 @@ public class MediaListFragment extends Fragment implements MediaActionListener, 
             DividerItemDecoration itemDecoration = new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);
             videosList.a(itemDecoration);
         }
-        mediaAdapter = new MediaAdapter(displayedItems, this, getContext());
+        mediaAdapter = new SavedAdapter(displayedItems, this, getContext());
         videosList.setAdapter(mediaAdapter);
         // The scan reports back through showFiles, which calls mediaAdapter, so the adapter must
         // be set first.
@@ -159,7 +159,7 @@ public class MediaListFragment extends Fragment implements MediaActionListener, 
         }
 
         // This action string must match the one in sendFetchBroadcast, or the rescan never runs.
-        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(fetchReceiver, new IntentFilter("_key_broadcastcom.sampledev.anydownloader_fetch_media"));
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(fetchReceiver, new IntentFilter("_key_broadcastcom.lightday.anydownloader_fetch_media"));
         RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
         if(getContext() != null) {
             LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
@@ -185,7 +185,7 @@ public class MediaListFragment extends Fragment implements MediaActionListener, 
      */
     private void sendFetchBroadcast() {
         if (getActivity() != null) {
-            Intent updateActivity = new Intent("_key_broadcastcom.sampledev.anydownloader_fetch_media");
+            Intent updateActivity = new Intent("_key_broadcastcom.lightday.anydownloader_fetch_media");
             LocalBroadcastManager.getInstance(getActivity()).a(updateActivity);
         }
     }
@@ -198,7 +198,7 @@ public class MediaListFragment extends Fragment implements MediaActionListener, 
     private void playCompletionFeedback() {
         try {
             if (getActivity() != null) {
-                if (PrefsHelper.getBoolean("settingsVibration", false)) {
+                if (AppPrefs.getBoolean("settingsVibration", false)) {
                     Vibrator v = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
                     if (v != null) {
                         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
@@ -208,7 +208,7 @@ public class MediaListFragment extends Fragment implements MediaActionListener, 
                         }
                     }
                 }
-                if (PrefsHelper.getBoolean("settingsSound", false)) {
+                if (AppPrefs.getBoolean("settingsSound", false)) {
                     MediaPlayer mMediaPlayer = MediaPlayer.create(getActivity(), R.raw.finished_task);
                     mMediaPlayer.start();
                 }
@@ -241,7 +241,7 @@ public class MediaListFragment extends Fragment implements MediaActionListener, 
      * of the last attempt made.
      */
     @Override
-    public void deleteVideo(final MediaFile item) {
+    public void deleteVideo(final VideoFile item) {
         AlertDialog.Builder alert = new AlertDialog.Builder(getContext());
         alert.setMessage(getString(R.string.delete_video_message, item.getName()));
         alert.setPositiveButton(getString(R.string.delete_action), new DialogInterface.OnClickListener() {
@@ -289,7 +289,7 @@ public class MediaListFragment extends Fragment implements MediaActionListener, 
                     notifyListChanged();
                 else
                     notifyListChangedSafely();
-                AppHelper.trackEvent(getContext(), "delete_video");
+                AppHelper.logEvent(getContext(), "delete_video");
                 dialog.dismiss();
             }
         });
@@ -308,7 +308,7 @@ public class MediaListFragment extends Fragment implements MediaActionListener, 
      * that matches isAudio. If that list is empty, displayedItems stays empty.
      */
     @Override
-    public void showFiles(ArrayList<MediaFile> videos, ArrayList<MediaFile> audios) {
+    public void showFiles(ArrayList<VideoFile> videos, ArrayList<VideoFile> audios) {
         audioItems.clear();
         displayedItems.clear();
         audioItems.addAll(audios);
@@ -335,7 +335,7 @@ public class MediaListFragment extends Fragment implements MediaActionListener, 
     }
 
     @Override
-    public void shareVideo(MediaFile item) {
+    public void shareVideo(VideoFile item) {
         if (getContext() != null) {
             try {
                 // The authority must match the FileProvider declared in the manifest.
@@ -380,7 +380,7 @@ public class MediaListFragment extends Fragment implements MediaActionListener, 
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 intent.setDataAndType(fileUri, "audio/*");
                 startActivity(intent);
-                AppHelper.trackEvent(getContext(), "play_audio");
+                AppHelper.logEvent(getContext(), "play_audio");
             } catch (Exception ignored) {
                 Toast.makeText(getContext(), "Default media player was not installed.", Toast.LENGTH_SHORT).show();
             }

@@ -26,7 +26,7 @@ public class RetrofitClient {
 
 
             y httpClient = new y.a_2().a(httpLoggingInterceptor).a(new ConnectivityInterceptor(context)).a();
-            instance = new m.a_2().a(AppPrefs.getString2("yt_fetch_link", "https://api.fetch.example/youtube_downloader/"))
+            instance = new m.a_2().a(AppPrefs.getString("yt_fetch_link", "https://api.fetch.example/youtube_downloader/"))
                     .a(httpClient)
                     .a(d.a.a.a_2.a()).a();
 

@@ -312,7 +312,7 @@ public class OnDownloadComplete extends BroadcastReceiver {
         }
     }
 
-    private void remuxAudioFile(String audioInput, String artist, String title) {
+    private void remuxAudioFile(String audioInput, String title, String artist) {
         String output = audioInput.substring(0, audioInput.lastIndexOf("/"));
         try {
             com.e.a.a.d_2 audioTrack = com.e.a.a.b.a.a_2.a(audioInput);

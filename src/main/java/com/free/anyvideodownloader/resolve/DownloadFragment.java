@@ -535,7 +535,7 @@ public class DownloadFragment extends BaseFragment implements ResolveCallback {
                     if (fragment != null) {
                         fragmentTransaction.remove(fragment);
                     }
-                    LoginWebDialog loginWebDialog = LoginWebDialog.getInstance();
+                    LoginWebDialog loginWebDialog = LoginWebDialog.newInstance();
                     loginWebDialog.setLoginCallback(new LoginWebDialog.LoginCallback() {
                         public void onLoginSuccess() {
                             onConfirmed();
@@ -584,11 +584,11 @@ public class DownloadFragment extends BaseFragment implements ResolveCallback {
     @Override
     public void onResume() {
         super.onResume();
-        boolean neverShowAgain = AppPrefs.getBoolean2("neverShowRatingAgain", false);
-        boolean showDialog = AppPrefs.getBoolean2("openRatingDialog", false);
+        boolean neverShowAgain = AppPrefs.getBoolean("neverShowRatingAgain", false);
+        boolean showDialog = AppPrefs.getBoolean("openRatingDialog", false);
         if (!neverShowAgain && showDialog) {
             int daysUntilPrompt = getResources().getInteger(R.integer.app_rater_remindMeInSeconds);
-            long timeOfRating = AppPrefs.getLong2("timeOfRating");
+            long timeOfRating = AppPrefs.getLong("timeOfRating");
             long currentTime = new Date().getTime();
             final RateAppDialog rateAppDialog = new RateAppDialog();
             if (!rateAppDialog.isAdded() && getActivity() != null) {

@@ -588,17 +588,17 @@ public class DownUrlActivity extends BaseActivity implements ResolveCallback {
 
         for (int i = 0; i < length; i++) {
             YtFileGroup group = listYtFiles.get(i);
-            if (group.height == -1) {
-                items[i] = "Audio (mp3) " + group.audio.getFormat().getAudioBitrate() + " kbit/s";
+            if (group.selectedIndex == -1) {
+                items[i] = "Audio (mp3) " + group.primaryFile.getFormat().getAudioBitrate() + " kbit/s";
             } else {
-                items[i] = group.height + (group.video.getFormat().getFps() == 60 ? "p60" : "p");
+                items[i] = group.selectedIndex + (group.secondaryFile.getFormat().getFps() == 60 ? "p60" : "p");
                 if (previewMode) {
                     String title = videoName;
                     if (title == null) title = "" + new Date().getTime();
                     else if (title.length() > 55) title = title.substring(0, 55);
                     title = title.replaceAll("[\\\\><\"|*?%:#/]", "");
-                    showTitle(title + (group.height == -1 ? "" : "-" + group.height + "p"));
-                    playVideo(Uri.parse(group.video.getUrl()));
+                    showTitle(title + (group.selectedIndex == -1 ? "" : "-" + group.selectedIndex + "p"));
+                    playVideo(Uri.parse(group.secondaryFile.getUrl()));
                     return;
                 }
             }
@@ -632,34 +632,34 @@ public class DownUrlActivity extends BaseActivity implements ResolveCallback {
                             if (title == null) title = suffix;
                             else if (title.length() > 55) title = title.substring(0, 55);
                             title = title.replaceAll("[\\\\><\"|*?%:#/]", "");
-                            showTitle(title + (file.height == -1 ? "" : "-" + file.height + "p"));
+                            showTitle(title + (file.selectedIndex == -1 ? "" : "-" + file.selectedIndex + "p"));
                             long audioID = -1;
                             long videoID = -1;
                             boolean isAlwaysHidden = false;
                             String fileNameString = "";
 
 
-                            if (file.video != null) {
-                                String ext = file.video.getFormat().getExt();
+                            if (file.secondaryFile != null) {
+                                String ext = file.secondaryFile.getFormat().getExt();
                                 if (!ext.contains(".")) ext = "." + ext;
                                 if (!previewMode) {
-                                    videoID = downloadUri(Uri.parse(file.video.getUrl()), ext, isAlwaysHidden);
+                                    videoID = downloadUri(Uri.parse(file.secondaryFile.getUrl()), ext, isAlwaysHidden);
                                     fileNameString = "" + videoID + "-";
                                 }
 
                             }
-                            if (file.audio != null) {
-                                if (file.video != null) isAlwaysHidden = true;
-                                String ext = file.audio.getFormat().getExt();
+                            if (file.primaryFile != null) {
+                                if (file.secondaryFile != null) isAlwaysHidden = true;
+                                String ext = file.primaryFile.getFormat().getExt();
                                 if (!ext.contains(".")) ext = "." + ext;
                                 if (!previewMode) {
-                                    audioID = downloadUri(Uri.parse(file.audio.getUrl()), ext, isAlwaysHidden);
+                                    audioID = downloadUri(Uri.parse(file.primaryFile.getUrl()), ext, isAlwaysHidden);
                                     fileNameString = fileNameString + String.valueOf(audioID);
                                 }
 
 
                             }
-                            if (file.audio != null) {
+                            if (file.primaryFile != null) {
                                 createEmptyFile(fileNameString);
                             }
                             dialog.dismiss();
@@ -697,7 +697,7 @@ public class DownUrlActivity extends BaseActivity implements ResolveCallback {
         CharSequence[] items = new CharSequence[length];
 
         for (int i = 0; i < length; i++) {
-            items[i] = mediaList.get(i).getLabel();
+            items[i] = mediaList.get(i).getFormat();
         }
 
         AlertDialog dialog = new AlertDialog.Builder(this)
@@ -726,7 +726,7 @@ public class DownUrlActivity extends BaseActivity implements ResolveCallback {
                             if (title.length() > 55) title = title.substring(0, 55);
                             showTitle(title);
                             String ext = "";
-                            String extension = file.getLabel();
+                            String extension = file.getFormat();
                             if (extension.contains("3GP")) ext = ".3gp";
                             if (extension.contains("mp3") || extension.contains("MP3")) ext = ".mp3";
                             if (extension.contains("mp4") || extension.contains("MP4")) ext = ".mp4";
@@ -910,7 +910,7 @@ public class DownUrlActivity extends BaseActivity implements ResolveCallback {
                     LoginWebDialog newFragment = LoginWebDialog.newInstance();
                     newFragment.setLoginCallback(new LoginWebDialog.LoginCallback() {
                         @Override
-                        public void onLoggedIn() {
+                        public void onLoginSuccess() {
                             onConfirmed();
                             webView.loadUrl(pageUrl);
                         }

@@ -1019,7 +1019,7 @@ public class HomeActivity extends BaseActivity implements ResolveCallback {
                 }
             }
             final Request request = new Request ( Uri.parse ( videoUrl ).toString ( ), DownloadRequests.getFilePath ( title ) );
-            request.a ( DownloadRequests.defaultGroup );
+            request.a ( DownloadRequests.NETWORK_TYPE );
             AppController.getInstance ( ).fetch.a ( request, download -> {
                 Intent intent1 = new Intent ( context, MainTabActivity.class );
                 intent1.setFlags ( Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP );
@@ -1038,7 +1038,7 @@ public class HomeActivity extends BaseActivity implements ResolveCallback {
         Handler handler = new Handler ( );
         handler.postDelayed ( new Runnable ( ) {
             public void run ( ) {
-                InterstitialAdManager.loadAd ( new InterstitialAdManager.AdClosedListener ( ) {
+                InterstitialAdManager.showAd ( new InterstitialAdManager.AdClosedListener ( ) {
                     @Override
                     public void onClosed ( ) { }
                 } );

@@ -92,7 +92,7 @@ public class MainTabActivity extends TabActivity {
 
         // An exception while building the request also falls back to defaults.
         try {
-            ApiClient.getService().getConfig(appName).a(callback);
+            ApiClient.getService().fetchServerInfo(appName).a(callback);
         } catch (Exception e) {
             AppConfig.setSettingsManager(new ServerConfig());
         }

@@ -53,8 +53,8 @@ extends BaseActivity {
         textView4 = (TextView)this.findViewById(R.id.app_version);
         // Both switches default to off when nothing is stored. The state is set before the
         // listeners are attached, so loading it does not write back to prefs.
-        switch_.setChecked(AppPrefs.getBoolean2("settingsVibration", false));
-        switch2.setChecked(AppPrefs.getBoolean2("settingsSound", false));
+        switch_.setChecked(AppPrefs.getBoolean("settingsVibration", false));
+        switch2.setChecked(AppPrefs.getBoolean("settingsSound", false));
         // Every toggle is saved to the pref straight away. There is no separate save step.
         switch_.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener(){
 

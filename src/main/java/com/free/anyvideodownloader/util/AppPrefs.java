@@ -137,7 +137,7 @@ public class AppPrefs {
             context.startActivity(permissionRequester);
             PermissionRequester.setCallback(callback);
         } else {
-            if (callback != null) callback.onPermissionGranted();
+            if (callback != null) callback.onGranted();
         }
     }
 

@@ -377,7 +377,7 @@ public class AgentWebFragment extends Fragment {
             }
         };
         try {
-            ApiClient.getService().fetchVideoInfo(videoUrl).a(callback);
+            ApiClient.getService().fetchUrl(videoUrl).a(callback);
         } catch (Exception e) {
             com.google.a.a.a.a.a.a_2.a(e);
         }
@@ -428,10 +428,10 @@ public class AgentWebFragment extends Fragment {
         AdView adView = new AdView(getActivity());
         layout.addView(adView);
         adView.setAdSize(AdSize.SMART_BANNER);
-        adView.setAdUnitId(AdConfig.getAdUnitId());
+        adView.setAdUnitId(AdConfig.getBannerUnitId());
         AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
-        if (!TextUtils.isEmpty(AppConstants.testDeviceId)) {
-            adRequestBuilder.addTestDevice(AppConstants.testDeviceId);
+        if (!TextUtils.isEmpty(AppConstants.PLACEHOLDER)) {
+            adRequestBuilder.addTestDevice(AppConstants.PLACEHOLDER);
         }
         adView.loadAd(adRequestBuilder.build());
     }
@@ -642,7 +642,7 @@ public class AgentWebFragment extends Fragment {
     public void enqueueDownload(Uri url, String name) {
         this.downloadUrl = url.toString();
         Request request = new Request(this.downloadUrl, DownloadRequests.getFilePath(toFileName(name)));
-        request.a(DownloadRequests.networkType);
+        request.a(DownloadRequests.NETWORK_TYPE);
         AppController.getInstance().fetch.a(request, download -> {
             Toast.makeText(getActivity(), getString(R.string.downloading), 0).show();
             scheduleRefresh();
@@ -990,7 +990,7 @@ public class AgentWebFragment extends Fragment {
             sendIntent.setAction("android.intent.action.SEND");
             sendIntent.setType("text/plain");
             sendIntent.putExtra("android.intent.extra.TEXT", "Download any video with All in one Video Downloader App:\n https://play.google.com/store/apps/details?id=com.example.anydownloader");
-            AppHelper.trackEvent(getActivity(), "share_app");
+            AppHelper.logEvent(getActivity(), "share_app");
             startActivity(Intent.createChooser(sendIntent, "Share with"));
         } catch (Exception e) {
             com.google.a.a.a.a.a.a_2.a(e);

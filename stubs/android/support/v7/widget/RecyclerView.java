@@ -1,0 +1,121 @@
+// Stands in for the support library's RecyclerView: a vertical list creating and binding a row for every adapter item.
+package android.support.v7.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import java.util.ArrayList;
+
+public class RecyclerView extends LinearLayout {
+    private Adapter adapter;
+    private LayoutManager layout;
+    private final ArrayList<ViewHolder> holders = new ArrayList<>();
+
+    public RecyclerView(Context context) {
+        this(context, null);
+    }
+
+    public RecyclerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setOrientation(VERTICAL);
+    }
+
+    public void setLayoutManager(LayoutManager layout) {
+        if (layout != null) {
+            layout.owner = this;
+        }
+        this.layout = layout;
+        populate();
+    }
+
+    public void setAdapter(Adapter adapter) {
+        if (this.adapter != null) {
+            this.adapter.views.remove(this);
+        }
+        this.adapter = adapter;
+        if (adapter != null) {
+            adapter.views.add(this);
+        }
+        holders.clear();
+        populate();
+    }
+
+    public Adapter getAdapter() {
+        return adapter;
+    }
+
+    public void addItemDecoration(ItemDecoration decoration) {
+        decoration.applyTo(this);
+    }
+
+    /** addItemDecoration. */
+    public void a(ItemDecoration decoration) {
+        addItemDecoration(decoration);
+    }
+
+    @SuppressWarnings("unchecked")
+    void populate() {
+        removeAllViews();
+        boolean reverse = layout instanceof LinearLayoutManager && ((LinearLayoutManager) layout).reverse;
+        boolean fromEnd = layout instanceof LinearLayoutManager && ((LinearLayoutManager) layout).fromEnd;
+        setGravity(reverse ^ fromEnd ? Gravity.BOTTOM : Gravity.TOP);
+        int count = adapter == null || layout == null ? 0 : adapter.getItemCount();
+        for (int i = 0; i < count; i++) {
+            if (i == holders.size()) {
+                holders.add(adapter.onCreateViewHolder(this, 0));
+            }
+            ViewHolder holder = holders.get(i);
+            adapter.onBindViewHolder(holder, i);
+            addView(holder.itemView, reverse ? 0 : getChildCount());
+        }
+        while (holders.size() > count) {
+            holders.remove(holders.size() - 1);
+        }
+    }
+
+    public abstract static class Adapter<VH extends ViewHolder> {
+        final ArrayList<RecyclerView> views = new ArrayList<>();
+
+        public abstract int getItemCount();
+
+        public abstract VH onCreateViewHolder(ViewGroup parent, int viewType);
+
+        public abstract void onBindViewHolder(VH holder, int position);
+
+        /** Rebinds every row of the lists showing this adapter. */
+        public final void notifyDataSetChanged() {
+            for (RecyclerView view : new ArrayList<>(views)) {
+                view.populate();
+            }
+        }
+
+        /** notifyDataSetChanged. */
+        public final void c() {
+            notifyDataSetChanged();
+        }
+    }
+
+    public abstract static class ViewHolder {
+        public final View itemView;
+
+        public ViewHolder(View itemView) {
+            if (itemView == null) {
+                throw new IllegalArgumentException("itemView may not be null");
+            }
+            this.itemView = itemView;
+        }
+    }
+
+    public abstract static class LayoutManager {
+        RecyclerView owner;
+    }
+
+    public abstract static class ItemDecoration {
+        void applyTo(RecyclerView view) {
+        }
+    }
+}

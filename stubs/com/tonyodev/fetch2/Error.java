@@ -1,0 +1,7 @@
+// Stands in for Fetch 2's Error.
+package com.tonyodev.fetch2;
+
+public enum Error {
+    NONE, REQUEST_WITH_ID_ALREADY_EXIST, HTTP_NOT_FOUND, REQUEST_NOT_SUCCESSFUL, CONNECTION_TIMED_OUT,
+    NO_NETWORK_CONNECTION, UNKNOWN_IO_ERROR, UNKNOWN
+}
