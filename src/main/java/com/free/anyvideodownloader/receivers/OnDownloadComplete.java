@@ -313,6 +313,7 @@ public class OnDownloadComplete extends BroadcastReceiver {
     }
 
     private void remuxAudioFile(String audioInput, String title, String artist) {
+        audioInput = audioInput.replaceAll("%20", " ").replaceAll("file://", "");
         String output = audioInput.substring(0, audioInput.lastIndexOf("/"));
         try {
             com.e.a.a.d_2 audioTrack = com.e.a.a.b.a.a_2.a(audioInput);

@@ -1,0 +1,172 @@
+package com.free.anyvideodownloader.fragments;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.os.Vibrator;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.free.anyvideodownloader.AppController;
+import com.free.anyvideodownloader.TestServer;
+import com.free.anyvideodownloader.multidownloader.DownloadRequests;
+import com.free.anyvideodownloader.ui.SavedActivity;
+import com.free.anyvideodownloader.util.AppPrefs;
+import com.lightday.anydownloader.R;
+import com.tonyodev.fetch2.AbstractFetchListener;
+import com.tonyodev.fetch2.Download;
+import com.tonyodev.fetch2.Error;
+import com.tonyodev.fetch2.Request;
+import com.tonyodev.fetch2.i;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** Job 8: Fetch downloads from the stand-in server, listed and driven from the SAVED tab's VIDEOS page. */
+@RunWith(RobolectricTestRunner.class)
+public class SavedDownloadsTest {
+    private final List<String> events = new ArrayList<>();
+    private i fetch;
+    private View page;
+    private Vibrator vibrator;
+
+    @Before
+    public void setUp() {
+        Context app = RuntimeEnvironment.getApplication();
+        TestServer.start(app);
+        vibrator = (Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);
+        fetch = AppController.getInstance().fetch;
+        fetch.a(new AbstractFetchListener() {
+            @Override public void a(Download d) { events.add("added " + name(d)); }
+            @Override public void onProgress(Download d, long eta, long speed) { events.add("progress " + name(d)); }
+            @Override public void b(Download d) { events.add("completed " + name(d)); }
+            @Override public void onError(Download d, Error e, Throwable t) { events.add(e + " " + name(d)); }
+            @Override public void c(Download d) { events.add("paused " + name(d)); }
+            @Override public void d(Download d) { events.add("resumed " + name(d)); }
+            @Override public void e(Download d) { events.add("cancelled " + name(d)); }
+        });
+        SavedActivity saved = Robolectric.buildActivity(SavedActivity.class).setup().get();
+        page = ((ViewGroup) saved.findViewById(R.id.viewPager)).getChildAt(0);
+    }
+
+    @Test
+    public void downloadsRunWithProgressAndRowButtonsPauseResumeCancelRetry() throws Exception {
+        AppPrefs.setBoolean("settingsVibration", false);
+        // Holding Fetch's lock keeps the worker from starting, so the row is caught while queued.
+        synchronized (fetch) {
+            enqueue("muxed.mp4", "clip");
+            idle();
+            assertEquals("Pause", text(row("clip.mp4"), R.id.download_action));
+            row("clip.mp4").findViewById(R.id.download_action).performClick();
+        }
+        idle();
+        assertTrue(status("clip.mp4").startsWith("Paused"));
+        assertEquals("Resume", text(row("clip.mp4"), R.id.download_action));
+        row("clip.mp4").findViewById(R.id.download_action).performClick();
+        await(() -> status("clip.mp4").equals("Completed"));
+        assertServed("muxed.mp4", "clip.mp4");
+        assertEquals(View.GONE, row("clip.mp4").findViewById(R.id.download_action).getVisibility());
+        assertOrder("added clip.mp4", "paused clip.mp4", "resumed clip.mp4", "progress clip.mp4", "completed clip.mp4");
+        await(() -> texts(page.findViewById(R.id.videos_list)).contains("clip.mp4"));
+        assertEquals(0, shadowOf(vibrator).getMilliseconds());
+
+        AppPrefs.setBoolean("settingsVibration", true);
+        synchronized (fetch) {
+            enqueue("audio_only.m4a", "song.m4a");
+            idle();
+            row("song.m4a").findViewById(R.id.download_cancel).performClick();
+        }
+        idle();
+        assertEquals("Cancelled", status("song.m4a"));
+        assertEquals(View.GONE, row("song.m4a").findViewById(R.id.download_cancel).getVisibility());
+        assertEquals("Retry", text(row("song.m4a"), R.id.download_action));
+        row("song.m4a").findViewById(R.id.download_action).performClick();
+        await(() -> status("song.m4a").equals("Completed"));
+        assertServed("audio_only.m4a", "song.m4a");
+        assertOrder("cancelled song.m4a", "completed song.m4a");
+        assertEquals(500, shadowOf(vibrator).getMilliseconds());
+
+        enqueue("missing.mp4", "missing");
+        await(() -> status("missing.mp4").equals("Failed"));
+        assertTrue(events.contains("HTTP_NOT_FOUND missing.mp4"));
+        assertEquals("Retry", text(row("missing.mp4"), R.id.download_action));
+    }
+
+    private void enqueue(String media, String title) {
+        Request request = new Request(TestServer.BASE + "/media/" + media, DownloadRequests.getFilePath(title));
+        request.a(DownloadRequests.NETWORK_TYPE);
+        fetch.a(request, r -> { }, e -> events.add("enqueue " + e));
+    }
+
+    private static String name(Download d) {
+        return new File(d.getFile()).getName();
+    }
+
+    private View row(String name) {
+        ViewGroup list = page.findViewById(R.id.recyclerView);
+        for (int k = 0; k < list.getChildCount(); k++) {
+            if (name.equals(text(list.getChildAt(k), R.id.download_title))) return list.getChildAt(k);
+        }
+        return null;
+    }
+
+    private String status(String name) {
+        View row = row(name);
+        return row == null ? "" : text(row, R.id.download_status);
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        if (v instanceof TextView) out.add(((TextView) v).getText().toString());
+        for (int k = 0; v instanceof ViewGroup && k < ((ViewGroup) v).getChildCount(); k++) {
+            out.addAll(texts(((ViewGroup) v).getChildAt(k)));
+        }
+        return out;
+    }
+
+    private void assertOrder(String... expected) {
+        int at = -1;
+        for (String e : expected) {
+            int next = events.subList(at + 1, events.size()).indexOf(e);
+            assertTrue(e + " in order in " + events, next >= 0);
+            at += next + 1;
+        }
+    }
+
+    private static void assertServed(String media, String saved) throws Exception {
+        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/standin/data/media", media)),
+                Files.readAllBytes(Paths.get(DownloadRequests.getFilePath(saved))));
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int k = 0; k < 200 && !done.getAsBoolean(); k++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+}
