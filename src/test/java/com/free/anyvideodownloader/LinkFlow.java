@@ -1,0 +1,115 @@
+package com.free.anyvideodownloader;
+
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+
+import com.tonyodev.fetch2.Download;
+import com.free.anyvideodownloader.multidownloader.DownloadRequests;
+import com.free.anyvideodownloader.network.RetrofitClient;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** Shared steps of the link-to-download tests (jobs 4, 6, 11, 12). */
+final class LinkFlow {
+    static final String MEDIA = TestServer.BASE + "/media/muxed.mp4";
+    static final String YOUTUBE = "https://www.youtube.com/watch?v=standinClip01";
+
+    /** Server up, storage granted, and RetrofitClient built afresh in this test's process state. */
+    static void setUp() throws Exception {
+        TestServer.start(RuntimeEnvironment.getApplication());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        java.lang.reflect.Field client = RetrofitClient.class.getDeclaredField("instance");
+        client.setAccessible(true);
+        client.set(null, null);
+    }
+
+    static void until(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) return;
+            Thread.sleep(50);
+        }
+        fail("timed out");
+    }
+
+    static String page(String name) throws Exception {
+        return new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(TestServer.BASE + "/pages/" + name)
+                .build()).execute().body().string();
+    }
+
+    /** The latest dialog's choices, once one is showing. */
+    static List<String> choices() throws InterruptedException {
+        until(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+                && ShadowAlertDialog.getLatestAlertDialog().getListView() != null);
+        ListView list = ShadowAlertDialog.getLatestAlertDialog().getListView();
+        List<String> items = new ArrayList<>();
+        for (int i = 0; i < list.getCount(); i++) items.add(list.getItemAtPosition(i).toString());
+        return items;
+    }
+
+    static void choose(int item) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getListView().performItemClick(null, item, item);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static List<DownloadManager.Request> requests() {
+        DownloadManager dm = (DownloadManager) RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE);
+        List<DownloadManager.Request> list = new ArrayList<>();
+        for (long id = 0; shadowOf(dm).getRequest(id) != null; id++) list.add(shadowOf(dm).getRequest(id));
+        return list;
+    }
+
+    static String uri(DownloadManager.Request r) {
+        return shadowOf(r).getUri().toString();
+    }
+
+    /** Urls of the downloads Fetch holds. */
+    static List<String> fetched() throws InterruptedException {
+        List<String> urls = new ArrayList<>();
+        boolean[] got = {false};
+        AppController.getInstance().fetch.a(DownloadRequests.DOWNLOADS_FILTER, (List<Download> list) -> {
+            for (Download d : list) urls.add(d.getUrl());
+            got[0] = true;
+        });
+        until(() -> got[0]);
+        return urls;
+    }
+
+    /** Waits for the activity to start the SAVED tab (MainTabActivity with selTab 3). */
+    static void savedTabOpened(Activity from) throws InterruptedException {
+        Intent[] next = {null};
+        until(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null
+                && next[0].getComponent().getClassName().endsWith(".ui.MainTabActivity"));
+        assertTrue(next[0].getIntExtra("selTab", 0) == 3);
+    }
+
+    static Object bridge(android.webkit.WebView web) {
+        return shadowOf(web).getJavascriptInterface("DownloadFragment");
+    }
+
+    static void call(Object bridge, String method, String... args) throws Exception {
+        Class<?>[] types = new Class<?>[args.length];
+        java.util.Arrays.fill(types, String.class);
+        java.lang.reflect.Method m = bridge.getClass().getMethod(method, types);
+        m.setAccessible(true);
+        m.invoke(bridge, (Object[]) args);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
