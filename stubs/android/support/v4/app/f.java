@@ -14,9 +14,11 @@ public class f extends Fragment {
         return new Dialog(getActivity());
     }
 
-    /** Dismiss: removes the fragment, which closes its dialog. */
+    /** Dismiss: closes the dialog now; its dismiss listener removes the fragment afterwards, as the async commit does. */
     public void a() {
-        if (isAdded()) {
+        if (dialog != null) {
+            dialog.dismiss();
+        } else if (isAdded()) {
             manager.a().a(this).c();
         }
     }

@@ -1,0 +1,161 @@
+package com.free.anyvideodownloader.browser.Fragment;
+
+import static com.free.anyvideodownloader.TestServer.BASE;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
+import android.widget.ImageView;
+
+import com.free.anyvideodownloader.AppController;
+import com.free.anyvideodownloader.TestServer;
+import com.free.anyvideodownloader.browser.BrowserMainActivity;
+import com.free.anyvideodownloader.browser.extractor.VimeoUrlResolver;
+import com.lightday.anydownloader.R;
+import com.tonyodev.fetch2.Download;
+import com.tonyodev.fetch2.Status;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Locale;
+import java.util.function.BooleanSupplier;
+
+/** Job 7: the browser loads URLs, searches and logos, finds a page's videos and queues the chosen one in Fetch. */
+@RunWith(RobolectricTestRunner.class)
+public class BrowserTest {
+    private static final String PAGE = BASE + "/pages/video.html", MEDIA = BASE + "/media/muxed.mp4",
+            SEARCH = "https://www.google.com/search?q=kittens";
+    private BrowserMainActivity activity;
+    private AgentWebFragment web;
+    private View bar;
+
+    @Before
+    public void start() {
+        TestServer.start(RuntimeEnvironment.getApplication());
+        activity = Robolectric.buildActivity(BrowserMainActivity.class).setup().get();
+        web = (AgentWebFragment) activity.getSupportFragmentManager().findFragmentByTag(AgentWebFragment.class.getName());
+        bar = (View) activity.findViewById(R.id.layout_back).getParent();
+    }
+
+    private WebView view() {
+        return web.agentWeb.e().b();
+    }
+
+    private static void poll(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static boolean active(ImageView icon) {
+        return shadowOf(icon.getDrawable()).getCreatedFromResId() == R.mipmap.icon_down;
+    }
+
+    private void go(String text) {
+        web.searchEdit.setText(text);
+        web.searchTextView.performClick();
+        shadowOf(view()).pushEntryToHistory(view().getUrl());
+    }
+
+    private AlertDialog download() {
+        web.downImageView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    private static String only(AlertDialog chooser) {
+        assertEquals(1, chooser.getListView().getCount());
+        return chooser.getListView().getItemAtPosition(0).toString();
+    }
+
+    @Test
+    public void searchBoxLogosAndButtonsLoadPages() {
+        assertEquals(View.VISIBLE, web.homeLayout.getVisibility());
+        web.searchEdit.setText(PAGE);
+        web.searchEdit.onEditorAction(EditorInfo.IME_ACTION_GO);
+        assertEquals(PAGE, view().getUrl());
+        shadowOf(view()).pushEntryToHistory(PAGE);
+        assertEquals(View.GONE, web.homeLayout.getVisibility());
+        assertEquals(View.VISIBLE, web.webLayout.getVisibility());
+        go("kittens");
+        assertEquals(SEARCH, view().getUrl());
+
+        bar.findViewById(R.id.layout_back).performClick();
+        assertEquals(PAGE, view().getUrl());
+        bar.findViewById(R.id.layout_go).performClick();
+        assertEquals(SEARCH, view().getUrl());
+        bar.findViewById(R.id.layout_home).performClick();
+        assertEquals(View.VISIBLE, web.homeLayout.getVisibility());
+        assertEquals(View.GONE, web.webLayout.getVisibility());
+        assertEquals("about:blank", view().getUrl());
+
+        web.getView().findViewById(R.id.layout_inst).performClick();
+        assertEquals("https://www.instagram.com", view().getUrl());
+        assertEquals(View.VISIBLE, web.webLayout.getVisibility());
+    }
+
+    @Test
+    public void pageVideoIsListedWithItsSizeAndQueuedInFetch() throws Exception {
+        go(PAGE);
+        AlertDialog none = download();
+        assertTrue(none.isShowing());
+        assertEquals(activity.getString(R.string.title_not_support_download), shadowOf(none).getMessage().toString());
+        none.dismiss();
+
+        web.webViewClient.onLoadResource(view(), MEDIA);
+        poll(() -> active(web.downImageView));
+        AlertDialog chooser = download();
+        String size = String.format(Locale.US, "(%.1f KB)", new File("stubs/standin/data/media/muxed.mp4").length() / 1024.0);
+        String item = only(chooser);
+        assertTrue(item, item.contains("muxed.mp4") && item.contains(size));
+
+        chooser.getListView().setItemChecked(0, true);
+        chooser.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        List<Download> queued = new ArrayList<>();
+        poll(() -> {
+            queued.clear();
+            AppController.getInstance().fetch.a(Arrays.asList(Status.values()), queued::addAll);
+            shadowOf(Looper.getMainLooper()).idle();
+            return queued.size() == 1;
+        });
+        assertEquals(MEDIA, queued.get(0).getUrl());
+        assertTrue(queued.get(0).getFile().contains("Video Downloader" + File.separator + "muxed"));
+    }
+
+    @Test
+    public void twitchAndVimeoHelpersOfferTheServedSource() throws Exception {
+        go(PAGE);
+        web.new TwitchParseTask().execute(BASE + "/twitch/1/status");
+        poll(() -> active(web.downImageView));
+        assertTrue(only(download()).contains("muxed.mp4"));
+
+        web.webViewClient.onPageStarted(view(), PAGE, null);
+        assertEquals(R.mipmap.icon_down_gray, shadowOf(web.downImageView.getDrawable()).getCreatedFromResId());
+        String base = VimeoUrlResolver.configBase;
+        VimeoUrlResolver.configBase = BASE + "/vimeo/";
+        try {
+            web.new VimeoParseTask().execute("1");
+            poll(() -> active(web.downImageView));
+        } finally {
+            VimeoUrlResolver.configBase = base;
+        }
+        assertTrue(only(download()).contains("muxed.mp4"));
+    }
+}
