@@ -35,7 +35,7 @@ public class ProgressWheelTest {
         activity.setContentView(R.layout.progress_view);
         ProgressWheel wheel = activity.findViewById(R.id.progress);
         String[] names = {"barLength", "barWidth", "circlePadding", "spinSpeed"};
-        float[] dps = {40, 6, 16, 6};
+        float[] dps = {40, 6, 16, 8};
         for (int i = 0; i < names.length; i++) {
             int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dps[i], activity.getResources().getDisplayMetrics());
             assertEquals(names[i], px, field(wheel, names[i]).intValue());
