@@ -25,7 +25,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** Shared steps of the link-to-download tests (jobs 4, 6, 11, 12). */
-final class LinkFlow {
+public final class LinkFlow {
     static final String MEDIA = TestServer.BASE + "/media/muxed.mp4";
     static final String YOUTUBE = "https://www.youtube.com/watch?v=standinClip01";
 
@@ -38,7 +38,7 @@ final class LinkFlow {
         client.set(null, null);
     }
 
-    static void until(BooleanSupplier done) throws InterruptedException {
+    public static void until(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (done.getAsBoolean()) return;

@@ -13,8 +13,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.free.anyvideodownloader.AppController;
-import com.free.anyvideodownloader.TestServer;
+import com.free.anyvideodownloader.LinkFlow;
 import com.free.anyvideodownloader.multidownloader.DownloadRequests;
+import com.free.anyvideodownloader.TestServer;
 import com.free.anyvideodownloader.ui.SavedActivity;
 import com.free.anyvideodownloader.util.AppPrefs;
 import com.lightday.anydownloader.R;
@@ -36,7 +37,6 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** Job 8: Fetch downloads from the stand-in server, listed and driven from the SAVED tab's VIDEOS page. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,11 +79,11 @@ public class SavedDownloadsTest {
         assertTrue(status("clip.mp4").startsWith("Paused"));
         assertEquals("Resume", text(row("clip.mp4"), R.id.download_action));
         row("clip.mp4").findViewById(R.id.download_action).performClick();
-        await(() -> status("clip.mp4").equals("Completed"));
+        LinkFlow.until(() -> status("clip.mp4").equals("Completed"));
         assertServed("muxed.mp4", "clip.mp4");
         assertEquals(View.GONE, row("clip.mp4").findViewById(R.id.download_action).getVisibility());
         assertOrder("added clip.mp4", "paused clip.mp4", "resumed clip.mp4", "progress clip.mp4", "completed clip.mp4");
-        await(() -> texts(page.findViewById(R.id.videos_list)).contains("clip.mp4"));
+        LinkFlow.until(() -> texts(page.findViewById(R.id.videos_list)).contains("clip.mp4"));
         assertEquals(0, shadowOf(vibrator).getMilliseconds());
 
         AppPrefs.setBoolean("settingsVibration", true);
@@ -97,13 +97,13 @@ public class SavedDownloadsTest {
         assertEquals(View.GONE, row("song.m4a").findViewById(R.id.download_cancel).getVisibility());
         assertEquals("Retry", text(row("song.m4a"), R.id.download_action));
         row("song.m4a").findViewById(R.id.download_action).performClick();
-        await(() -> status("song.m4a").equals("Completed"));
+        LinkFlow.until(() -> status("song.m4a").equals("Completed"));
         assertServed("audio_only.m4a", "song.m4a");
         assertOrder("cancelled song.m4a", "completed song.m4a");
         assertEquals(500, shadowOf(vibrator).getMilliseconds());
 
         enqueue("missing.mp4", "missing");
-        await(() -> status("missing.mp4").equals("Failed"));
+        LinkFlow.until(() -> status("missing.mp4").equals("Failed"));
         assertTrue(events.contains("HTTP_NOT_FOUND missing.mp4"));
         assertEquals("Retry", text(row("missing.mp4"), R.id.download_action));
     }
@@ -162,11 +162,4 @@ public class SavedDownloadsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int k = 0; k < 200 && !done.getAsBoolean(); k++) {
-            Thread.sleep(50);
-            idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
 }

@@ -13,9 +13,10 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 
 import com.free.anyvideodownloader.AppController;
-import com.free.anyvideodownloader.TestServer;
 import com.free.anyvideodownloader.browser.BrowserMainActivity;
 import com.free.anyvideodownloader.browser.extractor.VimeoUrlResolver;
+import com.free.anyvideodownloader.LinkFlow;
+import com.free.anyvideodownloader.TestServer;
 import com.lightday.anydownloader.R;
 import com.tonyodev.fetch2.Download;
 import com.tonyodev.fetch2.Status;
@@ -33,7 +34,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
-import java.util.function.BooleanSupplier;
 
 /** Job 7: the browser loads URLs, searches and logos, finds a page's videos and queues the chosen one in Fetch. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,13 +56,6 @@ public class BrowserTest {
         return web.agentWeb.e().b();
     }
 
-    private static void poll(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     private static boolean active(ImageView icon) {
         return shadowOf(icon.getDrawable()).getCreatedFromResId() == R.mipmap.icon_down;
@@ -120,7 +113,7 @@ public class BrowserTest {
         none.dismiss();
 
         web.webViewClient.onLoadResource(view(), MEDIA);
-        poll(() -> active(web.downImageView));
+        LinkFlow.until(() -> active(web.downImageView));
         AlertDialog chooser = download();
         String size = String.format(Locale.US, "(%.1f KB)", new File("stubs/standin/data/media/muxed.mp4").length() / 1024.0);
         String item = only(chooser);
@@ -129,7 +122,7 @@ public class BrowserTest {
         chooser.getListView().setItemChecked(0, true);
         chooser.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         List<Download> queued = new ArrayList<>();
-        poll(() -> {
+        LinkFlow.until(() -> {
             queued.clear();
             AppController.getInstance().fetch.a(Arrays.asList(Status.values()), queued::addAll);
             shadowOf(Looper.getMainLooper()).idle();
@@ -143,7 +136,7 @@ public class BrowserTest {
     public void twitchAndVimeoHelpersOfferTheServedSource() throws Exception {
         go(PAGE);
         web.new TwitchParseTask().execute(BASE + "/twitch/1/status");
-        poll(() -> active(web.downImageView));
+        LinkFlow.until(() -> active(web.downImageView));
         assertTrue(only(download()).contains("muxed.mp4"));
 
         web.webViewClient.onPageStarted(view(), PAGE, null);
@@ -152,7 +145,7 @@ public class BrowserTest {
         VimeoUrlResolver.configBase = BASE + "/vimeo/";
         try {
             web.new VimeoParseTask().execute("1");
-            poll(() -> active(web.downImageView));
+            LinkFlow.until(() -> active(web.downImageView));
         } finally {
             VimeoUrlResolver.configBase = base;
         }
