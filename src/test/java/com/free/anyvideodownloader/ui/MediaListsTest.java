@@ -33,10 +33,14 @@ import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.File;
 
-/** Job 13: MediasActivity and VideosAndAudiosActivity list the saved media, play, share and delete them, or say there is none. */
+/**
+ * Jobs 13 and 8: MediasActivity, VideosAndAudiosActivity and SavedActivity's two pages list the saved media, play,
+ * share and delete them, or say there is none.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MediaListsTest {
     private Activity screen;
+    private View page;
 
     @Before
     public void plainMediaStore() {
@@ -110,6 +114,30 @@ public class MediaListsTest {
     }
 
     @Test
+    public void savedPagesListKindPlayShareAndDelete() throws Exception {
+        File muxed = MediaFolder.copy("muxed.mp4");
+        File audio = MediaFolder.copy("audio_only.m4a");
+        SavedActivity saved = Robolectric.buildActivity(SavedActivity.class).setup().get();
+        screen = saved;
+        page = saved.viewPager.getAdapter().a(0).getView();
+        assertEquals(1, rows());
+        assertEquals(muxed.getName(), text(row(0), R.id.name));
+        row(0).performClick();
+        assertEquals("video/*", shadowOf(screen).getNextStartedActivity().getType());
+
+        page = saved.viewPager.getAdapter().a(1).getView();
+        assertEquals(1, rows());
+        menu(0, R.id.share);
+        Intent share = shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertServes(share.getParcelableExtra(Intent.EXTRA_STREAM), audio);
+        menu(0, R.id.delete);
+        answer(DialogInterface.BUTTON_POSITIVE);
+        assertFalse(audio.exists());
+        assertEquals(0, list().getChildCount());
+        assertTrue(muxed.exists());
+    }
+
+    @Test
     public void emptyFolderShowsEmptyState() {
         MediaFolder.dir();
         screen = Robolectric.buildActivity(MediasActivity.class).setup().get();
@@ -151,7 +179,7 @@ public class MediaListsTest {
     }
 
     private RecyclerView list() {
-        return screen.findViewById(R.id.videos_list);
+        return page != null ? page.findViewById(R.id.videos_list) : screen.findViewById(R.id.videos_list);
     }
 
     private int rows() {
