@@ -16,6 +16,10 @@ public class JZVideoPlayer extends VideoView {
 
     public JZVideoPlayer(Context context, AttributeSet attrs) {
         super(context, attrs);
+        // VideoView takes focus as it is made, which scrolls a ScrollView holding it; the player takes none.
+        setFocusable(false);
+        setFocusableInTouchMode(false);
+        clearFocus();
         setOnClickListener(v -> {
             if (url == null) return;
             if (isPlaying()) {

@@ -5,10 +5,8 @@ public class Download implements Cloneable {
     final int id;
     final String url;
     final String file;
-    final p networkType;
     final long created = System.currentTimeMillis();
     Status status = Status.QUEUED;
-    Error error = Error.NONE;
     long downloaded;
     long total = -1;
     int run;
@@ -17,15 +15,10 @@ public class Download implements Cloneable {
         id = request.getId();
         url = request.url;
         file = request.file;
-        networkType = request.networkType;
     }
 
     public int getId() {
         return id;
-    }
-
-    public String getUrl() {
-        return url;
     }
 
     public String getFile() {
@@ -39,18 +32,6 @@ public class Download implements Cloneable {
     /** Percent done, or -1 while the size is unknown. */
     public int getProgress() {
         return total > 0 ? (int) (downloaded * 100 / total) : -1;
-    }
-
-    public long getDownloaded() {
-        return downloaded;
-    }
-
-    public long getTotal() {
-        return total;
-    }
-
-    public Error getError() {
-        return error;
     }
 
     /** Creation time in ms. */

@@ -1,10 +1,6 @@
 // Stands in for Fetch 2's download engine behind i: HTTP transfers on worker threads, kept in memory.
 package com.tonyodev.fetch2;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
-
 import com.tonyodev.fetch2core.Func;
 
 import java.io.File;
@@ -35,7 +31,6 @@ final class FetchImpl implements i {
     private final Map<Integer, Download> downloads = new LinkedHashMap<>();
     private final Map<Integer, Call> calls = new HashMap<>();
     private final Set<FetchListener> listeners = new CopyOnWriteArraySet<>();
-    private volatile p networkType;
 
     /** main runs listener calls: the main looper in the app. */
     FetchImpl(j config, Executor main) {
@@ -50,7 +45,7 @@ final class FetchImpl implements i {
 
     @Override
     public i a(p networkType) {
-        this.networkType = networkType;
+        // Every network type that exists here (p.ALL) lets each transfer run.
         return this;
     }
 
@@ -62,6 +57,13 @@ final class FetchImpl implements i {
             if (old != null && Arrays.asList(Status.QUEUED, Status.DOWNLOADING, Status.PAUSED).contains(old.status)) {
                 main.execute(() -> onError.call(Error.REQUEST_WITH_ID_ALREADY_EXIST));
                 return this;
+            }
+            for (Download held : downloads.values()) {
+                if (held.id != download.id && held.file.equals(download.file)
+                        && held.status != Status.REMOVED && held.status != Status.DELETED) {
+                    main.execute(() -> onError.call(Error.REQUEST_WITH_FILE_PATH_ALREADY_EXIST));
+                    return this;
+                }
             }
             downloads.put(download.id, download);
         }
@@ -119,7 +121,6 @@ final class FetchImpl implements i {
             download = downloads.get(id);
             if (download == null || !Arrays.asList(from).contains(download.status)) return this;
             download.status = status;
-            download.error = Error.NONE;
             Call call = calls.remove(id);
             if (call != null) call.cancel();
         }
@@ -153,11 +154,6 @@ final class FetchImpl implements i {
             download.status = Status.DOWNLOADING;
             run = ++download.run;
             from = file.length() == download.downloaded ? download.downloaded : 0;
-        }
-        p type = networkType != null ? networkType : download.networkType;
-        if (type == p.WIFI_ONLY && !onWifi()) {
-            fail(download, run, Error.NO_NETWORK_CONNECTION, null);
-            return;
         }
         try {
             Call call = config.downloader.a(download.url, from);
@@ -216,15 +212,8 @@ final class FetchImpl implements i {
         synchronized (this) {
             if (!active(download, run)) return;
             download.status = Status.FAILED;
-            download.error = error;
             calls.remove(download.id);
         }
         emit(download, (listener, d) -> listener.onError(d, error, throwable));
-    }
-
-    private boolean onWifi() {
-        ConnectivityManager manager = (ConnectivityManager) config.context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkCapabilities capabilities = manager.getNetworkCapabilities(manager.getActiveNetwork());
-        return capabilities != null && capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI);
     }
 }

@@ -4,7 +4,6 @@ package com.tonyodev.fetch2;
 public class Request {
     final String url;
     final String file;
-    p networkType;
 
     public Request(String url, String file) {
         this.url = url;
@@ -16,7 +15,7 @@ public class Request {
         return (url + '\n' + file).hashCode();
     }
 
+    /** Sets the network type; p.ALL, the only one, lets it run on any network. */
     public void a(p networkType) {
-        this.networkType = networkType;
     }
 }

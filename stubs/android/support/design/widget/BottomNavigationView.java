@@ -20,11 +20,6 @@ public class BottomNavigationView extends LinearLayout {
 
     private final Menu menu;
     private b_2 listener;
-    private int selectedId;
-
-    public BottomNavigationView(Context context) {
-        this(context, null);
-    }
 
     public BottomNavigationView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -59,23 +54,8 @@ public class BottomNavigationView extends LinearLayout {
         }
     }
 
-    public Menu getMenu() {
-        return menu;
-    }
-
     public void setOnNavigationItemSelectedListener(b_2 listener) {
         this.listener = listener;
-    }
-
-    public void setSelectedItemId(int itemId) {
-        MenuItem item = menu.findItem(itemId);
-        if (item != null) {
-            choose(item);
-        }
-    }
-
-    public int getSelectedItemId() {
-        return selectedId;
     }
 
     private void choose(MenuItem item) {
@@ -85,7 +65,6 @@ public class BottomNavigationView extends LinearLayout {
     }
 
     private void mark(int itemId) {
-        selectedId = itemId;
         for (int i = 0; i < menu.size() && i < getChildCount(); i++) {
             getChildAt(i).setSelected(menu.getItem(i).getItemId() == itemId);
         }

@@ -17,10 +17,6 @@ public class TabLayout extends LinearLayout {
     private final ArrayList<Tab> tabs = new ArrayList<>();
     private ViewPager pager;
 
-    public TabLayout(Context context) {
-        this(context, null);
-    }
-
     public TabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);
@@ -76,10 +72,6 @@ public class TabLayout extends LinearLayout {
             if (pager != null) {
                 pager.setCurrentItem(position);
             }
-        }
-
-        public boolean isSelected() {
-            return view.isSelected();
         }
     }
 }

@@ -30,15 +30,6 @@ public class c_2 {
         filters.add(filter);
     }
 
-    public synchronized void unregisterReceiver(BroadcastReceiver receiver) {
-        for (int i = receivers.size() - 1; i >= 0; i--) {
-            if (receivers.get(i) == receiver) {
-                receivers.remove(i);
-                filters.remove(i);
-            }
-        }
-    }
-
     /** sendBroadcast: false when no receiver matches. */
     public synchronized boolean a(final Intent intent) {
         final ArrayList<BroadcastReceiver> targets = new ArrayList<>();
@@ -55,16 +46,10 @@ public class c_2 {
             @Override
             public void run() {
                 for (BroadcastReceiver receiver : targets) {
-                    if (isRegistered(receiver)) {
-                        receiver.onReceive(app, intent);
-                    }
+                    receiver.onReceive(app, intent);
                 }
             }
         });
         return true;
-    }
-
-    private synchronized boolean isRegistered(BroadcastReceiver receiver) {
-        return receivers.contains(receiver);
     }
 }

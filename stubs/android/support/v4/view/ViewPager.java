@@ -10,10 +10,6 @@ public class ViewPager extends FrameLayout {
     private p adapter;
     private int current;
 
-    public ViewPager(Context context) {
-        this(context, null);
-    }
-
     public ViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -1,10 +1,13 @@
-// Stands in for the support library's RecyclerView: a vertical list creating and binding a row for every adapter item.
+// Stands in for the support library's RecyclerView: a vertical list creating and binding a row for every adapter item,
+// scrolled by dragging when its rows are taller than the list.
 package android.support.v7.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
@@ -14,14 +17,65 @@ public class RecyclerView extends LinearLayout {
     private Adapter adapter;
     private LayoutManager layout;
     private final ArrayList<ViewHolder> holders = new ArrayList<>();
-
-    public RecyclerView(Context context) {
-        this(context, null);
-    }
+    private final int touchSlop;
+    private float lastY;
 
     public RecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
+    }
+
+    /** Rows take their own height; the list takes what it is given and scrolls the rest. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+        setMeasuredDimension(getMeasuredWidth(), resolveSize(getMeasuredHeight(), heightMeasureSpec));
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        super.onLayout(changed, l, t, r, b);
+        scrollTo(0, getScrollY());
+    }
+
+    /** Scroll positions run from the first row's top to the last row's bottom at the list's bottom edge. */
+    @Override
+    public void scrollTo(int x, int y) {
+        int count = getChildCount();
+        int top = count == 0 ? 0 : Math.min(0, getChildAt(0).getTop() - getPaddingTop());
+        int bottom = count == 0 ? 0 : Math.max(0, getChildAt(count - 1).getBottom() + getPaddingBottom() - getHeight());
+        super.scrollTo(0, Math.max(top, Math.min(bottom, y)));
+    }
+
+    @Override
+    protected int computeVerticalScrollRange() {
+        int count = getChildCount();
+        return count == 0 ? getHeight() : Math.max(getHeight(), getChildAt(count - 1).getBottom() - getChildAt(0).getTop()
+                + getPaddingTop() + getPaddingBottom());
+    }
+
+    @Override
+    protected int computeVerticalScrollOffset() {
+        return getChildCount() == 0 ? 0 : getScrollY() - Math.min(0, getChildAt(0).getTop() - getPaddingTop());
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent event) {
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            lastY = event.getY();
+        }
+        return event.getActionMasked() == MotionEvent.ACTION_MOVE && Math.abs(event.getY() - lastY) > touchSlop
+                && computeVerticalScrollRange() > getHeight();
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (event.getActionMasked() == MotionEvent.ACTION_MOVE) {
+            scrollBy(0, Math.round(lastY - event.getY()));
+        }
+        lastY = event.getY();
+        return computeVerticalScrollRange() > getHeight();
     }
 
     public void setLayoutManager(LayoutManager layout) {
@@ -42,10 +96,6 @@ public class RecyclerView extends LinearLayout {
         }
         holders.clear();
         populate();
-    }
-
-    public Adapter getAdapter() {
-        return adapter;
     }
 
     public void addItemDecoration(ItemDecoration decoration) {

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.g;
@@ -31,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 11: the bottom-navigation screen's pages, Back to Download, the intro once, and a shared text. */
+/** Job 11: the bottom-navigation screen's pages, Back to Download, and the intro once. */
 @RunWith(RobolectricTestRunner.class)
 public class BottomNavigationTest {
     private MainActivity main;
@@ -77,16 +76,6 @@ public class BottomNavigationTest {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertPage(DownloadFragment.class);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
-    }
-
-    @Test
-    public void sharedTextFillsUrlField() {
-        String link = TestServer.BASE + "/pages/video.html";
-        Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "Look at this " + link)
-                .setClass(RuntimeEnvironment.getApplication(), MainActivity.class);
-        main = Robolectric.buildActivity(MainActivity.class, send).setup().get();
-        assertPage(DownloadFragment.class);
-        assertEquals(link, ((TextView) main.findViewById(R.id.url_field)).getText().toString());
     }
 
     private void choose(int item) {

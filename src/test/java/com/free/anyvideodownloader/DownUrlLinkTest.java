@@ -38,7 +38,7 @@ public class DownUrlLinkTest {
         screen.findViewById(R.id.paste_clip).performClick();
         savedTabOpened(screen);
         assertTrue(screen.isFinishing());
-        assertTrue(fetched().contains(MEDIA));
+        fetched("muxed.mp4");
     }
 
     @Test

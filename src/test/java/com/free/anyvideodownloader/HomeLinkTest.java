@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
 import java.util.Arrays;
@@ -57,10 +59,25 @@ public class HomeLinkTest {
     }
 
     @Test
-    public void directLinkIsQueuedInFetchAndOpensSaved() throws Exception {
+    public void directLinkIsQueuedInFetchAndOpensSavedAndASecondOnItsFileIsRefused() throws Exception {
         go(MEDIA);
         savedTabOpened(home);
-        assertTrue(fetched().contains(MEDIA));
+        String file = fetched("muxed.mp4");
+        go(TestServer.BASE + "/media/video_only.mp4");
+        until(() -> "Could not enqueue this request. Try again".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, shadowOf(home).getNextStartedActivity());
+        assertTrue(Arrays.equals(bytes(file), bytes("stubs/standin/data/media/muxed.mp4")));
+    }
+
+    @Test
+    public void previewButtonPlaysDirectLink() {
+        url.setText(MEDIA);
+        home.findViewById(R.id.previewButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowVideoView player = shadowOf((android.widget.VideoView) home.findViewById(R.id.videoplayer));
+        assertEquals(MEDIA, player.getVideoURIString());
+        assertEquals(ShadowVideoView.START, player.getCurrentVideoState());
+        assertTrue(home.findViewById(R.id.download_btn).isEnabled());
     }
 
     @Test
@@ -92,7 +109,7 @@ public class HomeLinkTest {
         assertTrue(store.find());
         call(bridge(web), "processVideo", store.group(2), store.group(1));
         savedTabOpened(home);
-        assertTrue(fetched().contains(MEDIA));
+        fetched("muxed.mp4");
 
         call(bridge(web), "processVideo", "media/muxed.mp4", "1");
         assertEquals(home.getString(R.string.no_valid_url), ShadowToast.getTextOfLatestToast());
@@ -108,6 +125,6 @@ public class HomeLinkTest {
         assertEquals(Arrays.asList("MP4 720p (video only)", "MP4 360p", "M4A 128 kbit/s (audio only)"), choices());
         choose(1);
         savedTabOpened(home);
-        assertTrue(fetched().contains(MEDIA));
+        fetched("muxed.mp4");
     }
 }

@@ -14,17 +14,21 @@ import android.os.Looper;
 import android.widget.ListView;
 
 import com.tonyodev.fetch2.Download;
-import com.free.anyvideodownloader.multidownloader.DownloadRequests;
+import com.tonyodev.fetch2.Status;
 import com.free.anyvideodownloader.network.RetrofitClient;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** Shared steps of the link-to-download tests (jobs 4, 6, 11, 12). */
+/** Shared steps of the tests: the link-to-download flows (jobs 4, 6, 7, 11, 12), polling, and static fields. */
 public final class LinkFlow {
     static final String MEDIA = TestServer.BASE + "/media/muxed.mp4";
     static final String YOUTUBE = "https://www.youtube.com/watch?v=standinClip01";
@@ -33,9 +37,7 @@ public final class LinkFlow {
     static void setUp() throws Exception {
         TestServer.start(RuntimeEnvironment.getApplication());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        java.lang.reflect.Field client = RetrofitClient.class.getDeclaredField("instance");
-        client.setAccessible(true);
-        client.set(null, null);
+        set(RetrofitClient.class, "instance", null);
     }
 
     public static void until(BooleanSupplier done) throws InterruptedException {
@@ -80,16 +82,46 @@ public final class LinkFlow {
         return shadowOf(r).getUri().toString();
     }
 
-    /** Urls of the downloads Fetch holds. */
-    static List<String> fetched() throws InterruptedException {
-        List<String> urls = new ArrayList<>();
-        boolean[] got = {false};
-        AppController.getInstance().fetch.a(DownloadRequests.DOWNLOADS_FILTER, (List<Download> list) -> {
-            for (Download d : list) urls.add(d.getUrl());
-            got[0] = true;
+    /** Waits until a completed Fetch download holds the served media file's bytes; gives that file's path. */
+    public static String fetched(String media) throws Exception {
+        byte[] served = Files.readAllBytes(Paths.get("stubs/standin/data/media", media));
+        String[] file = {null};
+        until(() -> {
+            AppController.getInstance().fetch.a(Arrays.asList(Status.COMPLETED), (List<Download> list) -> {
+                for (Download d : list) if (Arrays.equals(served, bytes(d.getFile()))) file[0] = d.getFile();
+            });
+            shadowOf(Looper.getMainLooper()).idle();
+            return file[0] != null;
         });
-        until(() -> got[0]);
-        return urls;
+        return file[0];
+    }
+
+    static byte[] bytes(String file) {
+        try {
+            return Files.readAllBytes(Paths.get(file));
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    public static Object get(Class<?> owner, String name) {
+        try {
+            java.lang.reflect.Field f = owner.getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public static void set(Class<?> owner, String name, Object value) {
+        try {
+            java.lang.reflect.Field f = owner.getDeclaredField(name);
+            f.setAccessible(true);
+            f.set(null, value);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Waits for the activity to start the SAVED tab (MainTabActivity with selTab 3). */

@@ -1,8 +1,8 @@
 package com.free.anyvideodownloader;
 
-import static com.free.anyvideodownloader.ServerCallsTest.await;
-import static com.free.anyvideodownloader.ServerCallsTest.get;
-import static com.free.anyvideodownloader.ServerCallsTest.set;
+import static com.free.anyvideodownloader.LinkFlow.get;
+import static com.free.anyvideodownloader.LinkFlow.set;
+import static com.free.anyvideodownloader.LinkFlow.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -42,7 +42,7 @@ public class RemoteSettingsTest {
     }
 
     @After
-    public void reset() throws Exception {
+    public void reset() {
         set(AppController.class, "helper", null);
         set(AppConfig.class, "settingsManager", null);
         set(InterstitialAdManager.class, "interstitialAd", null);
@@ -54,7 +54,7 @@ public class RemoteSettingsTest {
     public void serverSettingsAreKeptAndAnUnknownAppChangesNothing() throws Exception {
         AppPrefs.setYoutube(false);
         MainTabActivity tabs = Robolectric.buildActivity(MainTabActivity.class).setup().get();
-        await(AppConfig::getAppSettings);
+        until(() -> AppConfig.getAppSettings() != null);
         assertConfiguredAsServed();
         assertTrue(AppPrefs.isYoutube());
         assertNotNull(get(InterstitialAdManager.class, "interstitialAd"));
@@ -66,7 +66,7 @@ public class RemoteSettingsTest {
         Method fetch = MainTabActivity.class.getDeclaredMethod("fetchConfig", String.class);
         fetch.setAccessible(true);
         fetch.invoke(tabs, "com.unknown.app");
-        await(() -> get(AppConfig.class, "settingsManager"));
+        until(() -> get(AppConfig.class, "settingsManager") != null);
         assertConfiguredAsServed();
         assertTrue(AppPrefs.isYoutube());
         assertNull(get(InterstitialAdManager.class, "interstitialAd"));
@@ -84,7 +84,7 @@ public class RemoteSettingsTest {
         set(ApiClient.class, "retrofit", new d.m.a_2().a("http://localhost:" + closed + "/").a(d.a.a.a_2.a()).a());
 
         Robolectric.buildActivity(MainTabActivity.class).setup();
-        await(() -> AppConfig.getSettingsManager() != kept ? true : null);
+        until(() -> AppConfig.getSettingsManager() != kept);
         assertNull(AppConfig.getAppSettings());
         assertFalse(AppConfig.isConfigured());
         assertNull(ServerConfig.load().adConfig);

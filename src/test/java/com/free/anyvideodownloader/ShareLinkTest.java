@@ -49,6 +49,6 @@ public class ShareLinkTest {
             }
         }
         assertTrue(receivers.contains(MainActivity.class.getName()));
-        assertTrue(fetched().contains(MEDIA));
+        fetched("muxed.mp4");
     }
 }

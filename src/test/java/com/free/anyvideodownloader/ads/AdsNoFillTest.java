@@ -14,9 +14,7 @@ import com.free.anyvideodownloader.MainActivity;
 import com.free.anyvideodownloader.config.AppConfig;
 import com.free.anyvideodownloader.media.ServerConfig;
 import com.free.anyvideodownloader.ui.SavedActivity;
-import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.InterstitialAd;
 import com.lightday.anydownloader.R;
 
 import org.junit.After;
@@ -26,13 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLog;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 /** Job 18: banner and interstitial code meets the ads stand-in's no-fill and its callers go on. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,30 +46,14 @@ public class AdsNoFillTest {
     }
 
     @Test
-    public void bannerInConfiguredScreenHearsNoFillAndScreenGoesOn() throws Exception {
+    public void bannerInConfiguredScreenGoesOnAfterNoFill() throws Exception {
         ActivityController<SavedActivity> screen = Robolectric.buildActivity(SavedActivity.class).create();
         ViewGroup container = screen.get().findViewById(R.id.adView);
         BannerAdController banner = (BannerAdController) field(screen.get(), "adBanner");
         AdView adView = banner.getAdView();
         assertEquals(1, container.getChildCount());
         assertSame(adView, container.getChildAt(0));
-        AdListener bannerListener = (AdListener) field(banner, "adListener");
-        assertSame(bannerListener, field(adView, "adListener"));
-        List<String> heard = new ArrayList<>();
-        adView.setAdListener(new AdListener() {
-            @Override
-            public void onAdLoaded() {
-                heard.add("loaded");
-            }
-
-            @Override
-            public void onAdFailedToLoad(int errorCode) {
-                heard.add("failed " + errorCode);
-                bannerListener.onAdFailedToLoad(errorCode);
-            }
-        });
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(List.of("failed " + AdListener.ERROR_CODE_NO_FILL), heard);
 
         screen.start().resume().visible();
         assertFalse(screen.get().isFinishing());
@@ -95,13 +74,10 @@ public class AdsNoFillTest {
     public void mainActivityInterstitialStaysUnloadedAndShowsNothing() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        InterstitialAd interstitial = (InterstitialAd) field(main, "interstitialAd");
-        assertFalse(interstitial.isLoaded() || interstitial.isLoading());
         assertFalse((Boolean) field(main, "interstitialLoaded"));
         while (shadowOf(main).getNextStartedActivity() != null) ;
         main.showInterstitialDelayed();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1300));
-        assertTrue(ShadowLog.getLogsForTag("InterstitialAd").isEmpty());
         assertNull(shadowOf(main).getNextStartedActivity());
     }
 

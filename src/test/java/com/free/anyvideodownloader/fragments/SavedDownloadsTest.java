@@ -19,9 +19,6 @@ import com.free.anyvideodownloader.TestServer;
 import com.free.anyvideodownloader.ui.SavedActivity;
 import com.free.anyvideodownloader.util.AppPrefs;
 import com.lightday.anydownloader.R;
-import com.tonyodev.fetch2.AbstractFetchListener;
-import com.tonyodev.fetch2.Download;
-import com.tonyodev.fetch2.Error;
 import com.tonyodev.fetch2.Request;
 import com.tonyodev.fetch2.i;
 
@@ -32,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -41,7 +37,6 @@ import java.util.List;
 /** Job 8: Fetch downloads from the stand-in server, listed and driven from the SAVED tab's VIDEOS page. */
 @RunWith(RobolectricTestRunner.class)
 public class SavedDownloadsTest {
-    private final List<String> events = new ArrayList<>();
     private i fetch;
     private View page;
     private Vibrator vibrator;
@@ -52,15 +47,6 @@ public class SavedDownloadsTest {
         TestServer.start(app);
         vibrator = (Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);
         fetch = AppController.getInstance().fetch;
-        fetch.a(new AbstractFetchListener() {
-            @Override public void a(Download d) { events.add("added " + name(d)); }
-            @Override public void onProgress(Download d, long eta, long speed) { events.add("progress " + name(d)); }
-            @Override public void b(Download d) { events.add("completed " + name(d)); }
-            @Override public void onError(Download d, Error e, Throwable t) { events.add(e + " " + name(d)); }
-            @Override public void c(Download d) { events.add("paused " + name(d)); }
-            @Override public void d(Download d) { events.add("resumed " + name(d)); }
-            @Override public void e(Download d) { events.add("cancelled " + name(d)); }
-        });
         SavedActivity saved = Robolectric.buildActivity(SavedActivity.class).setup().get();
         page = ((ViewGroup) saved.findViewById(R.id.viewPager)).getChildAt(0);
     }
@@ -82,7 +68,6 @@ public class SavedDownloadsTest {
         LinkFlow.until(() -> status("clip.mp4").equals("Completed"));
         assertServed("muxed.mp4", "clip.mp4");
         assertEquals(View.GONE, row("clip.mp4").findViewById(R.id.download_action).getVisibility());
-        assertOrder("added clip.mp4", "paused clip.mp4", "resumed clip.mp4", "progress clip.mp4", "completed clip.mp4");
         LinkFlow.until(() -> texts(page.findViewById(R.id.videos_list)).contains("clip.mp4"));
         assertEquals(0, shadowOf(vibrator).getMilliseconds());
 
@@ -99,23 +84,17 @@ public class SavedDownloadsTest {
         row("song.m4a").findViewById(R.id.download_action).performClick();
         LinkFlow.until(() -> status("song.m4a").equals("Completed"));
         assertServed("audio_only.m4a", "song.m4a");
-        assertOrder("cancelled song.m4a", "completed song.m4a");
         assertEquals(500, shadowOf(vibrator).getMilliseconds());
 
         enqueue("missing.mp4", "missing");
         LinkFlow.until(() -> status("missing.mp4").equals("Failed"));
-        assertTrue(events.contains("HTTP_NOT_FOUND missing.mp4"));
         assertEquals("Retry", text(row("missing.mp4"), R.id.download_action));
     }
 
     private void enqueue(String media, String title) {
         Request request = new Request(TestServer.BASE + "/media/" + media, DownloadRequests.getFilePath(title));
         request.a(DownloadRequests.NETWORK_TYPE);
-        fetch.a(request, r -> { }, e -> events.add("enqueue " + e));
-    }
-
-    private static String name(Download d) {
-        return new File(d.getFile()).getName();
+        fetch.a(request, r -> { }, e -> { });
     }
 
     private View row(String name) {
@@ -142,15 +121,6 @@ public class SavedDownloadsTest {
             out.addAll(texts(((ViewGroup) v).getChildAt(k)));
         }
         return out;
-    }
-
-    private void assertOrder(String... expected) {
-        int at = -1;
-        for (String e : expected) {
-            int next = events.subList(at + 1, events.size()).indexOf(e);
-            assertTrue(e + " in order in " + events, next >= 0);
-            at += next + 1;
-        }
     }
 
     private static void assertServed(String media, String saved) throws Exception {

@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.ScrollView;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
@@ -47,7 +49,7 @@ public class MainTabsTest {
         for (int i = 0; i < 4; i++) {
             assertEquals(labels[i], ((TextView) widget.getChildTabViewAt(i).findViewById(R.id.ivTabTitle)).getText().toString());
         }
-        assertShowing(1, DownUrlActivity.class);
+        assertLinkFieldOnTop(assertShowing(1, DownUrlActivity.class));
         assertEquals(3, AppPrefs.getInterstitialInterval());
 
         select(2, BrowserMainActivity.class);
@@ -55,7 +57,7 @@ public class MainTabsTest {
         Activity saved = select(3, SavedActivity.class);
         assertEquals(1, AppPrefs.getInterstitialInterval());
         assertEquals(0, rows(saved));
-        select(0, HomeActivity.class);
+        assertLinkFieldOnTop(select(0, HomeActivity.class));
         assertEquals(0, AppPrefs.getInterstitialInterval());
 
         MediaFolder.copy("muxed.mp4");
@@ -109,6 +111,16 @@ public class MainTabsTest {
             assertEquals(AppPrefs.dpToPx(tabs, i == tab ? 2f : 4f), indicator.findViewById(R.id.ivTabIcon).getPaddingTop());
         }
         return current;
+    }
+
+    /** The link screens open scrolled to their top, the link field on screen. */
+    private static void assertLinkFieldOnTop(Activity screen) {
+        idle();
+        View field = screen.findViewById(R.id.url_field);
+        View scroll = field;
+        while (!(scroll instanceof ScrollView)) scroll = (View) scroll.getParent();
+        assertEquals(0, scroll.getScrollY());
+        assertTrue(field.getHeight() > 0 && field.getGlobalVisibleRect(new Rect()));
     }
 
     private static int rows(Activity saved) {

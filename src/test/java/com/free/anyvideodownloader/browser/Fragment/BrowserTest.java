@@ -6,20 +6,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.ImageView;
 
-import com.free.anyvideodownloader.AppController;
 import com.free.anyvideodownloader.browser.BrowserMainActivity;
+import com.free.anyvideodownloader.browser.extractor.QualityOptionFetcher;
 import com.free.anyvideodownloader.browser.extractor.VimeoUrlResolver;
 import com.free.anyvideodownloader.LinkFlow;
 import com.free.anyvideodownloader.TestServer;
 import com.lightday.anydownloader.R;
-import com.tonyodev.fetch2.Download;
-import com.tonyodev.fetch2.Status;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,9 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
+import java.io.IOException;
 import java.util.Locale;
 
 /** Job 7: the browser loads URLs, searches and logos, finds a page's videos and queues the chosen one in Fetch. */
@@ -121,21 +119,31 @@ public class BrowserTest {
 
         chooser.getListView().setItemChecked(0, true);
         chooser.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        List<Download> queued = new ArrayList<>();
-        LinkFlow.until(() -> {
-            queued.clear();
-            AppController.getInstance().fetch.a(Arrays.asList(Status.values()), queued::addAll);
-            shadowOf(Looper.getMainLooper()).idle();
-            return queued.size() == 1;
-        });
-        assertEquals(MEDIA, queued.get(0).getUrl());
-        assertTrue(queued.get(0).getFile().contains("Video Downloader" + File.separator + "muxed"));
+        assertTrue(LinkFlow.fetched("muxed.mp4").contains("Video Downloader" + File.separator + "muxed"));
+    }
+
+    @Test
+    public void openedWithAUrlLoadsItAndCloses() {
+        activity = Robolectric.buildActivity(BrowserMainActivity.class, new Intent().putExtra("url", PAGE)).setup().get();
+        web = (AgentWebFragment) activity.getSupportFragmentManager().findFragmentByTag(AgentWebFragment.class.getName());
+        assertEquals(PAGE, shadowOf(view()).getLastLoadedUrl());
+        web.buttonClose.performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void intentLinkLoadsItsFallbackPage() {
+        go(PAGE);
+        String link = "intent://example.com/clip#Intent;scheme=https;package=com.example.none;S.browser_fallback_url="
+                + Uri.encode(BASE + "/pages/novideo.html") + ";end";
+        assertTrue(shadowOf(view()).getWebViewClient().shouldOverrideUrlLoading(view(), link));
+        assertEquals(BASE + "/pages/novideo.html", view().getUrl());
     }
 
     @Test
     public void twitchAndVimeoHelpersOfferTheServedSource() throws Exception {
         go(PAGE);
-        web.new TwitchParseTask().execute(BASE + "/twitch/1/status");
+        web.new TwitchParseTask().execute(BASE + "/twitch/StandinClipOne/status");
         LinkFlow.until(() -> active(web.downImageView));
         assertTrue(only(download()).contains("muxed.mp4"));
 
@@ -144,11 +152,13 @@ public class BrowserTest {
         String base = VimeoUrlResolver.configBase;
         VimeoUrlResolver.configBase = BASE + "/vimeo/";
         try {
-            web.new VimeoParseTask().execute("1");
+            web.new VimeoParseTask().execute("100001");
             LinkFlow.until(() -> active(web.downImageView));
+            assertThrows(IOException.class, () -> new VimeoUrlResolver("100009").getDownloadUrl());
         } finally {
             VimeoUrlResolver.configBase = base;
         }
         assertTrue(only(download()).contains("muxed.mp4"));
+        assertThrows(IOException.class, () -> new QualityOptionFetcher(BASE + "/twitch/NoSuchClip/status").findSourceUrl());
     }
 }
