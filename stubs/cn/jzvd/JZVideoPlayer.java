@@ -18,7 +18,6 @@ public class JZVideoPlayer extends VideoView {
         super(context, attrs);
         // VideoView takes focus as it is made, which scrolls a ScrollView holding it; the player takes none.
         setFocusable(false);
-        setFocusableInTouchMode(false);
         clearFocus();
         setOnClickListener(v -> {
             if (url == null) return;

@@ -39,25 +39,30 @@ public class RecyclerView extends LinearLayout {
         scrollTo(0, getScrollY());
     }
 
-    /** Scroll positions run from the first row's top to the last row's bottom at the list's bottom edge. */
+    /** The least scroll position: the first row's top at the list's top edge. */
+    private int minScroll() {
+        return getChildCount() == 0 ? 0 : Math.min(0, getChildAt(0).getTop() - getPaddingTop());
+    }
+
+    /** The greatest scroll position: the last row's bottom at the list's bottom edge. */
+    private int maxScroll() {
+        int count = getChildCount();
+        return count == 0 ? 0 : Math.max(0, getChildAt(count - 1).getBottom() + getPaddingBottom() - getHeight());
+    }
+
     @Override
     public void scrollTo(int x, int y) {
-        int count = getChildCount();
-        int top = count == 0 ? 0 : Math.min(0, getChildAt(0).getTop() - getPaddingTop());
-        int bottom = count == 0 ? 0 : Math.max(0, getChildAt(count - 1).getBottom() + getPaddingBottom() - getHeight());
-        super.scrollTo(0, Math.max(top, Math.min(bottom, y)));
+        super.scrollTo(0, Math.max(minScroll(), Math.min(maxScroll(), y)));
     }
 
     @Override
     protected int computeVerticalScrollRange() {
-        int count = getChildCount();
-        return count == 0 ? getHeight() : Math.max(getHeight(), getChildAt(count - 1).getBottom() - getChildAt(0).getTop()
-                + getPaddingTop() + getPaddingBottom());
+        return getHeight() + maxScroll() - minScroll();
     }
 
     @Override
     protected int computeVerticalScrollOffset() {
-        return getChildCount() == 0 ? 0 : getScrollY() - Math.min(0, getChildAt(0).getTop() - getPaddingTop());
+        return getScrollY() - minScroll();
     }
 
     @Override
@@ -66,7 +71,7 @@ public class RecyclerView extends LinearLayout {
             lastY = event.getY();
         }
         return event.getActionMasked() == MotionEvent.ACTION_MOVE && Math.abs(event.getY() - lastY) > touchSlop
-                && computeVerticalScrollRange() > getHeight();
+                && maxScroll() > minScroll();
     }
 
     @Override
@@ -75,7 +80,7 @@ public class RecyclerView extends LinearLayout {
             scrollBy(0, Math.round(lastY - event.getY()));
         }
         lastY = event.getY();
-        return computeVerticalScrollRange() > getHeight();
+        return maxScroll() > minScroll();
     }
 
     public void setLayoutManager(LayoutManager layout) {

@@ -30,7 +30,6 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -68,7 +67,7 @@ public class DownloadServiceTest {
         assertTrue(texts.toString(), texts.contains("100%") && texts.indexOf("100%") < texts.indexOf(done));
         assertEquals("MyClip.mp4", notifications.getNotification(1).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         File saved = new File(Environment.getExternalStorageDirectory(), "Video Downloader/MyClip.mp4");
-        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/standin/data/media/muxed.mp4")), Files.readAllBytes(saved.toPath()));
+        assertArrayEquals(LinkFlow.served("muxed.mp4"), Files.readAllBytes(saved.toPath()));
         assertTrue(shadowOf(run.get()).isStoppedBySelf());
 
         // The task's background work is held back so the cancel comes before any byte is read.

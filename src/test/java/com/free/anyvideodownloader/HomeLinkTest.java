@@ -1,6 +1,7 @@
 package com.free.anyvideodownloader;
 
 import static com.free.anyvideodownloader.LinkFlow.*;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -66,7 +67,7 @@ public class HomeLinkTest {
         go(TestServer.BASE + "/media/video_only.mp4");
         until(() -> "Could not enqueue this request. Try again".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(null, shadowOf(home).getNextStartedActivity());
-        assertTrue(Arrays.equals(bytes(file), bytes("stubs/standin/data/media/muxed.mp4")));
+        assertArrayEquals(served("muxed.mp4"), bytes(file));
     }
 
     @Test

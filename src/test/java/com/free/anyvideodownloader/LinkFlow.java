@@ -84,7 +84,7 @@ public final class LinkFlow {
 
     /** Waits until a completed Fetch download holds the served media file's bytes; gives that file's path. */
     public static String fetched(String media) throws Exception {
-        byte[] served = Files.readAllBytes(Paths.get("stubs/standin/data/media", media));
+        byte[] served = served(media);
         String[] file = {null};
         until(() -> {
             AppController.getInstance().fetch.a(Arrays.asList(Status.COMPLETED), (List<Download> list) -> {
@@ -94,6 +94,11 @@ public final class LinkFlow {
             return file[0] != null;
         });
         return file[0];
+    }
+
+    /** The bytes the stand-in server serves as /media/<media>. */
+    public static byte[] served(String media) throws IOException {
+        return Files.readAllBytes(Paths.get("stubs/standin/data/media", media));
     }
 
     static byte[] bytes(String file) {

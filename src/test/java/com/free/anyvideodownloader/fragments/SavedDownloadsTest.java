@@ -124,8 +124,7 @@ public class SavedDownloadsTest {
     }
 
     private static void assertServed(String media, String saved) throws Exception {
-        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/standin/data/media", media)),
-                Files.readAllBytes(Paths.get(DownloadRequests.getFilePath(saved))));
+        assertArrayEquals(LinkFlow.served(media), Files.readAllBytes(Paths.get(DownloadRequests.getFilePath(saved))));
     }
 
     private static void idle() {
