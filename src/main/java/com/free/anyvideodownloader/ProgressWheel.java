@@ -101,19 +101,19 @@ public class ProgressWheel extends View {
         int diameter = Math.min(viewWidth, viewHeight);
 
         int paddingVertical = (viewHeight - diameter) / 2;
-        paddingTop = getPaddingTop() + paddingVertical;
-        paddingBottom = paddingVertical + getPaddingBottom();
+        paddingTop = super.getPaddingTop() + paddingVertical;
+        paddingBottom = paddingVertical + super.getPaddingBottom();
 
         int paddingHorizontal = (viewWidth - diameter) / 2;
-        paddingLeft = getPaddingLeft() + paddingHorizontal;
-        paddingRight = paddingHorizontal + getPaddingRight();
+        paddingLeft = super.getPaddingLeft() + paddingHorizontal;
+        paddingRight = paddingHorizontal + super.getPaddingRight();
 
         // Set the bounds for our circle.
         circleBounds = new RectF(
-                barWidth + barWidth,
-                barWidth + barWidth,
-                getWidth() - barWidth,
-                getHeight() - barWidth
+                paddingLeft + barWidth,
+                paddingTop + barWidth,
+                getWidth() - paddingRight - barWidth,
+                getHeight() - paddingBottom - barWidth
         );
         // The icon rectangles sit a quarter of circlePadding inside and outside the arc bounds;
         // e.g. a padding of 20 moves each edge by 5 px.
@@ -213,7 +213,7 @@ public class ProgressWheel extends View {
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.icon_fetching);
         Paint paint = new Paint();
         paint.setColor(Color.WHITE);
-        canvas.drawBitmap(circleCrop(bitmap), outerRect, innerRect, new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
+        canvas.drawBitmap(circleCrop(bitmap), null, innerRect, new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
         if (spinning) {
             advanceSpin();
         }

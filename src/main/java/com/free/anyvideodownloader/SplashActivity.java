@@ -9,11 +9,13 @@ import com.lightday.anydownloader.R;
 
 public class SplashActivity extends android.support.v7.app.c_2 {
 
+    private final Handler handler = new Handler();
+
     /**
-     * Opens MainTabActivity after one second.
+     * Opens MainTabActivity after one second, unless the splash is destroyed first.
      */
     private void scheduleStart() {
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 startMain();
@@ -32,5 +34,11 @@ public class SplashActivity extends android.support.v7.app.c_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
         scheduleStart();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 }

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.RectF;
 import android.os.Looper;
 import android.util.TypedValue;
 
@@ -15,12 +17,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 
 /** Job 17: the progress dialog's wheel reads its layout attributes, spins, and shows a set progress. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProgressWheelTest {
 
     private static Number field(ProgressWheel wheel, String name) throws Exception {
@@ -59,5 +63,15 @@ public class ProgressWheelTest {
         wheel.draw(canvas);
         wheel.draw(canvas);
         assertEquals(120, wheel.getProgress());
+
+        // Larger than its 96 px icon: the arc is centred and the whole icon fills the circle.
+        wheel.layout(0, 0, 200, 200);
+        Field bounds = ProgressWheel.class.getDeclaredField("circleBounds");
+        bounds.setAccessible(true);
+        float inset = field(wheel, "barWidth").floatValue();
+        assertEquals(new RectF(inset, inset, 200 - inset, 200 - inset), bounds.get(wheel));
+        Bitmap drawn = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        wheel.draw(new Canvas(drawn));
+        assertEquals(255, Color.alpha(drawn.getPixel(140, 140)));
     }
 }

@@ -124,19 +124,19 @@ public class BannerAdController {
     }
 
     /**
-     * Acts only when adView, host and the host's container are all non-null. The view is removed
-     * from host.getContainer(), not from the container field. Exceptions are caught and reported
-     * rather than thrown.
+     * Acts only when adView and the container are non-null. The view is removed from
+     * host.getContainer() when a host is set, otherwise from the container field. Exceptions are
+     * caught and reported rather than thrown.
      */
     public void destroyAd() {
         try {
 
 
-            if (adView != null && host != null && host.getContainer() != null) {
+            LinearLayout container = host != null ? host.getContainer() : this.container;
+            if (adView != null && container != null) {
                 adView.destroy();
                 adView.setEnabled(false);
                 adView.setVisibility(View.GONE);
-                LinearLayout container = host.getContainer();
                 container.removeView(adView);
                 container.invalidate();
                 adView = null;

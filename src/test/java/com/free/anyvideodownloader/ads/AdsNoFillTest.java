@@ -59,6 +59,10 @@ public class AdsNoFillTest {
         assertFalse(screen.get().isFinishing());
         assertSame(adView, container.getChildAt(0));
         assertFalse(banner.loadBanner());
+
+        banner.destroyAd();
+        assertEquals(0, container.getChildCount());
+        assertTrue(banner.loadBanner());
     }
 
     @Test
