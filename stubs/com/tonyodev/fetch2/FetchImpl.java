@@ -95,6 +95,12 @@ final class FetchImpl implements i {
     }
 
     @Override
+    public i b(FetchListener listener) {
+        listeners.remove(listener);
+        return this;
+    }
+
+    @Override
     public i a(int id) {
         return change(id, Status.QUEUED, FetchListener::d, Status.PAUSED);
     }

@@ -22,6 +22,9 @@ public interface i {
 
     i a(FetchListener listener);
 
+    /** Removes a listener added through a(FetchListener). */
+    i b(FetchListener listener);
+
     /** Resumes a paused download. */
     i a(int id);
 

@@ -30,6 +30,15 @@ public class c_2 {
         filters.add(filter);
     }
 
+    public synchronized void unregisterReceiver(BroadcastReceiver receiver) {
+        for (int i = receivers.size() - 1; i >= 0; i--) {
+            if (receivers.get(i) == receiver) {
+                receivers.remove(i);
+                filters.remove(i);
+            }
+        }
+    }
+
     /** sendBroadcast: false when no receiver matches. */
     public synchronized boolean a(final Intent intent) {
         final ArrayList<BroadcastReceiver> targets = new ArrayList<>();

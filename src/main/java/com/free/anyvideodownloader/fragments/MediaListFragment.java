@@ -181,6 +181,17 @@ public class MediaListFragment extends Fragment implements VideoActionListener, 
     }
 
     /**
+     * Undoes what onCreateView registered, so a destroyed view's fragment gets no more broadcasts
+     * or download events.
+     */
+    @Override
+    public void onDestroyView() {
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(fetchReceiver);
+        AppController.getInstance().fetch.b(fetchListener);
+        super.onDestroyView();
+    }
+
+    /**
      * Skipped while the fragment is detached, when getActivity() returns null.
      */
     private void sendFetchBroadcast() {
@@ -210,6 +221,7 @@ public class MediaListFragment extends Fragment implements VideoActionListener, 
                 }
                 if (AppPrefs.getBoolean("settingsSound", false)) {
                     MediaPlayer mMediaPlayer = MediaPlayer.create(getActivity(), R.raw.finished_task);
+                    mMediaPlayer.setOnCompletionListener(MediaPlayer::release);
                     mMediaPlayer.start();
                 }
             }

@@ -43,8 +43,8 @@ public class FileScanner {
                 // The Uri is a bare path with no scheme.
                 Uri videoUri = Uri.parse(file.getAbsolutePath());
 
+                MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                 try {
-                    MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                     retriever.setDataSource(context, videoUri);
                     String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                     String hasAudio = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO);
@@ -70,6 +70,12 @@ public class FileScanner {
                         audio = true;
                     } else if (filePath.contains(".aac")) {
                         audio = true;
+                    }
+                } finally {
+                    try {
+                        retriever.release();
+                    } catch (Exception x) {
+                        com.google.a.a.a.a.a.a_2.a(x);
                     }
                 }
 

@@ -125,9 +125,8 @@ public class SavedAdapter extends RecyclerView.Adapter {
                     popup.getMenuInflater().inflate(R.menu.video_menu, popup.getMenu());
                     popup.setOnMenuItemClickListener(new MenuListener(video));
                     popup.show();
-                    // Reports the long press as not consumed, even though the popup is already
-                    // showing.
-                    return false;
+                    // Consumed, so releasing the finger does not also fire the row click.
+                    return true;
                 }
             });
 

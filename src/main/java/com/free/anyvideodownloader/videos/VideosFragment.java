@@ -242,6 +242,7 @@ public class VideosFragment extends Fragment implements VideoActionListener {
         videos.clear();
         videos.addAll(fileList);
 
+        shownFiles.clear();
         if (audioMode) {
             if (audios.size() > 0) {
                 showList();

@@ -2,12 +2,15 @@ package com.free.anyvideodownloader.fragments;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.Vibrator;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -28,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -40,6 +44,7 @@ public class SavedDownloadsTest {
     private i fetch;
     private View page;
     private Vibrator vibrator;
+    private ActivityController<SavedActivity> saved;
 
     @Before
     public void setUp() {
@@ -47,8 +52,19 @@ public class SavedDownloadsTest {
         TestServer.start(app);
         vibrator = (Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);
         fetch = AppController.getInstance().fetch;
-        SavedActivity saved = Robolectric.buildActivity(SavedActivity.class).setup().get();
-        page = ((ViewGroup) saved.findViewById(R.id.viewPager)).getChildAt(0);
+        saved = Robolectric.buildActivity(SavedActivity.class).setup();
+        page = ((ViewGroup) saved.get().findViewById(R.id.viewPager)).getChildAt(0);
+    }
+
+    @Test
+    public void closedPagesHearNoMoreRescansOrDownloads() throws Exception {
+        ViewGroup rows = page.findViewById(R.id.recyclerView);
+        saved.pause().stop().destroy();
+        Intent rescan = new Intent("_key_broadcastcom.lightday.anydownloader_fetch_media");
+        assertFalse(LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).a(rescan));
+        enqueue("muxed.mp4", "late");
+        LinkFlow.fetched("muxed.mp4");
+        assertEquals(0, rows.getChildCount());
     }
 
     @Test

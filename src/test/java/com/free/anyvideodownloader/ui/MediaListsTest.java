@@ -2,6 +2,7 @@ package com.free.anyvideodownloader.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,10 +13,13 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.provider.OpenableColumns;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.TextView;
 
 import com.free.anyvideodownloader.MediaFolder;
@@ -32,6 +36,7 @@ import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.File;
+import java.time.Duration;
 
 /**
  * Jobs 13 and 8: MediasActivity, VideosAndAudiosActivity and SavedActivity's two pages list the saved media, play,
@@ -124,6 +129,14 @@ public class MediaListsTest {
         assertEquals(muxed.getName(), text(row(0), R.id.name));
         row(0).performClick();
         assertEquals("video/*", shadowOf(screen).getNextStartedActivity().getType());
+        // A long press opens the menu, and releasing it plays nothing.
+        long down = SystemClock.uptimeMillis();
+        row(0).dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 200));
+        assertTrue(shadowOf(ShadowPopupMenu.getLatestPopupMenu()).isShowing());
+        row(0).dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(screen).getNextStartedActivity());
 
         page = saved.viewPager.getAdapter().a(1).getView();
         assertEquals(1, rows());
