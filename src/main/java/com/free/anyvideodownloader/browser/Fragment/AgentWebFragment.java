@@ -93,6 +93,7 @@ import d.l;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -132,13 +133,13 @@ public class AgentWebFragment extends Fragment {
     int downloadClickCount = 0;
 
     public String[] quickSites = new String[]{"https://www.google.com", "https://www.instagram.com", "https://m.facebook.com", "https://www.yahoo.com", "https://mobile.twitter.com"};
-    ArrayList<String> addedFileNames = new ArrayList<>();
+    List<String> addedFileNames = Collections.synchronizedList(new ArrayList<String>());
     String lastAddedUrl = "";
     String lastUrl = "";
     protected com.just.agentweb.d_2 agentWeb;
     private DownloadManager downloadManager;
     String downloadUrl = "";
-    private ArrayList<VideoInfo> videoItems = new ArrayList<>();
+    private List<VideoInfo> videoItems = Collections.synchronizedList(new ArrayList<VideoInfo>());
     protected ar urlInterceptor = new ar() {
         @Override
         public boolean a(String url, String[] header, String contentType) {
@@ -280,7 +281,7 @@ public class AgentWebFragment extends Fragment {
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             boolean handled = true;
             Log.d("webview event::", "shouldOverrideUrlLoading url = " + url);
-            if (!FileTypeUtils.getKnownExtension(url).equals("novideo") || !url.matches("http.*")) {
+            if (!FileTypeUtils.getKnownExtension(url).equals("novideo") || !url.matches("(http|market).*")) {
                 if (url.matches("intent.*")) {
                     try {
                         view.loadUrl(Intent.parseUri(url, 1).getStringExtra("browser_fallback_url"));
@@ -312,7 +313,7 @@ public class AgentWebFragment extends Fragment {
             try {
                 return new QualityOptionFetcher(link[0]).findSourceUrl();
             } catch (Exception e) {
-                Log.d("error", e.getMessage());
+                Log.d("error", String.valueOf(e.getMessage()));
                 return url;
             }
         }
@@ -320,7 +321,9 @@ public class AgentWebFragment extends Fragment {
         @Override
         protected void onPostExecute(String finalUrl) {
             super.onPostExecute(finalUrl);
-            AgentWebFragment.this.addVideoUrl(AgentWebFragment.this.pageUrl, finalUrl);
+            // addVideoUrl reads the size over the network, so it runs off the main thread.
+            String pageUrl = AgentWebFragment.this.pageUrl;
+            AsyncTask.THREAD_POOL_EXECUTOR.execute(() -> AgentWebFragment.this.addVideoUrl(pageUrl, finalUrl));
         }
     }
 
@@ -331,7 +334,7 @@ public class AgentWebFragment extends Fragment {
             try {
                 return new VimeoUrlResolver(link[0]).getDownloadUrl();
             } catch (Exception e) {
-                Log.d("error=", e.getMessage());
+                Log.d("error=", String.valueOf(e.getMessage()));
                 return url;
             }
         }
@@ -339,7 +342,9 @@ public class AgentWebFragment extends Fragment {
         @Override
         protected void onPostExecute(String finalUrl) {
             super.onPostExecute(finalUrl);
-            AgentWebFragment.this.addVideoUrl(AgentWebFragment.this.pageUrl, finalUrl);
+            // addVideoUrl reads the size over the network, so it runs off the main thread.
+            String pageUrl = AgentWebFragment.this.pageUrl;
+            AsyncTask.THREAD_POOL_EXECUTOR.execute(() -> AgentWebFragment.this.addVideoUrl(pageUrl, finalUrl));
         }
     }
 
@@ -689,7 +694,11 @@ public class AgentWebFragment extends Fragment {
     final void checkVideoUrl(String url) {
         String contentType;
         try {
-            contentType = new URL(url).openConnection().getHeaderField("Content-Type");
+            URLConnection connection = new URL(url).openConnection();
+            contentType = connection.getHeaderField("Content-Type");
+            if (connection instanceof HttpURLConnection) {
+                ((HttpURLConnection) connection).disconnect();
+            }
             if (!url.matches("(?i).*youtube.*") && contentType.matches("video.*") && !url.contains("dailymotion.com/sec(") && !url.contains("doubleclick") && !url.contains("www.google")) {
                 addVideoUrl(this.pageUrl, url);
             }
@@ -791,7 +800,7 @@ public class AgentWebFragment extends Fragment {
             com.google.a.a.a.a.a.a_2.a(e);
         }
         CharSequence[] videos = new CharSequence[videoItems.size()];
-        for (int i = 0; i < videoItems.size(); i++) {
+        for (int i = 0; i < videos.length; i++) {
             VideoInfo videoItem = (VideoInfo) videoItems.get(i);
             StringBuilder video = new StringBuilder();
             video.append(videoItem.format);
@@ -981,7 +990,7 @@ public class AgentWebFragment extends Fragment {
     }
 
     public String getCurrentUrl() {
-        return this.agentWeb.e().b().getUrl();
+        return this.agentWeb == null ? null : this.agentWeb.e().b().getUrl();
     }
 
     public void shareApp() {
@@ -1093,6 +1102,7 @@ public class AgentWebFragment extends Fragment {
         if (this.agentWeb != null) {
             this.agentWeb.b().c();
         }
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(this.refreshReceiver);
         super.onDestroyView();
         this.unbinder.unbind();
     }

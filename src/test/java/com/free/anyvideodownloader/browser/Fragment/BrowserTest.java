@@ -104,11 +104,13 @@ public class BrowserTest {
 
     @Test
     public void pageVideoIsListedWithItsSizeAndQueuedInFetch() throws Exception {
-        go(PAGE);
-        AlertDialog none = download();
-        assertTrue(none.isShowing());
-        assertEquals(activity.getString(R.string.title_not_support_download), shadowOf(none).getMessage().toString());
-        none.dismiss();
+        for (int loaded = 0; loaded < 2; loaded++) {
+            if (loaded == 1) go(PAGE);
+            AlertDialog none = download();
+            assertTrue(none.isShowing());
+            assertEquals(activity.getString(R.string.title_not_support_download), shadowOf(none).getMessage().toString());
+            none.dismiss();
+        }
 
         web.webViewClient.onLoadResource(view(), MEDIA);
         LinkFlow.until(() -> active(web.downImageView));
