@@ -18,6 +18,7 @@ import com.lightday.anydownloader.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -74,7 +75,10 @@ public class DownloadService extends Service {
         super.onStartCommand(intent, flags, startId);
         if (intent != null) {
             if (intent.getAction() != null && intent.getAction().equals("com.free.anyvideodownloader.cancelAction")) {
-                downloadTask.cancelDownload();
+                // A fresh service (the download already ended) has no task to cancel.
+                if (downloadTask != null) {
+                    downloadTask.cancelDownload();
+                }
                 stopSelf();
                 notificationManager.cancel(notificationId);
             } else {
@@ -146,6 +150,7 @@ public class DownloadService extends Service {
                     int fileLength = connection.getContentLength();
                     if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                         Log.e("Download Task", "Server returned HTTP " + connection.getResponseCode() + " " + connection.getResponseMessage());
+                        throw new IOException("Server returned HTTP " + connection.getResponseCode());
                     }
 
                     if (new AppPrefs().isExternalStorageMounted()) {
@@ -167,35 +172,31 @@ public class DownloadService extends Service {
                         Log.e("Download Task", "File Created");
                     }
 
-                    FileOutputStream fos = new FileOutputStream(file);
-                    InputStream is = connection.getInputStream();
-                    byte[] data = new byte[1024];
-                    long total = 0;
-                    long previousProgress = 0;
-                    int count;
-                    // Checked after each read, so a cancel stops the copy within one 1024-byte
-                    // chunk. Bytes written before that stay in the file.
-                    while ((count = is.read(data)) != -1) {
-                        if (isCancelled()) {
-                            break;
-                        }
-                        total += count;
-                        fos.write(data, 0, count);
-                        // Percent of the length the server reported; e.g. 512 of 2048 bytes gives
-                        // 25. It is published only when the whole number grows, so there are at
-                        // most about 100 updates.
-                        int progress = (int) (total * 100 / fileLength);
-                        // Update progress
-                        if (progress > previousProgress) {
-                            previousProgress = progress;
-                            publishProgress(progress);
+                    try (FileOutputStream fos = new FileOutputStream(file);
+                         InputStream is = connection.getInputStream()) {
+                        byte[] data = new byte[1024];
+                        long total = 0;
+                        long previousProgress = 0;
+                        int count;
+                        // Checked after each read, so a cancel stops the copy within one 1024-byte
+                        // chunk. Bytes written before that stay in the file.
+                        while ((count = is.read(data)) != -1) {
+                            if (isCancelled()) {
+                                break;
+                            }
+                            total += count;
+                            fos.write(data, 0, count);
+                            // Percent of the length the server reported; e.g. 512 of 2048 bytes gives
+                            // 25. It is published only when the whole number grows, so there are at
+                            // most about 100 updates.
+                            int progress = (int) (total * 100 / fileLength);
+                            // Update progress
+                            if (progress > previousProgress) {
+                                previousProgress = progress;
+                                publishProgress(progress);
+                            }
                         }
                     }
-
-                    fos.close();
-                    is.close();
-                    fos.close();
-                    is.close();
                 } catch (Exception e) {
                     com.google.a.a.a.a.a.a_2.a(e);
                     file = null;
@@ -229,6 +230,7 @@ public class DownloadService extends Service {
                             @Override
                             public void run() {
                                 notificationBuilder.b(getString(R.string.downloadAgain));
+                                notificationManager.notify(notificationId, notificationBuilder.b());
                             }
                         }, 2000);
                     }
@@ -239,14 +241,17 @@ public class DownloadService extends Service {
                         @Override
                         public void run() {
                             notificationBuilder.b(getString(R.string.downloadAgain));
+                            notificationManager.notify(notificationId, notificationBuilder.b());
                         }
                     }, 2000);
                     Log.e("Download Task", "Download Failed with Exception - " + e.getLocalizedMessage());
                 }
 
                 // Runs after either branch; stopSelf then ends the service, so each service run
-                // handles a single download.
-                notificationBuilder.b(getString(R.string.download_complete));
+                // handles a single download. Only a finished download says so.
+                if (file != null) {
+                    notificationBuilder.b(getString(R.string.download_complete));
+                }
                 notificationBuilder.a(0, 0, false);
                 notificationManager.notify(notificationId, notificationBuilder.b());
                 stopSelf();

@@ -2,8 +2,10 @@ package com.free.anyvideodownloader;
 
 import static com.free.anyvideodownloader.LinkFlow.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.lightday.anydownloader.R;
@@ -20,11 +22,27 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class DownloadPageTest {
     private EditText url;
+    private WebView web;
 
     @Before
     public void start() throws Exception {
         LinkFlow.setUp();
-        url = Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.url_field);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        url = main.findViewById(R.id.url_field);
+        web = main.findViewById(R.id.webview);
+    }
+
+    @Test
+    public void pageLinkIsScannedWithoutABridgeAndItsInlineVideoEnqueued() throws Exception {
+        String inline = TestServer.BASE + "/pages/inline.html";
+        url.setText(inline);
+        until(() -> inline.equals(shadowOf(web).getLastLoadedUrl()));
+        shadowOf(web).getWebViewClient().onPageFinished(web, inline);
+        assertNull(shadowOf(web).getJavascriptInterface("DownloadFragment"));
+        answer(web, page("inline.html"));
+        answer(web, new String[][]{{MEDIA, "1000000001"}});
+        until(() -> requests().size() == 1);
+        assertEquals(MEDIA, uri(requests().get(0)));
     }
 
     @Test

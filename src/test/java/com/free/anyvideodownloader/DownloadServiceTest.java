@@ -15,6 +15,7 @@ import android.os.Environment;
 import android.os.Looper;
 
 import com.lightday.anydownloader.R;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -87,9 +89,36 @@ public class DownloadServiceTest {
         assertFalse(new File(saved.getParentFile(), "Other.mp4").exists());
     }
 
+    @Test
+    public void redirectPageIsNotSavedAndSaysFailedAndALateCancelOnlyStops() throws Exception {
+        // Answers every request with a redirect to https and a page, as a site that moved does.
+        HttpServer moved = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        moved.createContext("/", exchange -> {
+            byte[] page = "<html>Moved</html>".getBytes();
+            exchange.getResponseHeaders().add("Location", "https://localhost/clip.mp4");
+            exchange.sendResponseHeaders(301, page.length);
+            exchange.getResponseBody().write(page);
+            exchange.close();
+        });
+        moved.start();
+        try {
+            start("http://localhost:" + moved.getAddress().getPort() + "/clip.mp4", "Moved");
+            String failed = app.getString(R.string.downloadFailed);
+            LinkFlow.until(() -> failed.equals(String.valueOf(notifications.getNotification(1).extras.getCharSequence(Notification.EXTRA_TEXT))));
+        } finally {
+            moved.stop(0);
+        }
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "Video Downloader/Moved.mp4").exists());
+
+        ServiceController<DownloadService> late = Robolectric.buildService(DownloadService.class,
+                new Intent(app, DownloadService.class).setAction("com.free.anyvideodownloader.cancelAction")).create().startCommand(0, 1);
+        assertTrue(shadowOf(late.get()).isStoppedBySelf());
+        assertNull(notifications.getNotification(1));
+    }
+
     private ServiceController<DownloadService> start(String media, String title) {
-        Intent intent = new Intent(app, DownloadService.class)
-                .putExtra("urlExtra", TestServer.BASE + "/media/" + media).putExtra("titleExtra", title);
+        String url = media.startsWith("http") ? media : TestServer.BASE + "/media/" + media;
+        Intent intent = new Intent(app, DownloadService.class).putExtra("urlExtra", url).putExtra("titleExtra", title);
         return Robolectric.buildService(DownloadService.class, intent).create().startCommand(0, 1);
     }
 }

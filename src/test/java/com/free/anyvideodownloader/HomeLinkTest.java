@@ -3,6 +3,7 @@ package com.free.anyvideodownloader;
 import static com.free.anyvideodownloader.LinkFlow.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,25 +95,27 @@ public class HomeLinkTest {
     }
 
     @Test
-    public void pageLinkLoadsAndItsBridgeAsksForLoginOrDownloadsInlineVideo() throws Exception {
+    public void pageLinkLoadsAndItsScanAsksForLoginOrDownloadsInlineVideo() throws Exception {
         String login = TestServer.BASE + "/pages/login.html";
         go(login);
         until(() -> login.equals(shadowOf(web).getLastLoadedUrl()));
         shadowOf(web).getWebViewClient().onPageFinished(web, login);
-        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("javascript: window.DownloadFragment.processHTML"));
-        call(bridge(web), "processHTML", page("login.html"));
+        assertNull(shadowOf(web).getJavascriptInterface("DownloadFragment"));
+        assertEquals("document.getElementsByTagName('html')[0].innerHTML", shadowOf(web).getLastEvaluatedJavascript());
+        answer(web, page("login.html"));
         assertTrue(home.getSupportFragmentManager().findFragmentByTag("facebookLogin") instanceof LoginWebDialog);
 
+        shadowOf(web).getWebViewClient().onPageFinished(web, login);
         String inline = page("inline.html");
-        call(bridge(web), "processHTML", inline);
-        assertTrue(shadowOf(web).getLastLoadedUrl().contains("window.DownloadFragment.processVideo"));
+        answer(web, inline);
+        assertTrue(shadowOf(web).getLastEvaluatedJavascript().contains("inlineVideo"));
         Matcher store = Pattern.compile("\"videoID\":\"(\\w+)\",\"src\":\"([^\"]+)\"").matcher(inline);
         assertTrue(store.find());
-        call(bridge(web), "processVideo", store.group(2), store.group(1));
+        answer(web, new String[][]{{store.group(2), store.group(1)}});
         savedTabOpened(home);
         fetched("muxed.mp4");
 
-        call(bridge(web), "processVideo", "media/muxed.mp4", "1");
+        answer(web, new String[][]{{"media/muxed.mp4", "1"}});
         assertEquals(home.getString(R.string.no_valid_url), ShadowToast.getTextOfLatestToast());
     }
 

@@ -137,16 +137,9 @@ public final class LinkFlow {
         assertTrue(next[0].getIntExtra("selTab", 0) == 3);
     }
 
-    static Object bridge(android.webkit.WebView web) {
-        return shadowOf(web).getJavascriptInterface("DownloadFragment");
-    }
-
-    static void call(Object bridge, String method, String... args) throws Exception {
-        Class<?>[] types = new Class<?>[args.length];
-        java.util.Arrays.fill(types, String.class);
-        java.lang.reflect.Method m = bridge.getClass().getMethod(method, types);
-        m.setAccessible(true);
-        m.invoke(bridge, (Object[]) args);
+    /** Answers the script the web view last evaluated with the given result, as JSON, the way a page would. */
+    static void answer(android.webkit.WebView web, Object result) {
+        shadowOf(web).getLastEvaluatedJavascriptCallback().onReceiveValue(new com.google.gson.Gson().toJson(result));
         shadowOf(Looper.getMainLooper()).idle();
     }
 }

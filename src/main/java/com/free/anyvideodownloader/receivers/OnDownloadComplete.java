@@ -33,6 +33,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.LinkedList;
 import java.util.List;
@@ -123,6 +124,7 @@ public class OnDownloadComplete extends BroadcastReceiver {
 
                             if (AppPrefs.getBoolean("settingsSound", false)) {
                                 MediaPlayer mediaPlayer = MediaPlayer.create(context, R.raw.finished_task);
+                                mediaPlayer.setOnCompletionListener(MediaPlayer::release);
                                 mediaPlayer.start();
                             }
                         }
@@ -133,6 +135,7 @@ public class OnDownloadComplete extends BroadcastReceiver {
                         Toast.makeText(context, "Download Failed. Please try again.", Toast.LENGTH_SHORT).show();
                     }
                 }
+                c.close();
             }
         }
     }
@@ -143,9 +146,8 @@ public class OnDownloadComplete extends BroadcastReceiver {
         File[] files = new File(context.getCacheDir().getAbsolutePath()).listFiles();
         File targetFile = null;
         for (File file : files) {
-            // This is a substring match, so the first file whose name contains the id's digits is
-            // taken.
-            if (file.getName().contains("" + downloadId)) {
+            // The name is one id or two joined by "-", and one of them must equal this id.
+            if (Arrays.asList(file.getName().split("-")).contains("" + downloadId)) {
                 targetFile = file;
                 break;
             }
@@ -202,7 +204,7 @@ public class OnDownloadComplete extends BroadcastReceiver {
     private void deleteCacheFile(Context context, long downloadId) {
         File[] files = new File(context.getCacheDir().getAbsolutePath()).listFiles();
         for (File file : files) {
-            if (file.getName().contains("" + downloadId)) {
+            if (Arrays.asList(file.getName().split("-")).contains("" + downloadId)) {
                 file.delete();
                 break;
             }
@@ -277,7 +279,8 @@ public class OnDownloadComplete extends BroadcastReceiver {
     }
 
     private void scanMediaFile(String mediaPath, Context context) {
-        final File file = new File(mediaPath);
+        // The download manager gives a file URI, which is turned back into a path as in the remux.
+        final File file = new File(mediaPath.replaceAll("%20", " ").replaceAll("file://", ""));
         Uri outputFileUri = Uri.fromFile(file);
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, outputFileUri);
         context.sendBroadcast(intent);
@@ -298,9 +301,9 @@ public class OnDownloadComplete extends BroadcastReceiver {
             long ts = System.currentTimeMillis();
             // Output goes to a temporary file first. The input is replaced only after it is
             // deleted; otherwise the temporary file is left in place.
-            FileOutputStream fos = new FileOutputStream(new File(output + "tmp-" + ts + ".mp4"));
-            finalVideo.b(fos.getChannel());
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(new File(output + "tmp-" + ts + ".mp4"))) {
+                finalVideo.b(fos.getChannel());
+            }
             // The first argument's file is deleted even if the rename below fails.
             new File(videoInput).delete();
             File f = new File(audioInput);
@@ -324,9 +327,9 @@ public class OnDownloadComplete extends BroadcastReceiver {
                 writeMetadataTags(finalAudio, title, artist);
             }
             long ts = System.currentTimeMillis();
-            FileOutputStream fos = new FileOutputStream(new File(output + "tmp-" + ts + ".m4a"));
-            finalAudio.b(fos.getChannel());
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(new File(output + "tmp-" + ts + ".m4a"))) {
+                finalAudio.b(fos.getChannel());
+            }
             File f = new File(audioInput);
             if (f.delete()) {
                 new File(output + "tmp-" + ts + ".m4a").renameTo(f);

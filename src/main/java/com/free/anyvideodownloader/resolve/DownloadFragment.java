@@ -28,8 +28,8 @@ import android.view.ViewGroup;
 import android.webkit.ConsoleMessage;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
-import android.webkit.JavascriptInterface;
 import android.webkit.URLUtil;
+import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -227,7 +227,7 @@ public class DownloadFragment extends BaseFragment implements ResolveCallback {
             title = title.replaceAll("[\\\\><\"|*?%:#/]", "")
                     .replaceAll("[#@|?*<\":>+\\[\\]/']", " ")
                     .replaceAll("[#@\u061f!,\u060c']", "")
-                    .replace("/[\u2190-\u21ff]|[\u2600-\u26ff]|[\u2700-\u27bf]|[\u3000-\u303f]|[\u1f300-\u1f64F]|[\u1f680-\u1f6fF]/urlInputField", "")
+                    .replaceAll("[\u2190-\u21ff]|[\u2600-\u26ff]|[\u2700-\u27bf]|[\u3000-\u303f]|[\\x{1f300}-\\x{1f64F}]|[\\x{1f680}-\\x{1f6fF}]", "")
                     .replaceAll("\n", "");
             videoTitle = title.length() > 25 ? title.substring(0, 25) : title;
 
@@ -488,7 +488,9 @@ public class DownloadFragment extends BaseFragment implements ResolveCallback {
         webView.getSettings().setDisplayZoomControls(true);
         webView.getSettings().setUseWideViewPort(true);
         webView.getSettings().setLoadWithOverviewMode(true);
-        webView.addJavascriptInterface(new JsBridge(), "DownloadFragment");
+        // Not added to the web view, so page scripts cannot reach it; it reads what the app's own
+        // scripts return.
+        final JsBridge jsBridge = new JsBridge();
         webView.setWebChromeClient(new WebChromeClient() {
             public boolean onConsoleMessage(ConsoleMessage cmsg) {
                 Log.d("Robin: WebView", cmsg.message());
@@ -500,7 +502,11 @@ public class DownloadFragment extends BaseFragment implements ResolveCallback {
                 videoTitle = view.getTitle();
                 if (!htmlScanned) {
                     // Hands the page markup to JsBridge.processHTML
-                    webView.loadUrl("javascript: window.DownloadFragment.processHTML(document.getElementsByTagName('html')[0].innerHTML);");
+                    webView.evaluateJavascript("document.getElementsByTagName('html')[0].innerHTML", new ValueCallback<String>() {
+                        public void onReceiveValue(String html) {
+                            jsBridge.processHTML(new com.google.b.e().a(html, String.class));
+                        }
+                    });
                 }
                 onCancelled();
             }
@@ -524,7 +530,6 @@ public class DownloadFragment extends BaseFragment implements ResolveCallback {
         }
 
         // Asks for a login when the page requires one, otherwise looks for inline videos in the page
-        @JavascriptInterface
         public void processHTML(String html) {
             if (html.toLowerCase().contains("log in")) {
                 onCancelled();
@@ -550,19 +555,25 @@ public class DownloadFragment extends BaseFragment implements ResolveCallback {
                 webView.post(new Runnable() {
                     public void run() {
                         htmlScanned = true;
-                        webView.loadUrl("javascript:var el = document.querySelectorAll('div[data-sigil]');\n" +
+                        webView.evaluateJavascript("var inlineVideos = [], el = document.querySelectorAll('div[data-sigil]');\n" +
                                 "for(var titleInputField=0;titleInputField<el.length; titleInputField++) {\n" +
                                 "var sigil = el[titleInputField].dataset.sigil;\n" +
                                 "if(sigil.indexOf('inlineVideo') > -1){\n" +
                                 "var jsonData = JSON.parse(el[titleInputField].dataset.store);\n" +
                                 "console.log(jsonData['src']);\n" +
-                                "window.DownloadFragment.processVideo(jsonData['src'],jsonData['videoID']);}}");
+                                "inlineVideos.push([jsonData['src'],jsonData['videoID']]);}}\ninlineVideos;", new ValueCallback<String>() {
+                            public void onReceiveValue(String videos) {
+                                String[][] found = new com.google.b.e().a(videos, String[][].class);
+                                for (int i = 0; found != null && i < found.length; i++) {
+                                    processVideo(found[i][0], found[i][1]);
+                                }
+                            }
+                        });
                     }
                 });
             }
         }
 
-        @JavascriptInterface
         public void processVideo(String videoURL, String quality) {
             startDownload(Uri.parse(videoURL), ".mp4");
             showTitle(videoTitle);
@@ -591,7 +602,8 @@ public class DownloadFragment extends BaseFragment implements ResolveCallback {
             long timeOfRating = AppPrefs.getLong("timeOfRating");
             long currentTime = new Date().getTime();
             final RateAppDialog rateAppDialog = new RateAppDialog();
-            if (!rateAppDialog.isAdded() && getActivity() != null) {
+            // Waits until the reminder delay has passed since the download that set the flag.
+            if (!rateAppDialog.isAdded() && getActivity() != null && currentTime - timeOfRating >= daysUntilPrompt * 1000L) {
                 rateAppDialog.show(getActivity().getSupportFragmentManager(), "RateTheApp");
                 AppPrefs.setBoolean("openRatingDialog", Boolean.valueOf(false));
             }

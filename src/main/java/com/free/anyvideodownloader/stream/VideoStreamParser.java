@@ -18,8 +18,13 @@ public class VideoStreamParser {
             try {
                 JSONArray result = obj.getJSONArray(key);
                 for (int i = 0; i < result.length(); i++) {
-                    if (obj.getJSONArray(key).getJSONObject(i).getString("type").contains("mp4")) {
-                        streams.add(new VideoStream(obj.getJSONArray(key).getJSONObject(i).getString("url"), obj.getJSONArray(key).getJSONObject(i).getString("type"), VideoStream.VideoQuality.fromString(key)));
+                    // An entry missing a field is skipped alone, and the key's other streams are kept.
+                    try {
+                        if (obj.getJSONArray(key).getJSONObject(i).getString("type").contains("mp4")) {
+                            streams.add(new VideoStream(obj.getJSONArray(key).getJSONObject(i).getString("url"), obj.getJSONArray(key).getJSONObject(i).getString("type"), VideoStream.VideoQuality.fromString(key)));
+                        }
+                    } catch (JSONException e) {
+                        ThrowableExtension.printStackTrace(e);
                     }
                 }
             } catch (JSONException e) {

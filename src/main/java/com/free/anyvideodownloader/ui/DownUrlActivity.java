@@ -38,8 +38,8 @@ import android.view.inputmethod.EditorInfo;
 import android.webkit.ConsoleMessage;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
-import android.webkit.JavascriptInterface;
 import android.webkit.URLUtil;
+import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -149,6 +149,7 @@ public class DownUrlActivity extends BaseActivity implements ResolveCallback {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                showToast(getString(R.string.downloadFailed));
             }
         }
         return downloadID;
@@ -461,7 +462,9 @@ public class DownUrlActivity extends BaseActivity implements ResolveCallback {
         webView.getSettings().setDisplayZoomControls(true);
         webView.getSettings().setUseWideViewPort(true);
         webView.getSettings().setLoadWithOverviewMode(true);
-        webView.addJavascriptInterface(new WebVideoBridge(), "DownloadFragment");
+        // Not added to the web view, so page scripts cannot reach it; it reads what the app's own
+        // scripts return.
+        final WebVideoBridge videoBridge = new WebVideoBridge();
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
@@ -474,7 +477,12 @@ public class DownUrlActivity extends BaseActivity implements ResolveCallback {
             public void onPageFinished(WebView view, String url) {
                 videoTitle = view.getTitle();
                 if (!inlineVideoFound)
-                    view.loadUrl("javascript: window.DownloadFragment.processHTML(document.getElementsByTagName('html')[0].innerHTML);");
+                    view.evaluateJavascript("document.getElementsByTagName('html')[0].innerHTML", new ValueCallback<String>() {
+                        @Override
+                        public void onReceiveValue(String html) {
+                            videoBridge.processHTML(new com.google.b.e().a(html, String.class));
+                        }
+                    });
                 onCancelled();
             }
 
@@ -677,7 +685,7 @@ public class DownUrlActivity extends BaseActivity implements ResolveCallback {
     public void showTitle(String title) {
         if(title != null) {
             title = title.replaceAll("[\\\\><\"|*?%:#/]", "");
-            title = title.replaceAll("[#@|?*<\":>+\\[\\]/']", " ").replaceAll("[#@\u061f!,\u060c']", "").replace("/[\u2190-\u21ff]|[\u2600-\u26ff]|[\u2700-\u27bf]|[\u3000-\u303f]|[\u1f300-\u1f64F]|[\u1f680-\u1f6fF]/urlInputField", "").replaceAll("\n", "");
+            title = title.replaceAll("[#@|?*<\":>+\\[\\]/']", " ").replaceAll("[#@\u061f!,\u060c']", "").replaceAll("[\u2190-\u21ff]|[\u2600-\u26ff]|[\u2700-\u27bf]|[\u3000-\u303f]|[\\x{1f300}-\\x{1f64F}]|[\\x{1f680}-\\x{1f6fF}]", "").replaceAll("\n", "");
             videoTitle = title.length() > 25 ? title.substring(0, 25) : title;
             runOnUiThread(new Runnable() {
                 @Override
@@ -890,11 +898,10 @@ public class DownUrlActivity extends BaseActivity implements ResolveCallback {
     }
 
     /**
-     * JavaScript bridge called from pages loaded in the WebView.
+     * Reads what the app's own scripts return from pages loaded in the WebView.
      */
     class WebVideoBridge {
 
-        @JavascriptInterface
         public void processHTML(final String html) {
             // process the html as needed by the app
             if (html.toLowerCase().contains("log in")) {
@@ -925,20 +932,27 @@ public class DownUrlActivity extends BaseActivity implements ResolveCallback {
                     @Override
                     public void run() {
                         inlineVideoFound = true;
-                        webView.loadUrl("javascript:var el = document.querySelectorAll('div[data-sigil]');\n" +
+                        webView.evaluateJavascript("var inlineVideos = [], el = document.querySelectorAll('div[data-sigil]');\n" +
                                 "for(var titleInputField=0;titleInputField<el.length; titleInputField++) {\n" +
                                 "var sigil = el[titleInputField].dataset.sigil;\n" +
                                 "if(sigil.indexOf('inlineVideo') > -1){\n" +
                                 "var jsonData = JSON.parse(el[titleInputField].dataset.store);\n" +
                                 "console.log(jsonData['src']);\n" +
-                                "window.DownloadFragment.processVideo(jsonData['src'],jsonData['videoID']);}}");
+                                "inlineVideos.push([jsonData['src'],jsonData['videoID']]);}}\ninlineVideos;", new ValueCallback<String>() {
+                            @Override
+                            public void onReceiveValue(String videos) {
+                                String[][] found = new com.google.b.e().a(videos, String[][].class);
+                                for (int i = 0; found != null && i < found.length; i++) {
+                                    processVideo(found[i][0], found[i][1]);
+                                }
+                            }
+                        });
 
                     }
                 });
             }
         }
 
-        @JavascriptInterface
         public void processVideo(final String link, final String id) {
             startDownload(Uri.parse(link), ".mp4");
             showTitle(videoTitle);

@@ -38,8 +38,8 @@ import android.view.inputmethod.EditorInfo;
 import android.webkit.ConsoleMessage;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
-import android.webkit.JavascriptInterface;
 import android.webkit.URLUtil;
+import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -205,6 +205,7 @@ public class HomeActivity extends BaseActivity implements ResolveCallback {
             }
             catch ( Exception e ) {
                 e.printStackTrace ( );
+                showToast ( getString ( R.string.downloadFailed ) );
             }
         }
         else {
@@ -418,7 +419,9 @@ public class HomeActivity extends BaseActivity implements ResolveCallback {
         webView.getSettings ( ).setDisplayZoomControls ( true );
         webView.getSettings ( ).setUseWideViewPort ( true );
         webView.getSettings ( ).setLoadWithOverviewMode ( true );
-        webView.addJavascriptInterface ( new DownloadJsBridge ( ), "DownloadFragment" );
+        // Not added to the web view, so page scripts cannot reach it; it reads what the app's own
+        // scripts return.
+        final DownloadJsBridge jsBridge = new DownloadJsBridge ( );
         webView.setWebChromeClient ( new WebChromeClient ( ) {
             @Override
             public boolean onConsoleMessage ( ConsoleMessage consoleMessage ) {
@@ -437,7 +440,12 @@ public class HomeActivity extends BaseActivity implements ResolveCallback {
                 videoTitle = view.getTitle ( );
 
                 if ( !htmlParsed ) {
-                    view.loadUrl ( "javascript: window.DownloadFragment.processHTML(document.getElementsByTagName('html')[0].innerHTML);" );
+                    view.evaluateJavascript ( "document.getElementsByTagName('html')[0].innerHTML", new ValueCallback<String> ( ) {
+                        @Override
+                        public void onReceiveValue ( String html ) {
+                            jsBridge.processHTML ( new com.google.b.e ( ).a ( html, String.class ) );
+                        }
+                    } );
                 }
                 dismissProgress ( );
             }
@@ -554,7 +562,6 @@ public class HomeActivity extends BaseActivity implements ResolveCallback {
     }
 
     class DownloadJsBridge {
-        @JavascriptInterface
         public void processHTML ( String html ) {
             if ( html.toLowerCase ( ).contains ( "log in" ) ) {
                 //prompt login
@@ -586,21 +593,28 @@ public class HomeActivity extends BaseActivity implements ResolveCallback {
                     @Override
                     public void run ( ) {
                         htmlParsed = true;
-                        webView.loadUrl ( "javascript:var el = document.querySelectorAll('div[data-sigil]');\n" +
+                        webView.evaluateJavascript ( "var inlineVideos = [], el = document.querySelectorAll('div[data-sigil]');\n" +
                                           "for(var titleInputField=0;titleInputField<el.length; titleInputField++) {\n" +
                                           "var sigil = el[titleInputField].dataset.sigil;\n" +
                                           "if(sigil.indexOf('inlineVideo') > -1){\n" +
                                           "var jsonData = JSON.parse(el[titleInputField].dataset.store);\n" +
                                           "console.log(jsonData['src']);\n" +
-                                          "window.DownloadFragment.processVideo(jsonData['src'],jsonData['videoID']);" +
+                                          "inlineVideos.push([jsonData['src'],jsonData['videoID']]);" +
                                           "}" +
-                                          "}" );
+                                          "}\ninlineVideos;", new ValueCallback<String> ( ) {
+                            @Override
+                            public void onReceiveValue ( String videos ) {
+                                String[][] found = new com.google.b.e ( ).a ( videos, String[][].class );
+                                for ( int i = 0; found != null && i < found.length; i++ ) {
+                                    processVideo ( found[i][0], found[i][1] );
+                                }
+                            }
+                        } );
                     }
                 } );
             }
         }
 
-        @JavascriptInterface
         public void processVideo ( String url, String vid ) {
             startDownload ( Uri.parse ( url ), ".mp4" );
             showTitle ( videoTitle );
@@ -857,7 +871,7 @@ public class HomeActivity extends BaseActivity implements ResolveCallback {
             String vTitle = uTitle.replaceAll ( "[\\\\><\"|*?%:#/]", "" );
             uTitle = vTitle.replaceAll ( "[#@|?*<\":>+\\[\\]/']", " " );
             uTitle = uTitle.replaceAll ( "[#@؟!,،']", "" );
-            vTitle = uTitle.replace ( "/[\u2190-\u21FF]|[\u2600-\u26FF]|[\u2700-\u27BF]|[\u3000-\u303F]|[\u1F300-\u1F64F]|[\u1F680-\u1F6FF]/urlInputField", "" );
+            vTitle = uTitle.replaceAll ( "[\u2190-\u21FF]|[\u2600-\u26FF]|[\u2700-\u27BF]|[\u3000-\u303F]|[\\x{1F300}-\\x{1F64F}]|[\\x{1F680}-\\x{1F6FF}]", "" );
             videoTitle = vTitle.replaceAll ( "\n", "" );
             if ( videoTitle.length ( ) > 25 ) {
                 videoTitle = videoTitle.substring ( 0, 25 );
