@@ -222,7 +222,7 @@ public class DownloadService extends Service {
             protected void showResult(Void aVoid) {
                 try {
                     if (file != null) {
-                        notificationBuilder.b(getString(R.string.downloadCompleted));
+                        notificationBuilder.b(getString(R.string.download_complete));
 
                     } else {
                         notificationBuilder.b(getString(R.string.downloadFailed));
@@ -248,10 +248,7 @@ public class DownloadService extends Service {
                 }
 
                 // Runs after either branch; stopSelf then ends the service, so each service run
-                // handles a single download. Only a finished download says so.
-                if (file != null) {
-                    notificationBuilder.b(getString(R.string.download_complete));
-                }
+                // handles a single download.
                 notificationBuilder.a(0, 0, false);
                 notificationManager.notify(notificationId, notificationBuilder.b());
                 stopSelf();

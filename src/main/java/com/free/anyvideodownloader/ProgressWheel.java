@@ -35,7 +35,6 @@ public class ProgressWheel extends View {
     private int paddingRight = 5;
     private Paint paint = new Paint();
     private RectF circleBounds = new RectF();
-    private Rect outerRect = new Rect();
     private Rect innerRect = new Rect();
     private float spinSpeed = 10f;
     private int delayMillis = 10;
@@ -115,19 +114,13 @@ public class ProgressWheel extends View {
                 getWidth() - paddingRight - barWidth,
                 getHeight() - paddingBottom - barWidth
         );
-        // The icon rectangles sit a quarter of circlePadding inside and outside the arc bounds;
-        // e.g. a padding of 20 moves each edge by 5 px.
+        // The icon rectangle sits a quarter of circlePadding inside the arc bounds; e.g. a padding
+        // of 20 moves each edge by 5 px.
         innerRect = new Rect(
                 (int) (circleBounds.left + circlePadding / 4f),
                 (int) (circleBounds.top + circlePadding / 4f),
                 (int) (circleBounds.right - circlePadding / 4f),
                 (int) (circleBounds.bottom - circlePadding / 4f)
-        );
-        outerRect = new Rect(
-                (int) (circleBounds.left - circlePadding / 4f),
-                (int) (circleBounds.top - circlePadding / 4f),
-                (int) (circleBounds.right + circlePadding / 4f),
-                (int) (circleBounds.bottom + circlePadding / 4f)
         );
     }
 

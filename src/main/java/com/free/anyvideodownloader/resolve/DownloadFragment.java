@@ -1,6 +1,5 @@
 package com.free.anyvideodownloader.resolve;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.DownloadManager;
@@ -381,7 +380,6 @@ public class DownloadFragment extends BaseFragment implements ResolveCallback {
     }
 
     @Override
-    @SuppressLint({"JavascriptInterface"})
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.download_view, container, false);
         try {
