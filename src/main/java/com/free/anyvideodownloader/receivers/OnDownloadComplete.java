@@ -146,8 +146,7 @@ public class OnDownloadComplete extends BroadcastReceiver {
         File[] files = new File(context.getCacheDir().getAbsolutePath()).listFiles();
         File targetFile = null;
         for (File file : files) {
-            // The name is one id or two joined by "-", and one of them must equal this id.
-            if (Arrays.asList(file.getName().split("-")).contains("" + downloadId)) {
+            if (namesDownload(file, downloadId)) {
                 targetFile = file;
                 break;
             }
@@ -201,10 +200,20 @@ public class OnDownloadComplete extends BroadcastReceiver {
         return downloadInfo;
     }
 
+    // A cache file's name is one download id or two joined by "-"; one of them must equal this id.
+    private boolean namesDownload(File file, long downloadId) {
+        return Arrays.asList(file.getName().split("-")).contains("" + downloadId);
+    }
+
+    // Turns the download manager's file URI back into a path.
+    private String toFilePath(String localUri) {
+        return localUri.replaceAll("%20", " ").replaceAll("file://", "");
+    }
+
     private void deleteCacheFile(Context context, long downloadId) {
         File[] files = new File(context.getCacheDir().getAbsolutePath()).listFiles();
         for (File file : files) {
-            if (Arrays.asList(file.getName().split("-")).contains("" + downloadId)) {
+            if (namesDownload(file, downloadId)) {
                 file.delete();
                 break;
             }
@@ -279,8 +288,7 @@ public class OnDownloadComplete extends BroadcastReceiver {
     }
 
     private void scanMediaFile(String mediaPath, Context context) {
-        // The download manager gives a file URI, which is turned back into a path as in the remux.
-        final File file = new File(mediaPath.replaceAll("%20", " ").replaceAll("file://", ""));
+        final File file = new File(toFilePath(mediaPath));
         Uri outputFileUri = Uri.fromFile(file);
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, outputFileUri);
         context.sendBroadcast(intent);
@@ -288,8 +296,8 @@ public class OnDownloadComplete extends BroadcastReceiver {
     }
 
     private void remuxVideoFile(String videoInput, String audioInput) {
-        videoInput = videoInput.replaceAll("%20", " ").replaceAll("file://", "");
-        audioInput = audioInput.replaceAll("%20", " ").replaceAll("file://", "");
+        videoInput = toFilePath(videoInput);
+        audioInput = toFilePath(audioInput);
         String output = audioInput.substring(0, audioInput.lastIndexOf("/"));
         try {
             com.e.a.a.d_2 videoTrack = com.e.a.a.b.a.a_2.a(audioInput);
@@ -316,7 +324,7 @@ public class OnDownloadComplete extends BroadcastReceiver {
     }
 
     private void remuxAudioFile(String audioInput, String title, String artist) {
-        audioInput = audioInput.replaceAll("%20", " ").replaceAll("file://", "");
+        audioInput = toFilePath(audioInput);
         String output = audioInput.substring(0, audioInput.lastIndexOf("/"));
         try {
             com.e.a.a.d_2 audioTrack = com.e.a.a.b.a.a_2.a(audioInput);

@@ -71,6 +71,14 @@ public class BrowserTest {
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 
+    /** The download button, before any page or on a page with no video, says there is nothing to download. */
+    private void assertNothingToDownload() {
+        AlertDialog none = download();
+        assertTrue(none.isShowing());
+        assertEquals(activity.getString(R.string.title_not_support_download), shadowOf(none).getMessage().toString());
+        none.dismiss();
+    }
+
     private static String only(AlertDialog chooser) {
         assertEquals(1, chooser.getListView().getCount());
         return chooser.getListView().getItemAtPosition(0).toString();
@@ -104,13 +112,9 @@ public class BrowserTest {
 
     @Test
     public void pageVideoIsListedWithItsSizeAndQueuedInFetch() throws Exception {
-        for (int loaded = 0; loaded < 2; loaded++) {
-            if (loaded == 1) go(PAGE);
-            AlertDialog none = download();
-            assertTrue(none.isShowing());
-            assertEquals(activity.getString(R.string.title_not_support_download), shadowOf(none).getMessage().toString());
-            none.dismiss();
-        }
+        assertNothingToDownload();
+        go(PAGE);
+        assertNothingToDownload();
 
         web.webViewClient.onLoadResource(view(), MEDIA);
         LinkFlow.until(() -> active(web.downImageView));
