@@ -198,7 +198,7 @@ public class DownloadService extends Service {
                         }
                     }
                 } catch (Exception e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    e.printStackTrace();
                     file = null;
                 }
                 return null;
@@ -235,7 +235,7 @@ public class DownloadService extends Service {
                         }, 2000);
                     }
                 } catch (Exception e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    e.printStackTrace();
                     notificationBuilder.b(getString(R.string.downloadFailed));
                     new Handler().postDelayed(new Runnable() {
                         @Override

@@ -101,7 +101,7 @@ public class MainActivity extends c_2 {
                                 .a(R.id.frame_container, currentFragment)
                                 .c();
                     } catch (Exception e) {
-                        com.google.a.a.a.a.a.a_2.a(e);
+                        e.printStackTrace();
                     }
                 }
                 // Returning true for every id keeps the tapped item marked as selected, even when

@@ -142,7 +142,7 @@ public class BannerAdController {
                 adView = null;
             }
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            e.printStackTrace();
         }
     }
 

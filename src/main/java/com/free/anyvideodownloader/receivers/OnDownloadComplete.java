@@ -178,21 +178,21 @@ public class OnDownloadComplete extends BroadcastReceiver {
                     w.write(filePath);
                 }
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
                 return null;
             } finally {
                 if (reader != null) {
                     try {
                         reader.close();
                     } catch (IOException e) {
-                        com.google.a.a.a.a.a.a_2.a(e);
+                        e.printStackTrace();
                     }
                 }
                 if (w != null) {
                     try {
                         w.close();
                     } catch (IOException e) {
-                        com.google.a.a.a.a.a.a_2.a(e);
+                        e.printStackTrace();
                     }
                 }
             }
@@ -319,7 +319,7 @@ public class OnDownloadComplete extends BroadcastReceiver {
                 new File(output + "tmp-" + ts + ".mp4").renameTo(f);
             }
         } catch (IOException e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            e.printStackTrace();
         }
     }
 
@@ -343,7 +343,7 @@ public class OnDownloadComplete extends BroadcastReceiver {
                 new File(output + "tmp-" + ts + ".m4a").renameTo(f);
             }
         } catch (IOException e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            e.printStackTrace();
         }
     }
 

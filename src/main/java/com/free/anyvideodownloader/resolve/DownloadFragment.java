@@ -47,7 +47,6 @@ import com.free.anyvideodownloader.media.MediaInfo;
 import com.free.anyvideodownloader.media.YtFileGroup;
 import com.free.anyvideodownloader.util.AppPrefs;
 import com.free.anyvideodownloader.util.RateAppDialog;
-import com.google.a.a.a.a.a.ThrowableExtension;
 import com.lightday.anydownloader.R;
 
 import java.io.File;
@@ -109,7 +108,7 @@ public class DownloadFragment extends BaseFragment implements ResolveCallback {
         try {
             downloadReference = downloadManager.enqueue(request);
         } catch (Exception e2) {
-            ThrowableExtension.printStackTrace(e2);
+            e2.printStackTrace();
             Toast.makeText(getContext(), "Something went wrong please try again later", Toast.LENGTH_LONG).show();
             downloadReference = -1;
         }
@@ -335,7 +334,7 @@ public class DownloadFragment extends BaseFragment implements ResolveCallback {
                     }
                 });
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
     }
@@ -365,7 +364,7 @@ public class DownloadFragment extends BaseFragment implements ResolveCallback {
                     progressDialog.show();
                 }
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
     }
@@ -388,7 +387,7 @@ public class DownloadFragment extends BaseFragment implements ResolveCallback {
             progressDialog.getWindow().setBackgroundDrawableResource(17170445);
             progressDialog.setContentView(R.layout.progress_view);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         urlField = (TextInputEditText) root.findViewById(R.id.url_field);
         webView = (WebView) root.findViewById(R.id.webview);
@@ -586,7 +585,7 @@ public class DownloadFragment extends BaseFragment implements ResolveCallback {
                 progressDialog.dismiss();
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 

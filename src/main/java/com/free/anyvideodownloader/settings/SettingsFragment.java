@@ -82,7 +82,7 @@ public class SettingsFragment extends g {
                     // reported, and nothing is shown to the user.
                     startActivity(Intent.createChooser(sendIntent, "Share with"));
                 } catch (Exception e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    e.printStackTrace();
                 }
 
             }

@@ -7,7 +7,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.google.a.a.a.a.a.ThrowableExtension;
 
 public class VideoStreamParser {
     public static final ArrayList<VideoStream> parseVideoStreams(JSONObject obj) {
@@ -24,11 +23,11 @@ public class VideoStreamParser {
                             streams.add(new VideoStream(obj.getJSONArray(key).getJSONObject(i).getString("url"), obj.getJSONArray(key).getJSONObject(i).getString("type"), VideoStream.VideoQuality.fromString(key)));
                         }
                     } catch (JSONException e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
                 }
             } catch (JSONException e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
         return streams;
@@ -39,7 +38,7 @@ public class VideoStreamParser {
         try {
             obj = new JSONObject(rawObj);
         } catch (JSONException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return obj;
     }

@@ -137,7 +137,7 @@ implements VideoActionListener {
                         bl = file.getCanonicalFile().delete();
                     }
                     catch (IOException iOException) {
-                        com.google.a.a.a.a.a.a_2.a(iOException);
+                        iOException.printStackTrace();
                     }
                     if (file.exists()) {
                         // Context.deleteFile works only on a file of that name in the app's

@@ -88,7 +88,7 @@ extends BaseActivity {
                     return;
                 }
                 catch (Exception exception) {
-                    com.google.a.a.a.a.a.a_2.a(exception);
+                    exception.printStackTrace();
                     return;
                 }
             }

@@ -187,7 +187,7 @@ public class VideosAndAudiosActivity extends BaseActivity implements VideoAction
                     try {
                         deleted = file.getCanonicalFile().delete();
                     } catch (IOException e) {
-                        com.google.a.a.a.a.a.a_2.a(e);
+                        e.printStackTrace();
                     }
 
                     // deleteFile takes only the bare file name and resolves it inside the

@@ -14,7 +14,7 @@ public class PreferenceStore {
             // store throws NullPointerException.
             preferences = PreferenceManager.getDefaultSharedPreferences(context);
         } catch (NullPointerException npe) {
-            com.google.a.a.a.a.a.a_2.a(npe);
+            npe.printStackTrace();
         }
     }
 

@@ -59,12 +59,12 @@ public class FileScanner {
                     try {
                         durationInt = Integer.parseInt(duration);
                     } catch (Exception x) {
-                        com.google.a.a.a.a.a.a_2.a(x);
+                        x.printStackTrace();
                     }
                     videoFile.setDuration(durationInt);
                     videoFile.setAudio(audio);
                 } catch (RuntimeException exception) {
-                    com.google.a.a.a.a.a.a_2.a(exception);
+                    exception.printStackTrace();
                     // Metadata could not be read, so guess from the file extension
                     if (filePath.contains(".mp3") || filePath.contains(".m4a")) {
                         audio = true;
@@ -75,7 +75,7 @@ public class FileScanner {
                     try {
                         retriever.release();
                     } catch (Exception x) {
-                        com.google.a.a.a.a.a.a_2.a(x);
+                        x.printStackTrace();
                     }
                 }
 

@@ -112,7 +112,7 @@ public class VideosFragment extends Fragment implements VideoActionListener {
                     try {
                         deleted = videoFile.getCanonicalFile().delete();
                     } catch (IOException e) {
-                        com.google.a.a.a.a.a.a_2.a(e);
+                        e.printStackTrace();
                     }
                     if (videoFile.exists() && getContext() != null) {
                         deleted = getContext().deleteFile(videoFile.getName());

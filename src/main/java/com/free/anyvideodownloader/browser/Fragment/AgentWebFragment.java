@@ -205,7 +205,7 @@ public class AgentWebFragment extends Fragment {
                             videoId = AppPrefs.substringBetween(url, "video/", "?");
                             AgentWebFragment.this.loadDailymotionVideo(videoId, url);
                         } catch (Exception e) {
-                            com.google.a.a.a.a.a.a_2.a(e);
+                            e.printStackTrace();
                         }
                     }
                 } else {
@@ -286,7 +286,7 @@ public class AgentWebFragment extends Fragment {
                     try {
                         view.loadUrl(Intent.parseUri(url, 1).getStringExtra("browser_fallback_url"));
                     } catch (Exception e) {
-                        com.google.a.a.a.a.a.a_2.a(e);
+                        e.printStackTrace();
                     }
                 } else if (!AgentWebFragment.this.lastUrl.equals(url)) {
                     AgentWebFragment.this.lastUrl = url;
@@ -384,7 +384,7 @@ public class AgentWebFragment extends Fragment {
         try {
             ApiClient.getService().fetchUrl(videoUrl).a(callback);
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            e.printStackTrace();
         }
     }
 
@@ -402,7 +402,7 @@ public class AgentWebFragment extends Fragment {
                     }
                 }
             } catch (Exception e2) {
-                com.google.a.a.a.a.a.a_2.a(e2);
+                e2.printStackTrace();
             }
         }
     }
@@ -556,7 +556,7 @@ public class AgentWebFragment extends Fragment {
             }
             YoYo.with(Techniques.Pulse).duration(800).repeat(1).playOn(this.downImageView);
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            e.printStackTrace();
         }
     }
 
@@ -703,7 +703,7 @@ public class AgentWebFragment extends Fragment {
                 addVideoUrl(this.pageUrl, url);
             }
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            e.printStackTrace();
         }
     }
 
@@ -740,7 +740,7 @@ public class AgentWebFragment extends Fragment {
                                 connection.disconnect();
                             }
                         } catch (Exception e) {
-                            com.google.a.a.a.a.a.a_2.a(e);
+                            e.printStackTrace();
                             if (connection != null) {
                                 connection.disconnect();
                             }
@@ -755,7 +755,7 @@ public class AgentWebFragment extends Fragment {
                 }
             }
         } catch (Exception e2) {
-            com.google.a.a.a.a.a.a_2.a(e2);
+            e2.printStackTrace();
         }
     }
 
@@ -797,7 +797,7 @@ public class AgentWebFragment extends Fragment {
                 });
             }
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            e.printStackTrace();
         }
         CharSequence[] videos = new CharSequence[videoItems.size()];
         for (int i = 0; i < videos.length; i++) {
@@ -888,7 +888,7 @@ public class AgentWebFragment extends Fragment {
                                 connection.disconnect();
                             }
                         } catch (Exception e) {
-                            com.google.a.a.a.a.a.a_2.a(e);
+                            e.printStackTrace();
                             if (connection != null) {
                                 connection.disconnect();
                             }
@@ -903,7 +903,7 @@ public class AgentWebFragment extends Fragment {
                 }
             }
         } catch (Exception e2) {
-            com.google.a.a.a.a.a.a_2.a(e2);
+            e2.printStackTrace();
         }
     }
 
@@ -1002,7 +1002,7 @@ public class AgentWebFragment extends Fragment {
             AppHelper.logEvent(getActivity(), "share_app");
             startActivity(Intent.createChooser(sendIntent, "Share with"));
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            e.printStackTrace();
         }
 
     }
