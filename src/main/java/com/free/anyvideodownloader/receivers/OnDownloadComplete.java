@@ -13,18 +13,24 @@ import android.os.VibrationEffect;
 import android.os.Vibrator;
 import android.widget.Toast;
 
-import com.c.a.a.ac;
-import com.c.a.a.aj;
-import com.c.a.a.b_2;
-import com.c.a.a.c_2;
-import com.c.a.a.e;
-import com.c.a.a.m;
-import com.c.a.a.r;
-import com.c.a.a.s;
-import com.e.a.a.g;
-import com.e.a.b.a.d_2;
-import com.e.a.c.j;
+import com.coremedia.iso.boxes.Box;
+import com.coremedia.iso.boxes.ChunkOffsetBox;
+import com.coremedia.iso.boxes.Container;
+import com.coremedia.iso.boxes.HandlerBox;
+import com.coremedia.iso.boxes.MetaBox;
+import com.coremedia.iso.boxes.MovieBox;
+import com.coremedia.iso.boxes.StaticChunkOffsetBox;
+import com.coremedia.iso.boxes.UserDataBox;
+import com.coremedia.iso.boxes.apple.AppleItemListBox;
 import com.free.anyvideodownloader.util.AppPrefs;
+import com.googlecode.mp4parser.authoring.Movie;
+import com.googlecode.mp4parser.authoring.Track;
+import com.googlecode.mp4parser.authoring.builder.DefaultMp4Builder;
+import com.googlecode.mp4parser.authoring.container.mp4.MovieCreator;
+import com.googlecode.mp4parser.boxes.apple.AppleAlbumBox;
+import com.googlecode.mp4parser.boxes.apple.AppleArtistBox;
+import com.googlecode.mp4parser.boxes.apple.AppleNameBox;
+import com.googlecode.mp4parser.util.Path;
 import com.lightday.anydownloader.R;
 
 import java.io.BufferedReader;
@@ -222,68 +228,68 @@ public class OnDownloadComplete extends BroadcastReceiver {
 
     /**
      * Adds offset to every value of each array found under the given path. The box is then
-     * replaced by a rebuilt ac holding the new values, and the parent's other children are kept.
+     * replaced by a rebuilt StaticChunkOffsetBox holding the new values, and the parent's other children are kept.
      */
-    private void shiftChunkOffsets(e file, long offset) {
-        for (b_2 stco : j.a(file, "/moov[0]/trak/mdia[0]/minf[0]/stbl[0]/stco[0]")) {
-            List<b_2> stblKids = new LinkedList<>(stco.a().d());
+    private void shiftChunkOffsets(Container file, long offset) {
+        for (Box stco : Path.getPaths(file, "/moov[0]/trak/mdia[0]/minf[0]/stbl[0]/stco[0]")) {
+            List<Box> stblKids = new LinkedList<>(stco.getParent().getBoxes());
             stblKids.remove(stco);
-            long[] cos = ((c_2) stco).d();
+            long[] cos = ((ChunkOffsetBox) stco).getChunkOffsets();
             for (int i = 0; i < cos.length; i++) {
                 cos[i] += offset;
             }
-            ac newStco = new ac();
-            newStco.a(cos);
+            StaticChunkOffsetBox newStco = new StaticChunkOffsetBox();
+            newStco.setChunkOffsets(cos);
             stblKids.add(newStco);
-            stco.a().a(stblKids);
+            stco.getParent().setBoxes(stblKids);
         }
 
     }
 
     /**
-     * Nothing is written when no top-level box has a c() containing "moov".
+     * Nothing is written when no top-level box has a type containing "moov".
      */
-    private void writeMetadataTags(e file, String title, String artist) {
-        s udta = null;
-        for (b_2 box : file.d()) {
-            if (box.c().contains("moov")) {
-                udta = (s) box;
+    private void writeMetadataTags(Container file, String title, String artist) {
+        MovieBox udta = null;
+        for (Box box : file.getBoxes()) {
+            if (box.getType().contains("moov")) {
+                udta = (MovieBox) box;
                 break;
             }
         }
 
 
         if (udta != null) {
-            aj userData;
-            userData = new aj();
-            udta.a((b_2) userData);
+            UserDataBox userData;
+            userData = new UserDataBox();
+            udta.addBox(userData);
 
-            r ilst;
-            ilst = new r();
-            userData.a((b_2) ilst);
+            MetaBox ilst;
+            ilst = new MetaBox();
+            userData.addBox(ilst);
 
-            m hdlr;
-            hdlr = new m();
-            hdlr.a((String) null);
-            hdlr.b("mdir");
-            ilst.a(hdlr);
+            HandlerBox hdlr;
+            hdlr = new HandlerBox();
+            hdlr.setName(null);
+            hdlr.setHandlerType("mdir");
+            ilst.addBox(hdlr);
 
-            com.c.a.a.a.a_2 data;
-            data = new com.c.a.a.a.a_2();
-            ilst.a((b_2) data);
+            AppleItemListBox data;
+            data = new AppleItemListBox();
+            ilst.addBox(data);
 
-            d_2 artistTag = new d_2();
-            artistTag.a(artist);
-            data.a(artistTag);
-            com.e.a.b.a.b_2 titleTag = new com.e.a.b.a.b_2();
-            titleTag.a(title);
-            data.a(titleTag);
+            AppleArtistBox artistTag = new AppleArtistBox();
+            artistTag.setValue(artist);
+            data.addBox(artistTag);
+            AppleNameBox titleTag = new AppleNameBox();
+            titleTag.setValue(title);
+            data.addBox(titleTag);
             // The title goes into a second tag as well.
-            com.e.a.b.a.a_2 songTag = new com.e.a.b.a.a_2();
-            songTag.a(title);
-            data.a(songTag);
+            AppleAlbumBox songTag = new AppleAlbumBox();
+            songTag.setValue(title);
+            data.addBox(songTag);
 
-            shiftChunkOffsets(file, userData.b());
+            shiftChunkOffsets(file, userData.getSize());
         }
     }
 
@@ -300,17 +306,17 @@ public class OnDownloadComplete extends BroadcastReceiver {
         audioInput = toFilePath(audioInput);
         String output = audioInput.substring(0, audioInput.lastIndexOf("/"));
         try {
-            com.e.a.a.d_2 videoTrack = com.e.a.a.b.a.a_2.a(audioInput);
+            Movie videoTrack = MovieCreator.build(audioInput);
             // Only the first track of the first argument's file is used.
-            g audioTrack = com.e.a.a.b.a.a_2.a(videoInput).a().get(0);
-            videoTrack.a(audioTrack);
-            com.e.a.a.a.b_2 builder = new com.e.a.a.a.b_2();
-            e finalVideo = builder.a(videoTrack);
+            Track audioTrack = MovieCreator.build(videoInput).getTracks().get(0);
+            videoTrack.addTrack(audioTrack);
+            DefaultMp4Builder builder = new DefaultMp4Builder();
+            Container finalVideo = builder.build(videoTrack);
             long ts = System.currentTimeMillis();
             // Output goes to a temporary file first. The input is replaced only after it is
             // deleted; otherwise the temporary file is left in place.
             try (FileOutputStream fos = new FileOutputStream(new File(output + "tmp-" + ts + ".mp4"))) {
-                finalVideo.b(fos.getChannel());
+                finalVideo.writeContainer(fos.getChannel());
             }
             // The first argument's file is deleted even if the rename below fails.
             new File(videoInput).delete();
@@ -327,16 +333,16 @@ public class OnDownloadComplete extends BroadcastReceiver {
         audioInput = toFilePath(audioInput);
         String output = audioInput.substring(0, audioInput.lastIndexOf("/"));
         try {
-            com.e.a.a.d_2 audioTrack = com.e.a.a.b.a.a_2.a(audioInput);
-            com.e.a.a.a.b_2 builder = new com.e.a.a.a.b_2();
-            e finalAudio = builder.a(audioTrack);
+            Movie audioTrack = MovieCreator.build(audioInput);
+            DefaultMp4Builder builder = new DefaultMp4Builder();
+            Container finalAudio = builder.build(audioTrack);
             // Tags are skipped unless both values are present.
             if(artist != null && title != null) {
                 writeMetadataTags(finalAudio, title, artist);
             }
             long ts = System.currentTimeMillis();
             try (FileOutputStream fos = new FileOutputStream(new File(output + "tmp-" + ts + ".m4a"))) {
-                finalAudio.b(fos.getChannel());
+                finalAudio.writeContainer(fos.getChannel());
             }
             File f = new File(audioInput);
             if (f.delete()) {
