@@ -9,6 +9,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.free.anyvideodownloader.ads.InterstitialAdManager;
 import com.free.anyvideodownloader.api.ApiClient;
 import com.free.anyvideodownloader.config.AppConfig;
@@ -29,6 +32,9 @@ import java.lang.reflect.Method;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /** Job 3: MainTabActivity.fetchConfig keeps the server's settings for the app, and the defaults when the call fails. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,7 +87,8 @@ public class RemoteSettingsTest {
         try (ServerSocket s = new ServerSocket(0)) {
             closed = s.getLocalPort();
         }
-        set(ApiClient.class, "retrofit", new d.m.a_2().a("http://localhost:" + closed + "/").a(d.a.a.a_2.a()).a());
+        set(ApiClient.class, "retrofit", new Retrofit.Builder().baseUrl("http://localhost:" + closed + "/")
+                .addConverterFactory(GsonConverterFactory.create()).callbackExecutor(new Handler(Looper.getMainLooper())::post).build());
 
         Robolectric.buildActivity(MainTabActivity.class).setup();
         until(() -> AppConfig.getSettingsManager() != kept);

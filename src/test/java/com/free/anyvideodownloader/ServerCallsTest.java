@@ -19,9 +19,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import d.b_2;
-import d.d_2;
-import d.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /** Job 4: the YouTube media list is asked through RetrofitClient, whose ConnectivityInterceptor fails offline. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,7 +34,7 @@ public class ServerCallsTest {
         app = RuntimeEnvironment.getApplication();
         TestServer.start(app);
         reset();
-        videos = RetrofitClient.getRetrofit(app).a(VideoService.class);
+        videos = RetrofitClient.getRetrofit(app).create(VideoService.class);
     }
 
     @After
@@ -52,15 +52,15 @@ public class ServerCallsTest {
         assertTrue(call(videos.getVideos("standinClip01")) instanceof NoConnectivityException);
     }
 
-    /** Runs the call; its l on success or its Throwable on failure. */
-    private static <T> Object call(b_2<T> c) throws Exception {
+    /** Runs the call; its Response on success or its Throwable on failure. */
+    private static <T> Object call(Call<T> c) throws Exception {
         Object[] out = new Object[1];
-        c.a(new d_2<T>() {
-            public void a(b_2<T> call, l<T> response) {
+        c.enqueue(new Callback<T>() {
+            public void onResponse(Call<T> call, Response<T> response) {
                 out[0] = response;
             }
 
-            public void a(b_2<T> call, Throwable t) {
+            public void onFailure(Call<T> call, Throwable t) {
                 out[0] = t;
             }
         });

@@ -1,14 +1,18 @@
 package com.free.anyvideodownloader.api;
 
-import b.y;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.free.anyvideodownloader.config.ResourceHash;
 
-import com.google.b.e;
-
-import d.m;
+import com.google.gson.Gson;
 
 import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * *****************************************************************************
@@ -22,8 +26,8 @@ public class ApiClient {
 
     private static String baseUrl = "";
     private static String apiKey = "";
-    private static e gson = new e();
-    private static m retrofit;
+    private static Gson gson = new Gson();
+    private static Retrofit retrofit;
     private static ApiService apiService;
 
     /**
@@ -36,7 +40,7 @@ public class ApiClient {
         if (apiService == null) {
             retrofit = getRetrofit();
             if (retrofit != null) {
-                apiService = retrofit.a(ApiService.class);
+                apiService = retrofit.create(ApiService.class);
             }
         }
         return apiService;
@@ -45,27 +49,29 @@ public class ApiClient {
     /**
      * @return the shared retrofit instance, created on first use.
      */
-    public static m getRetrofit() {
+    public static Retrofit getRetrofit() {
         if (retrofit == null) {
             // Any exception here, including one from ResourceHash.getDecodedHash(), is swallowed,
             // and the next getRetrofit call retries from scratch.
             try {
-                final b.b.a_2 logging = new b.b.a_2();
-                logging.a(b.b.a_2.a_3.BODY);
+                final HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
+                logging.setLevel(HttpLoggingInterceptor.Level.BODY);
 
                 // Both timeouts are 10 seconds.
-                final y httpClient =
-                        new y.a_2()
-                                .a(logging)
-                                .b(10L, TimeUnit.SECONDS)
-                                .a(10L, TimeUnit.SECONDS)
-                                .a();
+                final OkHttpClient httpClient =
+                        new OkHttpClient.Builder()
+                                .addInterceptor(logging)
+                                .readTimeout(10L, TimeUnit.SECONDS)
+                                .connectTimeout(10L, TimeUnit.SECONDS)
+                                .build();
+                // Callbacks come on the main thread, as Retrofit's Android platform sends them.
                 retrofit =
-                        new m.a_2()
-                                .a(ResourceHash.getDecodedHash())
-                                .a(httpClient)
-                                .a(d.a.a.a_2.a())
-                                .a();
+                        new Retrofit.Builder()
+                                .baseUrl(ResourceHash.getDecodedHash())
+                                .client(httpClient)
+                                .addConverterFactory(GsonConverterFactory.create())
+                                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
+                                .build();
             } catch (final Exception e) {
                 // failure leaves retrofit null
             }

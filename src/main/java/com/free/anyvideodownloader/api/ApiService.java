@@ -1,15 +1,16 @@
 package com.free.anyvideodownloader.api;
 
-import b.ae;
+import okhttp3.ResponseBody;
 
 import com.free.anyvideodownloader.media.ServerConfig;
 
-import d.b.c_2;
-import d.b.e;
-import d.b.f;
-import d.b.k;
-import d.b.o;
-import d.b.x;
+import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+import retrofit2.http.Url;
 
 /**
  * ****************************************************************************
@@ -20,15 +21,15 @@ import d.b.x;
  */
 public interface ApiService {
 
-    @f
-    d.b_2<ae> fetchUrl(@x String url);
+    @GET
+    Call<ResponseBody> fetchUrl(@Url String url);
 
     /**
      * Sends an Accept header asking for JSON, and the reply is read into a ServerConfig.
      */
-    @e
-    @k(a = "Accept: application/json")
-    @o(a = "getServerInfo")
-    d.b_2<ServerConfig> fetchServerInfo(@c_2(a = "optional") String url);
+    @FormUrlEncoded
+    @Headers("Accept: application/json")
+    @POST("getServerInfo")
+    Call<ServerConfig> fetchServerInfo(@Field("optional") String url);
 
 }

@@ -6,14 +6,14 @@ import android.net.NetworkInfo;
 
 import java.io.IOException;
 
-import b.ad;
-import b.u;
+import okhttp3.Interceptor;
+import okhttp3.Response;
 
 /**
  * Fails a request with NoConnectivityException before it is sent when there is no connected active
  * network.
  */
-public class ConnectivityInterceptor implements u {
+public class ConnectivityInterceptor implements Interceptor {
 
     private Context context;
 
@@ -23,12 +23,12 @@ public class ConnectivityInterceptor implements u {
 
 
     @Override
-    public ad a(u.a_2 chain) throws IOException {
+    public Response intercept(Interceptor.Chain chain) throws IOException {
 
         if(!isOnline())
             throw new NoConnectivityException();
 
-        return chain.a(chain.a().e().a());
+        return chain.proceed(chain.request().newBuilder().build());
     }
 
     public boolean isOnline() {

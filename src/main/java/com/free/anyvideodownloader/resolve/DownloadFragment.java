@@ -501,7 +501,7 @@ public class DownloadFragment extends BaseFragment implements ResolveCallback {
                     // Hands the page markup to JsBridge.processHTML
                     webView.evaluateJavascript("document.getElementsByTagName('html')[0].innerHTML", new ValueCallback<String>() {
                         public void onReceiveValue(String html) {
-                            jsBridge.processHTML(new com.google.b.e().a(html, String.class));
+                            jsBridge.processHTML(new com.google.gson.Gson().fromJson(html, String.class));
                         }
                     });
                 }
@@ -560,7 +560,7 @@ public class DownloadFragment extends BaseFragment implements ResolveCallback {
                                 "console.log(jsonData['src']);\n" +
                                 "inlineVideos.push([jsonData['src'],jsonData['videoID']]);}}\ninlineVideos;", new ValueCallback<String>() {
                             public void onReceiveValue(String videos) {
-                                String[][] found = new com.google.b.e().a(videos, String[][].class);
+                                String[][] found = new com.google.gson.Gson().fromJson(videos, String[][].class);
                                 for (int i = 0; found != null && i < found.length; i++) {
                                     processVideo(found[i][0], found[i][1]);
                                 }

@@ -16,9 +16,9 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
-import d.b_2;
-import d.d_2;
-import d.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Works out what a link points to: a media file is downloaded as it is, a YouTube video is asked
@@ -57,23 +57,23 @@ public class MediaUrlResolver {
     }
 
     private void fetchYoutube(String videoId) {
-        d_2<HashMap<String, MediaInfo>> answer = new d_2<HashMap<String, MediaInfo>>() {
+        Callback<HashMap<String, MediaInfo>> answer = new Callback<HashMap<String, MediaInfo>>() {
             @Override
-            public void a(b_2<HashMap<String, MediaInfo>> call, l<HashMap<String, MediaInfo>> response) {
-                if (response.a() && response.b() != null && !response.b().isEmpty()) {
-                    showMedia(new ArrayList<>(response.b().values()));
+            public void onResponse(Call<HashMap<String, MediaInfo>> call, Response<HashMap<String, MediaInfo>> response) {
+                if (response.isSuccessful() && response.body() != null && !response.body().isEmpty()) {
+                    showMedia(new ArrayList<>(response.body().values()));
                 } else {
                     showNothingFound();
                 }
             }
 
             @Override
-            public void a(b_2<HashMap<String, MediaInfo>> call, Throwable t) {
+            public void onFailure(Call<HashMap<String, MediaInfo>> call, Throwable t) {
                 showNothingFound();
             }
         };
         try {
-            RetrofitClient.getRetrofit(context).a(VideoService.class).getVideos(videoId).a(answer);
+            RetrofitClient.getRetrofit(context).create(VideoService.class).getVideos(videoId).enqueue(answer);
         } catch (Exception e) {
             showNothingFound();
         }

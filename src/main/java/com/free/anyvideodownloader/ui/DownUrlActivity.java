@@ -480,7 +480,7 @@ public class DownUrlActivity extends BaseActivity implements ResolveCallback {
                     view.evaluateJavascript("document.getElementsByTagName('html')[0].innerHTML", new ValueCallback<String>() {
                         @Override
                         public void onReceiveValue(String html) {
-                            videoBridge.processHTML(new com.google.b.e().a(html, String.class));
+                            videoBridge.processHTML(new com.google.gson.Gson().fromJson(html, String.class));
                         }
                     });
                 onCancelled();
@@ -941,7 +941,7 @@ public class DownUrlActivity extends BaseActivity implements ResolveCallback {
                                 "inlineVideos.push([jsonData['src'],jsonData['videoID']]);}}\ninlineVideos;", new ValueCallback<String>() {
                             @Override
                             public void onReceiveValue(String videos) {
-                                String[][] found = new com.google.b.e().a(videos, String[][].class);
+                                String[][] found = new com.google.gson.Gson().fromJson(videos, String[][].class);
                                 for (int i = 0; found != null && i < found.length; i++) {
                                     processVideo(found[i][0], found[i][1]);
                                 }

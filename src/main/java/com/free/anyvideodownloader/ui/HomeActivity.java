@@ -443,7 +443,7 @@ public class HomeActivity extends BaseActivity implements ResolveCallback {
                     view.evaluateJavascript ( "document.getElementsByTagName('html')[0].innerHTML", new ValueCallback<String> ( ) {
                         @Override
                         public void onReceiveValue ( String html ) {
-                            jsBridge.processHTML ( new com.google.b.e ( ).a ( html, String.class ) );
+                            jsBridge.processHTML ( new com.google.gson.Gson ( ).fromJson ( html, String.class ) );
                         }
                     } );
                 }
@@ -604,7 +604,7 @@ public class HomeActivity extends BaseActivity implements ResolveCallback {
                                           "}\ninlineVideos;", new ValueCallback<String> ( ) {
                             @Override
                             public void onReceiveValue ( String videos ) {
-                                String[][] found = new com.google.b.e ( ).a ( videos, String[][].class );
+                                String[][] found = new com.google.gson.Gson ( ).fromJson ( videos, String[][].class );
                                 for ( int i = 0; found != null && i < found.length; i++ ) {
                                     processVideo ( found[i][0], found[i][1] );
                                 }

@@ -24,9 +24,9 @@ import com.free.anyvideodownloader.util.AppPrefs;
 import com.google.android.gms.ads.MobileAds;
 import com.lightday.anydownloader.R;
 
-import d.b_2;
-import d.d_2;
-import d.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class MainTabActivity extends TabActivity {
 
@@ -61,11 +61,11 @@ public class MainTabActivity extends TabActivity {
         ((TextView) childAt2.findViewById(R.id.ivTabTitle)).setTypeface(null, 1);
     }
 
-    private void handleConfigResponse(l<ServerConfig> response) {
-        // The config is applied and ads are set up only when response.a() is true; otherwise the
+    private void handleConfigResponse(Response<ServerConfig> response) {
+        // The config is applied and ads are set up only when response.isSuccessful() is true; otherwise the
         // settings manager is left unchanged.
-        if (response.a()) {
-            AppConfig.setSettingsManager(response.b());
+        if (response.isSuccessful()) {
+            AppConfig.setSettingsManager(response.body());
 
             AppPrefs.setYoutube(AppConfig.isOptionOneEnabled());
 
@@ -77,14 +77,14 @@ public class MainTabActivity extends TabActivity {
     }
 
     private void fetchConfig(String appName) {
-        d_2<ServerConfig> callback = new d_2<ServerConfig>() {
+        Callback<ServerConfig> callback = new Callback<ServerConfig>() {
             @Override
-            public void a(b_2<ServerConfig> call, l<ServerConfig> response) {
+            public void onResponse(Call<ServerConfig> call, Response<ServerConfig> response) {
                 handleConfigResponse(response);
             }
 
             @Override
-            public void a(b_2<ServerConfig> call, Throwable t) {
+            public void onFailure(Call<ServerConfig> call, Throwable t) {
                 // A failed call falls back to a default ServerConfig.
                 AppConfig.setSettingsManager(new ServerConfig());
             }
@@ -92,7 +92,7 @@ public class MainTabActivity extends TabActivity {
 
         // An exception while building the request also falls back to defaults.
         try {
-            ApiClient.getService().fetchServerInfo(appName).a(callback);
+            ApiClient.getService().fetchServerInfo(appName).enqueue(callback);
         } catch (Exception e) {
             AppConfig.setSettingsManager(new ServerConfig());
         }

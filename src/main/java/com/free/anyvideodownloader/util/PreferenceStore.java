@@ -20,11 +20,11 @@ public class PreferenceStore {
 
     public Object getObject(String key, Class<?> clazz) {
         String json = getString(key);
-        com.google.b.e gson = new com.google.b.e();
+        com.google.gson.Gson gson = new com.google.gson.Gson();
 
         // A missing key reads as the empty default. A null parse result is turned into
         // NullPointerException, so callers never get null back.
-        Object object = gson.a(json, clazz);
+        Object object = gson.fromJson(json, clazz);
         if (object == null) {
             throw new NullPointerException();
         }
@@ -37,8 +37,8 @@ public class PreferenceStore {
 
     public void putObject(String key, Object object) {
         requireKey(key);
-        com.google.b.e gson = new com.google.b.e();
-        String jsonString = gson.a(object);
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        String jsonString = gson.toJson(object);
         putString(key, jsonString);
     }
 

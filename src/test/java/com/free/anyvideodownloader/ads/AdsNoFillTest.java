@@ -36,7 +36,7 @@ public class AdsNoFillTest {
     @Before
     public void configureAds() throws Exception {
         String settings = new String(Files.readAllBytes(Paths.get("stubs/standin/data/settings/com.lightday.anydownloader.json")));
-        AppConfig.setSettingsManager(new com.google.b.e().a(settings, ServerConfig.class));
+        AppConfig.setSettingsManager(new com.google.gson.Gson().fromJson(settings, ServerConfig.class));
         assertTrue(AppConfig.isConfigured());
     }
 

@@ -47,7 +47,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.ae;
+import okhttp3.ResponseBody;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -89,7 +89,7 @@ import com.just.agentweb.r;
 import com.lightday.anydownloader.R;
 import com.tonyodev.fetch2.Request;
 
-import d.l;
+import retrofit2.Response;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -371,28 +371,28 @@ public class AgentWebFragment extends Fragment {
     }
 
     private void requestVideoInfo(String videoUrl) {
-        d.d_2<ae> callback = new d.d_2<ae>() {
+        retrofit2.Callback<ResponseBody> callback = new retrofit2.Callback<ResponseBody>() {
             @Override
-            public void a(d.b_2<ae> call, l<ae> response) {
+            public void onResponse(retrofit2.Call<ResponseBody> call, Response<ResponseBody> response) {
                 AgentWebFragment.this.onVideoInfoResponse(response);
             }
 
             @Override
-            public void a(d.b_2<ae> call, Throwable t) {
+            public void onFailure(retrofit2.Call<ResponseBody> call, Throwable t) {
             }
         };
         try {
-            ApiClient.getService().fetchUrl(videoUrl).a(callback);
+            ApiClient.getService().fetchUrl(videoUrl).enqueue(callback);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    private void onVideoInfoResponse(l<ae> response) {
+    private void onVideoInfoResponse(Response<ResponseBody> response) {
         new ArrayList();
-        if (response.a()) {
+        if (response.isSuccessful()) {
             try {
-                JSONObject object = VideoStreamParser.parseJsonObject(response.b().f());
+                JSONObject object = VideoStreamParser.parseJsonObject(response.body().string());
                 ArrayList<VideoStream> videos = VideoStreamParser.parseVideoStreams(object.getJSONObject("qualities"));
                 if (videos != null && videos.size() > 0) {
                     try {

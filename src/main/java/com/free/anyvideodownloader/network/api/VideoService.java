@@ -2,9 +2,9 @@ package com.free.anyvideodownloader.network.api;
 
 import com.free.anyvideodownloader.media.MediaInfo;
 
-import d.b.f;
-import d.b.t;
-import d.b_2;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 import java.util.HashMap;
 
@@ -13,7 +13,7 @@ import java.util.HashMap;
  */
 public interface VideoService {
 
-  @f(a = "youtube_downloader")
-  b_2<HashMap<String, MediaInfo>>
-  getVideos(@t(a = "id") String videoId);
+  @GET("youtube_downloader")
+  Call<HashMap<String, MediaInfo>>
+  getVideos(@Query("id") String videoId);
 }
