@@ -3,7 +3,7 @@ package com.free.anyvideodownloader.ui;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import cn.jzvd.JZVideoPlayerStandard;
 
@@ -16,7 +16,7 @@ public class DownUrlActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // Looks up R.id.videoplayer under source and stores it in target.videoplayer.
-    target.videoplayer = b_2.a(source, R.id.videoplayer, "field 'videoplayer'", JZVideoPlayerStandard.class);
+    target.videoplayer = Utils.findRequiredViewAsType(source, R.id.videoplayer, "field 'videoplayer'", JZVideoPlayerStandard.class);
   }
 
   @Override

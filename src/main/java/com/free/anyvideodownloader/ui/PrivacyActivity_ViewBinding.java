@@ -4,7 +4,7 @@ import android.view.View;
 import android.webkit.WebView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.lightday.anydownloader.R;
 
@@ -17,7 +17,7 @@ implements Unbinder {
 
     public PrivacyActivity_ViewBinding(PrivacyActivity privacyActivity, View view) {
         this.target = privacyActivity;
-        privacyActivity.webView = b_2.a(view, R.id.webView, "field 'webView'", WebView.class);
+        privacyActivity.webView = Utils.findRequiredViewAsType(view, R.id.webView, "field 'webView'", WebView.class);
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.lightday.anydownloader.R;
 
@@ -18,8 +18,8 @@ implements Unbinder {
 
     public SavedActivity_ViewBinding(SavedActivity savedActivity, View view) {
         this.target = savedActivity;
-        savedActivity.tabLayout = b_2.a(view, R.id.tabLayout, "field 'tabLayout'", TabLayout.class);
-        savedActivity.viewPager = b_2.a(view, R.id.viewPager, "field 'viewPager'", ViewPager.class);
+        savedActivity.tabLayout = Utils.findRequiredViewAsType(view, R.id.tabLayout, "field 'tabLayout'", TabLayout.class);
+        savedActivity.viewPager = Utils.findRequiredViewAsType(view, R.id.viewPager, "field 'viewPager'", ViewPager.class);
     }
 
     @Override

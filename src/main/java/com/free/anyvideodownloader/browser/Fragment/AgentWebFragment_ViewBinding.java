@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.lightday.anydownloader.R;
 
@@ -24,15 +24,15 @@ implements Unbinder {
 
     public AgentWebFragment_ViewBinding(final AgentWebFragment agentWebFragment, View view) {
         this.target = agentWebFragment;
-        agentWebFragment.buttonClose = b_2.a(view, R.id.button_close, "field 'buttonClose'", ImageView.class);
-        agentWebFragment.demoTextView = b_2.a(view, R.id.text_demo, "field 'demoTextView' and method 'logoClick'", TextView.class);
-        agentWebFragment.downImageView = b_2.a(view, R.id.image_download, "field 'downImageView' and methods 'addDownload' and 'downloadClick'", ImageView.class);
-        agentWebFragment.imageviewMenu = b_2.a(view, R.id.imageview_menu, "field 'imageviewMenu'", ImageView.class);
-        agentWebFragment.loadingView = b_2.a(view, R.id.loadingContainer, "field 'loadingView'", LinearLayout.class);
-        agentWebFragment.main = b_2.a(view, R.id.main, "field 'main'", RelativeLayout.class);
-        agentWebFragment.toolbar = b_2.a(view, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        agentWebFragment.webFrame = b_2.a(view, R.id.webFrame, "field 'webFrame'", FrameLayout.class);
-        agentWebFragment.webLayout = b_2.a(view, R.id.webLayout, "field 'webLayout'", RelativeLayout.class);
+        agentWebFragment.buttonClose = Utils.findRequiredViewAsType(view, R.id.button_close, "field 'buttonClose'", ImageView.class);
+        agentWebFragment.demoTextView = Utils.findRequiredViewAsType(view, R.id.text_demo, "field 'demoTextView' and method 'logoClick'", TextView.class);
+        agentWebFragment.downImageView = Utils.findRequiredViewAsType(view, R.id.image_download, "field 'downImageView' and methods 'addDownload' and 'downloadClick'", ImageView.class);
+        agentWebFragment.imageviewMenu = Utils.findRequiredViewAsType(view, R.id.imageview_menu, "field 'imageviewMenu'", ImageView.class);
+        agentWebFragment.loadingView = Utils.findRequiredViewAsType(view, R.id.loadingContainer, "field 'loadingView'", LinearLayout.class);
+        agentWebFragment.main = Utils.findRequiredViewAsType(view, R.id.main, "field 'main'", RelativeLayout.class);
+        agentWebFragment.toolbar = Utils.findRequiredViewAsType(view, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        agentWebFragment.webFrame = Utils.findRequiredViewAsType(view, R.id.webFrame, "field 'webFrame'", FrameLayout.class);
+        agentWebFragment.webLayout = Utils.findRequiredViewAsType(view, R.id.webLayout, "field 'webLayout'", RelativeLayout.class);
         agentWebFragment.downImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -47,11 +47,11 @@ implements Unbinder {
             }
         };
         this.clickViews = new View[]{agentWebFragment.downImageView, agentWebFragment.demoTextView,
-                b_2.a(view, R.id.layout_google, "method 'logoClick'"),
-                b_2.a(view, R.id.layout_inst, "method 'logoClick'"),
-                b_2.a(view, R.id.layout_facebook, "method 'logoClick'"),
-                b_2.a(view, R.id.layout_yahoo, "method 'logoClick'"),
-                b_2.a(view, R.id.layout_twitter, "method 'logoClick'")};
+                Utils.findRequiredView(view, R.id.layout_google, "method 'logoClick'"),
+                Utils.findRequiredView(view, R.id.layout_inst, "method 'logoClick'"),
+                Utils.findRequiredView(view, R.id.layout_facebook, "method 'logoClick'"),
+                Utils.findRequiredView(view, R.id.layout_yahoo, "method 'logoClick'"),
+                Utils.findRequiredView(view, R.id.layout_twitter, "method 'logoClick'")};
         for (int i = 1; i < this.clickViews.length; i++) {
             this.clickViews[i].setOnClickListener(logoListener);
         }

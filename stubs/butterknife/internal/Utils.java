@@ -1,14 +1,14 @@
-// Stand-in for ButterKnife's view look-up helpers, as the *_ViewBinding classes call them.
-package butterknife.a;
+// Stand-in for ButterKnife's Utils, its view look-up helpers, as the *_ViewBinding classes call them.
+package butterknife.internal;
 
 import android.view.View;
 
-public final class b_2 {
-    private b_2() {
+public final class Utils {
+    private Utils() {
     }
 
     /** The view with this id under source; description names what needs it, e.g. "method 'logoClick'". */
-    public static View a(View source, int id, String description) {
+    public static View findRequiredView(View source, int id, String description) {
         View view = source.findViewById(id);
         if (view == null) {
             throw new IllegalStateException("Required view '" + name(source, id) + "' with ID " + id + " for "
@@ -17,9 +17,9 @@ public final class b_2 {
         return view;
     }
 
-    /** As a(source, id, description), cast to cls. */
-    public static <T> T a(View source, int id, String description, Class<T> cls) {
-        View view = a(source, id, description);
+    /** As findRequiredView(source, id, description), cast to cls. */
+    public static <T> T findRequiredViewAsType(View source, int id, String description, Class<T> cls) {
+        View view = findRequiredView(source, id, description);
         try {
             return cls.cast(view);
         } catch (ClassCastException e) {
