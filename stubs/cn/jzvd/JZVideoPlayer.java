@@ -26,7 +26,7 @@ public class JZVideoPlayer extends VideoView {
                 report(JZUserAction.ON_CLICK_PAUSE);
             } else {
                 report(started ? JZUserAction.ON_CLICK_RESUME : JZUserAction.ON_CLICK_START_ICON);
-                d();
+                startVideo();
             }
         });
         setOnCompletionListener(mp -> report(JZUserAction.ON_AUTO_COMPLETE));
@@ -37,7 +37,7 @@ public class JZVideoPlayer extends VideoView {
     }
 
     /** Releases every player: stops the one playing. */
-    public static void b() {
+    public static void releaseAllVideos() {
         if (current != null) current.stopPlayback();
         current = null;
     }
@@ -51,12 +51,12 @@ public class JZVideoPlayer extends VideoView {
     }
 
     /** Whether it is playing. */
-    public boolean z() {
+    public boolean isCurrentPlay() {
         return isPlaying();
     }
 
     /** Starts playback. */
-    public void d() {
+    public void startVideo() {
         if (current != null && current != this) current.stopPlayback();
         current = this;
         started = true;

@@ -544,10 +544,10 @@ public class DownUrlActivity extends BaseActivity implements ResolveCallback {
                     videoplayer.setUp(url.toString(), 0, "");
                     Log.d("setVideoView :: ", url.toString());
 
-                    if (previewMode && !videoplayer.z()) {
+                    if (previewMode && !videoplayer.isCurrentPlay()) {
 
 
-                        videoplayer.d();
+                        videoplayer.startVideo();
                     }
 
                 } catch (Exception e) {
@@ -572,12 +572,12 @@ public class DownUrlActivity extends BaseActivity implements ResolveCallback {
                 try {
                     videoplayer.setUp(url.toString(), 0, "");
                     if (previewMode) {
-                        if (!videoplayer.z()) {
-                            videoplayer.d();
+                        if (!videoplayer.isCurrentPlay()) {
+                            videoplayer.startVideo();
                         }
                     } else {
                         if (videoplayer != null)
-                            JZVideoPlayerStandard.b();
+                            JZVideoPlayerStandard.releaseAllVideos();
 
                         enqueueFetchDownload(extension);
                     }

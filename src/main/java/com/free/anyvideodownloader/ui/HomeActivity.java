@@ -739,8 +739,8 @@ public class HomeActivity extends BaseActivity implements ResolveCallback {
                     videoplayer.setUp ( videoUri.toString ( ), 0, "" );
                     Log.d ( "setVideoView :: ", videoUri.toString ( ) );
                     if ( previewMode ) {
-                        if ( !videoplayer.z ( ) ) {
-                            videoplayer.d ( );
+                        if ( !videoplayer.isCurrentPlay ( ) ) {
+                            videoplayer.startVideo ( );
                         }
                     }
                 }
@@ -763,12 +763,12 @@ public class HomeActivity extends BaseActivity implements ResolveCallback {
 
                     videoplayer.setUp ( videoUri.toString ( ), 0, "" );
                     if ( previewMode ) {
-                        if ( !videoplayer.z ( ) )
-                            videoplayer.d ( );
+                        if ( !videoplayer.isCurrentPlay ( ) )
+                            videoplayer.startVideo ( );
                     }
                     else {
                         if ( videoplayer != null ) {
-                            JZVideoPlayerStandard.b ( );
+                            JZVideoPlayerStandard.releaseAllVideos ( );
                         }
                         startMultiDownload ( format );
                     }
