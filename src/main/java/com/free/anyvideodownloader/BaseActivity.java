@@ -13,7 +13,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Toast;
 
-import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.free.anyvideodownloader.util.AppPrefs;
 import com.free.anyvideodownloader.util.RatingDialogHelper;
 import com.lightday.anydownloader.R;
@@ -115,7 +115,7 @@ public abstract class BaseActivity extends android.support.v7.app.c_2 implements
     /**
      * Dialog dismissed when the activity is destroyed.
      */
-    f progressDialog = null;
+    MaterialDialog progressDialog = null;
 
     public void showTitle2(String title) {
         setupToolbar(title, false);
@@ -129,19 +129,19 @@ public abstract class BaseActivity extends android.support.v7.app.c_2 implements
 
 
     public void showFeedbackDialog() {
-        new f.a_2(this)
-                .a("FeedBack")
-                .b("Please write your feedback here")
-                .a(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE)
-                .a("Feedback content", "", new f.d_2() {
+        new MaterialDialog.Builder(this)
+                .title("FeedBack")
+                .content("Please write your feedback here")
+                .inputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE)
+                .input("Feedback content", "", new MaterialDialog.InputCallback() {
                     @Override
-                    public void a(f dialog, CharSequence input) {
+                    public void onInput(MaterialDialog dialog, CharSequence input) {
                         // Empty input sends nothing.
                         if (!TextUtils.isEmpty(input)) {
                             sendFeedbackEmail(String.valueOf(input));
                         }
                     }
-                }).c();
+                }).show();
     }
 
     public void shareApp() {

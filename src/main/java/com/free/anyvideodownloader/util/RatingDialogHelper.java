@@ -2,8 +2,8 @@ package com.free.anyvideodownloader.util;
 
 import android.content.Context;
 
-import com.afollestad.materialdialogs.b_2;
-import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 public class RatingDialogHelper {
 
@@ -16,30 +16,30 @@ public class RatingDialogHelper {
 
         if (AppPrefs.getRatingInterval() <= 0) {
             AppPrefs.setRatingInterval(20);
-            new f.a_2(context)
-                    .a("Rate App")
-                    .b("We're glad you're enjoying using our app!\n" +
+            new MaterialDialog.Builder(context)
+                    .title("Rate App")
+                    .content("We're glad you're enjoying using our app!\n" +
                             "Would you mind giving us 5-star review in the play store?\n" +
                             "Thanks for your support :)")
-                    .c("Sure")
-                    .d("Maybe later")
-                    .a(new f.j() {
+                    .positiveText("Sure")
+                    .negativeText("Maybe later")
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
-                        public void a(f dialog, b_2 which) {
+                        public void onClick(MaterialDialog dialog, DialogAction which) {
                             // The callback is optional; both buttons skip it when null.
                             if (callback != null) callback.onRateClicked();
                             RateAppLauncher.launch(context);
                             AppPrefs.setBoolean("openRatingDialog", false);
                         }
                     })
-                    .b(new f.j() {
+                    .onNegative(new MaterialDialog.SingleButtonCallback() {
                         @Override
-                        public void a(f dialog, b_2 which) {
+                        public void onClick(MaterialDialog dialog, DialogAction which) {
                             if (callback != null) callback.onLaterClicked();
 
                         }
                     })
-                    .b()
+                    .build()
                     .show();
         } else AppPrefs.setRatingInterval(AppPrefs.getRatingInterval() - 1);
     }

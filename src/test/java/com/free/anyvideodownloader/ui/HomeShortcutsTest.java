@@ -10,7 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
-import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.free.anyvideodownloader.browser.BrowserMainActivity;
 import com.free.anyvideodownloader.intro.IntroDialogFragment;
 import com.free.anyvideodownloader.util.AppPrefs;
@@ -79,7 +79,7 @@ public class HomeShortcutsTest {
 
         shadowOf(home).clickMenuItem(R.id.menu_feedback);
         AlertDialog feedback = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(feedback instanceof f && feedback.isShowing());
+        assertTrue(feedback instanceof MaterialDialog && feedback.isShowing());
         ((EditText) shadowOf(feedback).getView()).setText("Works well");
         feedback.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Intent mail = chosen(next());

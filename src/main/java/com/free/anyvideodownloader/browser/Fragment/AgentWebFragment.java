@@ -54,7 +54,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.free.anyvideodownloader.AppController;
@@ -1013,14 +1013,14 @@ public class AgentWebFragment extends Fragment {
     }
 
     public void showFeedbackDialog() {
-        new f.a_2(getActivity()).a((CharSequence) "FeedBack").b((CharSequence) "Please write your feedback here").a(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE).a((CharSequence) "Feedback content", (CharSequence) "", (f.d_2) new f.d_2() {
+        new MaterialDialog.Builder(getActivity()).title((CharSequence) "FeedBack").content((CharSequence) "Please write your feedback here").inputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE).input((CharSequence) "Feedback content", (CharSequence) "", (MaterialDialog.InputCallback) new MaterialDialog.InputCallback() {
             @Override
-            public void a(f dialog, CharSequence input) {
+            public void onInput(MaterialDialog dialog, CharSequence input) {
                 if (!TextUtils.isEmpty(input)) {
                     AgentWebFragment.this.sendFeedback(String.valueOf(input));
                 }
             }
-        }).c();
+        }).show();
     }
 
     @OnClick({R.id.layout_google, R.id.layout_inst, R.id.layout_facebook, R.id.layout_yahoo, R.id.layout_twitter, R.id.text_demo})

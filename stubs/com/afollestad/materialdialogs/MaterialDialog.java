@@ -6,77 +6,77 @@ import android.content.Context;
 import android.text.InputType;
 import android.widget.EditText;
 
-public class f extends AlertDialog {
+public class MaterialDialog extends AlertDialog {
 
-    protected f(Context context) {
+    protected MaterialDialog(Context context) {
         super(context);
     }
 
     /** Button callback. */
-    public interface j {
-        void a(f dialog, b_2 which);
+    public interface SingleButtonCallback {
+        void onClick(MaterialDialog dialog, DialogAction which);
     }
 
     /** Input callback: the typed text, on the positive button. */
-    public interface d_2 {
-        void a(f dialog, CharSequence input);
+    public interface InputCallback {
+        void onInput(MaterialDialog dialog, CharSequence input);
     }
 
-    public static class a_2 {
+    public static class Builder {
         private final Context context;
         private CharSequence title, content, positive, negative, hint, prefill;
         private int inputType = InputType.TYPE_CLASS_TEXT;
-        private d_2 inputCallback;
-        private j onPositive, onNegative;
+        private InputCallback inputCallback;
+        private SingleButtonCallback onPositive, onNegative;
 
-        public a_2(Context context) {
+        public Builder(Context context) {
             this.context = context;
         }
 
-        public a_2 a(CharSequence title) {
+        public Builder title(CharSequence title) {
             this.title = title;
             return this;
         }
 
-        public a_2 b(CharSequence content) {
+        public Builder content(CharSequence content) {
             this.content = content;
             return this;
         }
 
-        public a_2 a(int inputType) {
+        public Builder inputType(int inputType) {
             this.inputType = inputType;
             return this;
         }
 
-        public a_2 a(CharSequence hint, CharSequence prefill, d_2 callback) {
+        public Builder input(CharSequence hint, CharSequence prefill, InputCallback callback) {
             this.hint = hint;
             this.prefill = prefill;
             this.inputCallback = callback;
             return this;
         }
 
-        public a_2 c(CharSequence positive) {
+        public Builder positiveText(CharSequence positive) {
             this.positive = positive;
             return this;
         }
 
-        public a_2 d(CharSequence negative) {
+        public Builder negativeText(CharSequence negative) {
             this.negative = negative;
             return this;
         }
 
-        public a_2 a(j onPositive) {
+        public Builder onPositive(SingleButtonCallback onPositive) {
             this.onPositive = onPositive;
             return this;
         }
 
-        public a_2 b(j onNegative) {
+        public Builder onNegative(SingleButtonCallback onNegative) {
             this.onNegative = onNegative;
             return this;
         }
 
-        public f b() {
-            f dialog = new f(context);
+        public MaterialDialog build() {
+            MaterialDialog dialog = new MaterialDialog(context);
             if (title != null) dialog.setTitle(title);
             if (content != null) dialog.setMessage(content);
             EditText input = inputCallback == null ? null : new EditText(context);
@@ -90,20 +90,20 @@ public class f extends AlertDialog {
             }
             if (positiveText != null) {
                 dialog.setButton(BUTTON_POSITIVE, positiveText, (d, w) -> {
-                    if (input != null) inputCallback.a(dialog, input.getText());
-                    if (onPositive != null) onPositive.a(dialog, b_2.POSITIVE);
+                    if (input != null) inputCallback.onInput(dialog, input.getText());
+                    if (onPositive != null) onPositive.onClick(dialog, DialogAction.POSITIVE);
                 });
             }
             if (negative != null) {
                 dialog.setButton(BUTTON_NEGATIVE, negative, (d, w) -> {
-                    if (onNegative != null) onNegative.a(dialog, b_2.NEGATIVE);
+                    if (onNegative != null) onNegative.onClick(dialog, DialogAction.NEGATIVE);
                 });
             }
             return dialog;
         }
 
-        public f c() {
-            f dialog = b();
+        public MaterialDialog show() {
+            MaterialDialog dialog = build();
             dialog.show();
             return dialog;
         }
