@@ -83,9 +83,9 @@ import com.free.anyvideodownloader.util.RatingDialogHelper;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-import com.just.agentweb.ar;
-import com.just.agentweb.e;
-import com.just.agentweb.r;
+import com.just.agentweb.AgentWebConfig;
+import com.just.agentweb.DefaultWebClient;
+import com.just.agentweb.PermissionInterceptor;
 import com.lightday.anydownloader.R;
 import com.tonyodev.fetch2.Request;
 
@@ -136,13 +136,13 @@ public class AgentWebFragment extends Fragment {
     List<String> addedFileNames = Collections.synchronizedList(new ArrayList<String>());
     String lastAddedUrl = "";
     String lastUrl = "";
-    protected com.just.agentweb.d_2 agentWeb;
+    protected com.just.agentweb.AgentWeb agentWeb;
     private DownloadManager downloadManager;
     String downloadUrl = "";
     private List<VideoInfo> videoItems = Collections.synchronizedList(new ArrayList<VideoInfo>());
-    protected ar urlInterceptor = new ar() {
+    protected PermissionInterceptor urlInterceptor = new PermissionInterceptor() {
         @Override
-        public boolean a(String url, String[] header, String contentType) {
+        public boolean intercept(String url, String[] header, String contentType) {
             return true;
         }
     };
@@ -442,9 +442,9 @@ public class AgentWebFragment extends Fragment {
     }
 
     private void initAgentWeb(String url) {
-        agentWeb = com.just.agentweb.d_2.a(this).a(webFrame, -1, new LinearLayout.LayoutParams(-1, -1)).a(-1, 3).a(webViewClient).a(chromeClient).a(urlInterceptor).a(com.just.agentweb.d_2.f.STRICT_CHECK).a(new ActivityWebClient(this.getActivity())).a(R.layout.webview_error, -1).a(r.b_2.DISALLOW).b().a().a().a(url);
-        e.a();
-        agentWeb.e().b().setOverScrollMode(2);
+        agentWeb = com.just.agentweb.AgentWeb.with(this).setAgentWebParent(webFrame, -1, new LinearLayout.LayoutParams(-1, -1)).useDefaultIndicator(-1, 3).setWebViewClient(webViewClient).setWebChromeClient(chromeClient).setPermissionInterceptor(urlInterceptor).setSecurityType(com.just.agentweb.AgentWeb.SecurityType.STRICT_CHECK).useMiddlewareWebClient(new ActivityWebClient(this.getActivity())).setMainFrameErrorView(R.layout.webview_error, -1).setOpenOtherPageWays(DefaultWebClient.OpenOtherPageWays.DISALLOW).interceptUnkownUrl().createAgentWeb().ready().go(url);
+        AgentWebConfig.debug();
+        agentWeb.getWebCreator().getWebView().setOverScrollMode(2);
     }
 
     private void searchInput(String input) {
@@ -856,7 +856,7 @@ public class AgentWebFragment extends Fragment {
         if (this.agentWeb == null) {
             initAgentWeb(s);
         }
-        this.agentWeb.g().a(s);
+        this.agentWeb.getUrlLoader().loadUrl(s);
         showWebView();
     }
 
@@ -940,10 +940,10 @@ public class AgentWebFragment extends Fragment {
     }
 
     public boolean canGoBackInWeb() {
-        if (this.agentWeb == null || "about:blank".equals(this.agentWeb.e().b().getUrl())) {
+        if (this.agentWeb == null || "about:blank".equals(this.agentWeb.getWebCreator().getWebView().getUrl())) {
             return false;
         }
-        return this.agentWeb.e().b().canGoBack();
+        return this.agentWeb.getWebCreator().getWebView().canGoBack();
     }
 
     @OnClick({R.id.image_download})
@@ -953,8 +953,8 @@ public class AgentWebFragment extends Fragment {
 
     public void goBack() {
         if (this.agentWeb != null) {
-            if (this.agentWeb.e().b().canGoBack()) {
-                this.agentWeb.d();
+            if (this.agentWeb.getWebCreator().getWebView().canGoBack()) {
+                this.agentWeb.back();
             } else {
                 showHome();
             }
@@ -963,11 +963,11 @@ public class AgentWebFragment extends Fragment {
 
     public void goForward() {
         if (this.agentWeb != null) {
-            if (!TextUtils.isEmpty(this.agentWeb.e().b().getUrl())) {
+            if (!TextUtils.isEmpty(this.agentWeb.getWebCreator().getWebView().getUrl())) {
                 showWebView();
             }
-            if (this.agentWeb.e().b().canGoForward()) {
-                this.agentWeb.e().b().goForward();
+            if (this.agentWeb.getWebCreator().getWebView().canGoForward()) {
+                this.agentWeb.getWebCreator().getWebView().goForward();
                 return;
             }
         }
@@ -983,14 +983,14 @@ public class AgentWebFragment extends Fragment {
             this.searchEdit.setText(getString(R.string.search_hint));
             this.webLayout.setVisibility(View.GONE);
             this.homeLayout.setVisibility(View.VISIBLE);
-            this.agentWeb.e().b().loadUrl("about:blank");
+            this.agentWeb.getWebCreator().getWebView().loadUrl("about:blank");
         } catch (Throwable th) {
         }
 
     }
 
     public String getCurrentUrl() {
-        return this.agentWeb == null ? null : this.agentWeb.e().b().getUrl();
+        return this.agentWeb == null ? null : this.agentWeb.getWebCreator().getWebView().getUrl();
     }
 
     public void shareApp() {
@@ -1100,7 +1100,7 @@ public class AgentWebFragment extends Fragment {
     @Override
     public void onDestroyView() {
         if (this.agentWeb != null) {
-            this.agentWeb.b().c();
+            this.agentWeb.getWebLifeCycle().onDestroy();
         }
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(this.refreshReceiver);
         super.onDestroyView();
@@ -1130,7 +1130,7 @@ public class AgentWebFragment extends Fragment {
     @Override
     public void onPause() {
         if (this.agentWeb != null) {
-            this.agentWeb.b().b();
+            this.agentWeb.getWebLifeCycle().onPause();
         }
         super.onPause();
     }
@@ -1138,7 +1138,7 @@ public class AgentWebFragment extends Fragment {
     @Override
     public void onResume() {
         if (this.agentWeb != null) {
-            this.agentWeb.b().a();
+            this.agentWeb.getWebLifeCycle().onResume();
         }
         super.onResume();
     }

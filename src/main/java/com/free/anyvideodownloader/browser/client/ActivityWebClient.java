@@ -2,12 +2,12 @@ package com.free.anyvideodownloader.browser.client;
 
 import android.app.Activity;
 
-import com.just.agentweb.bg;
+import com.just.agentweb.MiddlewareWebClientBase;
 
 /**
  * The browser's middleware web client: every event goes on to the page's own web client.
  */
-public class ActivityWebClient extends bg {
+public class ActivityWebClient extends MiddlewareWebClientBase {
 
     public ActivityWebClient(Activity activity) {
     }

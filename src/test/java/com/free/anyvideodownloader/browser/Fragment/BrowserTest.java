@@ -51,7 +51,7 @@ public class BrowserTest {
     }
 
     private WebView view() {
-        return web.agentWeb.e().b();
+        return web.agentWeb.getWebCreator().getWebView();
     }
 
 

@@ -1,4 +1,4 @@
-// Stand-in for AgentWeb's middle-ware web client: hands each event a subclass leaves to super on to the builder's
+// Stand-in for AgentWeb's MiddlewareWebClientBase: hands each event a subclass leaves to super on to the builder's
 // WebViewClient (URL overrides through the String form, which the request form calls).
 package com.just.agentweb;
 
@@ -9,7 +9,7 @@ import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-public abstract class bg extends WebViewClient {
+public abstract class MiddlewareWebClientBase extends WebViewClient {
     WebViewClient next = new WebViewClient();
 
     @Override
