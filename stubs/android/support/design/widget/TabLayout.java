@@ -3,7 +3,7 @@ package android.support.design.widget;
 
 import android.content.Context;
 import android.graphics.Typeface;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -26,10 +26,10 @@ public class TabLayout extends LinearLayout {
         pager = viewPager;
         removeAllViews();
         tabs.clear();
-        p adapter = viewPager == null ? null : viewPager.getAdapter();
-        for (int i = 0; adapter != null && i < adapter.b(); i++) {
+        FragmentPagerAdapter adapter = viewPager == null ? null : viewPager.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
             Tab tab = new Tab(i);
-            tab.view.setText(adapter.c(i));
+            tab.view.setText(adapter.getPageTitle(i));
             tabs.add(tab);
             addView(tab.view, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         }
@@ -58,8 +58,7 @@ public class TabLayout extends LinearLayout {
             });
         }
 
-        /** Sets the icon. */
-        public Tab c(int icon) {
+        public Tab setIcon(int icon) {
             view.setCompoundDrawablesWithIntrinsicBounds(0, icon, 0, 0);
             return this;
         }

@@ -10,10 +10,6 @@ import android.view.Window;
 public class FragmentActivity extends Activity {
     private final FragmentManager fragments = new FragmentManager(this);
 
-    public l d() {
-        return fragments;
-    }
-
     public FragmentManager getSupportFragmentManager() {
         return fragments;
     }
@@ -21,24 +17,24 @@ public class FragmentActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        fragments.moveTo(g.CREATED);
+        fragments.moveTo(Fragment.CREATED);
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        fragments.moveTo(g.STARTED);
+        fragments.moveTo(Fragment.STARTED);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        fragments.moveTo(g.RESUMED);
+        fragments.moveTo(Fragment.RESUMED);
     }
 
     @Override
     protected void onPause() {
-        fragments.moveTo(g.STARTED);
+        fragments.moveTo(Fragment.STARTED);
         super.onPause();
     }
 

@@ -2,23 +2,23 @@
 package android.support.v4.view;
 
 import android.content.Context;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 public class ViewPager extends FrameLayout {
-    private p adapter;
+    private FragmentPagerAdapter adapter;
     private int current;
 
     public ViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public void setAdapter(p adapter) {
+    public void setAdapter(FragmentPagerAdapter adapter) {
         removeAllViews();
         this.adapter = adapter;
         current = 0;
-        for (int i = 0; adapter != null && i < adapter.b(); i++) {
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
             FrameLayout page = new FrameLayout(getContext());
             page.setId(generateViewId());
             addView(page, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
@@ -27,7 +27,7 @@ public class ViewPager extends FrameLayout {
         setCurrentItem(0);
     }
 
-    public p getAdapter() {
+    public FragmentPagerAdapter getAdapter() {
         return adapter;
     }
 

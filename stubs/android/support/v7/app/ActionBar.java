@@ -1,8 +1,34 @@
-// Stands in for the support library's ActionBar under its plain name; one class with a_2.
+// Stands in for the support library's ActionBar, on the activity's framework action bar.
 package android.support.v7.app;
 
-public class ActionBar extends a_2 {
+public class ActionBar {
+    final android.app.ActionBar bar;
+
     ActionBar(android.app.ActionBar bar) {
-        super(bar);
+        this.bar = bar;
+    }
+
+    public void setDisplayUseLogoEnabled(boolean useLogo) {
+        bar.setDisplayUseLogoEnabled(useLogo);
+    }
+
+    public void setDisplayHomeAsUpEnabled(boolean homeAsUp) {
+        bar.setDisplayHomeAsUpEnabled(homeAsUp);
+    }
+
+    public void setDisplayShowTitleEnabled(boolean showTitle) {
+        bar.setDisplayShowTitleEnabled(showTitle);
+    }
+
+    public void setDisplayShowHomeEnabled(boolean showHome) {
+        bar.setDisplayShowHomeEnabled(showHome);
+    }
+
+    public void setHomeButtonEnabled(boolean enabled) {
+        bar.setHomeButtonEnabled(enabled);
+    }
+
+    public void setTitle(CharSequence title) {
+        bar.setTitle(title);
     }
 }

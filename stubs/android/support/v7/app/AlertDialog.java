@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
-import android.widget.Button;
 import android.widget.ListView;
 
 public class AlertDialog extends android.app.AlertDialog {
@@ -14,11 +13,6 @@ public class AlertDialog extends android.app.AlertDialog {
 
     protected AlertDialog(Context context) {
         super(context);
-    }
-
-    /** getButton. */
-    public Button a(int whichButton) {
-        return getButton(whichButton);
     }
 
     @Override
@@ -44,10 +38,6 @@ public class AlertDialog extends android.app.AlertDialog {
             return this;
         }
 
-        public Builder a(CharSequence title) {
-            return setTitle(title);
-        }
-
         public Builder setSingleChoiceItems(CharSequence[] items, int checkedItem, DialogInterface.OnClickListener listener) {
             this.items = items;
             this.checkedItem = checkedItem;
@@ -60,28 +50,16 @@ public class AlertDialog extends android.app.AlertDialog {
             return this;
         }
 
-        public Builder a(boolean cancelable) {
-            return setCancelable(cancelable);
-        }
-
         public Builder setPositiveButton(int textId, DialogInterface.OnClickListener listener) {
             positiveText = textId;
             positiveListener = listener;
             return this;
         }
 
-        public Builder a(int textId, DialogInterface.OnClickListener listener) {
-            return setPositiveButton(textId, listener);
-        }
-
         public Builder setNegativeButton(int textId, DialogInterface.OnClickListener listener) {
             negativeText = textId;
             negativeListener = listener;
             return this;
-        }
-
-        public Builder b(int textId, DialogInterface.OnClickListener listener) {
-            return setNegativeButton(textId, listener);
         }
 
         public AlertDialog create() {
@@ -113,11 +91,6 @@ public class AlertDialog extends android.app.AlertDialog {
                 dialog.setView(list);
             }
             return dialog;
-        }
-
-        /** create. */
-        public AlertDialog b() {
-            return create();
         }
     }
 }

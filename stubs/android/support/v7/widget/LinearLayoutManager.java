@@ -11,14 +11,12 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
     public LinearLayoutManager(Context context) {
     }
 
-    /** setReverseLayout. */
-    public void a(boolean reverseLayout) {
+    public void setReverseLayout(boolean reverseLayout) {
         reverse = reverseLayout;
         relayout();
     }
 
-    /** setStackFromEnd. */
-    public void b(boolean stackFromEnd) {
+    public void setStackFromEnd(boolean stackFromEnd) {
         fromEnd = stackFromEnd;
         relayout();
     }

@@ -107,11 +107,6 @@ public class RecyclerView extends LinearLayout {
         decoration.applyTo(this);
     }
 
-    /** addItemDecoration. */
-    public void a(ItemDecoration decoration) {
-        addItemDecoration(decoration);
-    }
-
     @SuppressWarnings("unchecked")
     void populate() {
         removeAllViews();
@@ -146,11 +141,6 @@ public class RecyclerView extends LinearLayout {
             for (RecyclerView view : new ArrayList<>(views)) {
                 view.populate();
             }
-        }
-
-        /** notifyDataSetChanged. */
-        public final void c() {
-            notifyDataSetChanged();
         }
     }
 

@@ -12,7 +12,7 @@ import com.tonyodev.fetch2.p;
 /**
  * Application class.
  */
-public class AppController extends android.support.d.b_2 {
+public class AppController extends android.support.multidex.MultiDexApplication {
 
 	public static String tag = "";
 

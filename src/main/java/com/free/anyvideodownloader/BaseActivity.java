@@ -21,7 +21,7 @@ import com.lightday.anydownloader.R;
 /**
  * Base class for activities.
  */
-public abstract class BaseActivity extends android.support.v7.app.c_2 implements
+public abstract class BaseActivity extends android.support.v7.app.AppCompatActivity implements
         View.OnClickListener {
 
     public static class ValueHolder<T> {
@@ -63,23 +63,23 @@ public abstract class BaseActivity extends android.support.v7.app.c_2 implements
         if (icon != 0) {
             toolbar.setLogo(icon);
         }
-        a(toolbar);
-        final android.support.v7.app.a_2 actionBar = e();
+        setSupportActionBar(toolbar);
+        final android.support.v7.app.ActionBar actionBar = getSupportActionBar();
         assert actionBar != null;
         if (showHomeButton) {
-            actionBar.a(icon != 0);
+            actionBar.setDisplayUseLogoEnabled(icon != 0);
 
-            actionBar.d(true);
-            actionBar.b(true);
-            actionBar.c(true);
-            actionBar.e(true);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
         }
         if (icon != 0) {
             title = "   " + title;
-            toolbar.a(8, 8);
+            toolbar.setContentInsetsRelative(8, 8);
         }
 
-        actionBar.a(title);
+        actionBar.setTitle(title);
     }
 
 

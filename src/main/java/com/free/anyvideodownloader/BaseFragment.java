@@ -1,11 +1,11 @@
 package com.free.anyvideodownloader;
 
-import android.support.v4.app.g;
+import android.support.v4.app.Fragment;
 
 /**
  * Base fragment with empty {@link FragmentCallback} handlers.
  */
-public class BaseFragment extends g implements FragmentCallback {
+public class BaseFragment extends Fragment implements FragmentCallback {
 
     /**
      * All handlers are empty, so subclasses override only the callbacks they need.

@@ -10,7 +10,7 @@ import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.IBinder;
-import android.support.v4.app.y;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import com.free.anyvideodownloader.util.AppPrefs;
@@ -30,7 +30,7 @@ import java.net.URL;
 public class DownloadService extends Service {
 
     private NotificationManager notificationManager;
-    private y.b_2 notificationBuilder;
+    private NotificationCompat.Builder notificationBuilder;
     /**
      * Every progress, result and cancel update uses this id, so each one replaces the same
      * notification.
@@ -48,21 +48,21 @@ public class DownloadService extends Service {
     public void onCreate() {
         super.onCreate();
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        notificationBuilder = new y.b_2(getApplicationContext(), "Video Downloader Progress");
+        notificationBuilder = new NotificationCompat.Builder(getApplicationContext(), "Video Downloader Progress");
 
         // Delivered back through onStartCommand, where this action cancels the running task and
         // removes the notification.
         Intent cancelIntent = new Intent(this, DownloadService.class);
         cancelIntent.setAction("com.free.anyvideodownloader.cancelAction");
 
-        notificationManager.notify(notificationId, notificationBuilder.a
+        notificationManager.notify(notificationId, notificationBuilder.setContentIntent
                 (PendingIntent.getActivity(this, 0, new Intent(this, MainActivity.class), PendingIntent.FLAG_UPDATE_CURRENT))
-                .a(R.drawable.ic_file_download_grey_600_24dp)
-                .a("Download")
-                .b("Download in progress")
-                .b(2)
-                .a(new y.a_2(R.drawable.ic_cancel_grey_600_24dp, getString(R.string.cancel), PendingIntent.getService(this, 0, cancelIntent, PendingIntent.FLAG_UPDATE_CURRENT)))
-                .b());
+                .setSmallIcon(R.drawable.ic_file_download_grey_600_24dp)
+                .setContentTitle("Download")
+                .setContentText("Download in progress")
+                .setPriority(2)
+                .addAction(new NotificationCompat.Action(R.drawable.ic_cancel_grey_600_24dp, getString(R.string.cancel), PendingIntent.getService(this, 0, cancelIntent, PendingIntent.FLAG_UPDATE_CURRENT)))
+                .build());
     }
 
     @Override
@@ -131,10 +131,10 @@ public class DownloadService extends Service {
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
-                notificationBuilder.a(100, 0, false);
-                notificationManager.notify(notificationId, notificationBuilder.b());
-                notificationBuilder.b(getString(R.string.starting_download));
-                notificationBuilder.a(fileName);
+                notificationBuilder.setProgress(100, 0, false);
+                notificationManager.notify(notificationId, notificationBuilder.build());
+                notificationBuilder.setContentText(getString(R.string.starting_download));
+                notificationBuilder.setContentTitle(fileName);
             }
 
             /**
@@ -209,9 +209,9 @@ public class DownloadService extends Service {
              * publishProgress.
              */
             protected void updateProgress(Integer... values) {
-                notificationBuilder.a(100, values[0], false);
-                notificationBuilder.b(values[0] + "%");
-                notificationManager.notify(notificationId, notificationBuilder.b());
+                notificationBuilder.setProgress(100, values[0], false);
+                notificationBuilder.setContentText(values[0] + "%");
+                notificationManager.notify(notificationId, notificationBuilder.build());
                 super.onProgressUpdate(values);
             }
 
@@ -222,26 +222,26 @@ public class DownloadService extends Service {
             protected void showResult(Void aVoid) {
                 try {
                     if (file != null) {
-                        notificationBuilder.b(getString(R.string.download_complete));
+                        notificationBuilder.setContentText(getString(R.string.download_complete));
 
                     } else {
-                        notificationBuilder.b(getString(R.string.downloadFailed));
+                        notificationBuilder.setContentText(getString(R.string.downloadFailed));
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                notificationBuilder.b(getString(R.string.downloadAgain));
-                                notificationManager.notify(notificationId, notificationBuilder.b());
+                                notificationBuilder.setContentText(getString(R.string.downloadAgain));
+                                notificationManager.notify(notificationId, notificationBuilder.build());
                             }
                         }, 2000);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    notificationBuilder.b(getString(R.string.downloadFailed));
+                    notificationBuilder.setContentText(getString(R.string.downloadFailed));
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            notificationBuilder.b(getString(R.string.downloadAgain));
-                            notificationManager.notify(notificationId, notificationBuilder.b());
+                            notificationBuilder.setContentText(getString(R.string.downloadAgain));
+                            notificationManager.notify(notificationId, notificationBuilder.build());
                         }
                     }, 2000);
                     Log.e("Download Task", "Download Failed with Exception - " + e.getLocalizedMessage());
@@ -249,8 +249,8 @@ public class DownloadService extends Service {
 
                 // Runs after either branch; stopSelf then ends the service, so each service run
                 // handles a single download.
-                notificationBuilder.a(0, 0, false);
-                notificationManager.notify(notificationId, notificationBuilder.b());
+                notificationBuilder.setProgress(0, 0, false);
+                notificationManager.notify(notificationId, notificationBuilder.build());
                 stopSelf();
 
                 super.onPostExecute(aVoid);

@@ -5,9 +5,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.design.widget.BottomNavigationView;
-import android.support.v4.app.g;
-import android.support.v4.app.l;
-import android.support.v7.app.c_2;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.MenuItem;
 
@@ -23,9 +23,9 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 import com.lightday.anydownloader.R;
 
-public class MainActivity extends c_2 {
+public class MainActivity extends AppCompatActivity {
 
-    g currentFragment;
+    Fragment currentFragment;
     private InterstitialAd interstitialAd;
     private boolean interstitialLoaded = false;
     /**
@@ -51,13 +51,13 @@ public class MainActivity extends c_2 {
         // Back falls through to the default behaviour only when frame_container holds a
         // DownloadFragment. From any other screen a new DownloadFragment is handed to
         // frame_container instead of leaving.
-        if (d().a(R.id.frame_container) instanceof DownloadFragment) {
+        if (getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof DownloadFragment) {
             super.onBackPressed();
         } else {
-            d()
-                    .a()
-                    .a(R.id.frame_container, new DownloadFragment())
-                    .c();
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .replace(R.id.frame_container, new DownloadFragment())
+                    .commit();
         }
 
     }
@@ -77,11 +77,11 @@ public class MainActivity extends c_2 {
         // An unmatched item id leaves currentFragment unchanged, so the previous fragment is
         // handed to frame_container again. Exceptions during the swap are caught so a failed
         // switch does not crash the activity.
-        navigation.setOnNavigationItemSelectedListener(new BottomNavigationView.b_2() {
+        navigation.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
 
 
             @Override
-            public boolean a(MenuItem item) {
+            public boolean onNavigationItemSelected(MenuItem item) {
                 switch (item.getItemId()) {
                     case R.id.download:
                         currentFragment = new DownloadFragment();
@@ -96,10 +96,10 @@ public class MainActivity extends c_2 {
 
                 if (currentFragment != null) {
                     try {
-                        d()
-                                .a()
-                                .a(R.id.frame_container, currentFragment)
-                                .c();
+                        getSupportFragmentManager()
+                                .beginTransaction()
+                                .replace(R.id.frame_container, currentFragment)
+                                .commit();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -111,7 +111,7 @@ public class MainActivity extends c_2 {
         });
 
 
-        l fragmentManager = d();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         // The download screen is built before the intent check so shared text can be attached to
         // it as arguments.
         currentFragment = new DownloadFragment();
@@ -133,16 +133,16 @@ public class MainActivity extends c_2 {
 
 
         fragmentManager
-                .a()
-                .a(R.id.frame_container, currentFragment)
-                .c();
+                .beginTransaction()
+                .replace(R.id.frame_container, currentFragment)
+                .commit();
 
 
         // firstRun defaults to true and is cleared only after the dialog call returns without
         // throwing. A failed attempt is retried on the next launch.
         if (AppPrefs.getBoolean("firstRun", true)) {
             try {
-                new IntroDialogFragment().a(d().a(), "introScreen");
+                new IntroDialogFragment().show(getSupportFragmentManager().beginTransaction(), "introScreen");
                 AppPrefs.setBoolean("firstRun", false);
             } catch (Throwable t) {
                 Log.d("Open Intro Fragment", "Exception", t);

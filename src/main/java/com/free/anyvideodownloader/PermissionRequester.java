@@ -20,7 +20,7 @@ import com.lightday.anydownloader.R;
  * or missing permission finishes at once as denied. Each outcome calls the static callback and
  * then finishes.
  */
-public class PermissionRequester extends android.support.v7.app.c_2 {
+public class PermissionRequester extends android.support.v7.app.AppCompatActivity {
 
     /**
      * Static so a caller can set it before starting this activity. It is cleared in onDestroy, so
@@ -56,7 +56,7 @@ public class PermissionRequester extends android.support.v7.app.c_2 {
         // Back from the app settings screen, which returns no result, so the permission is checked
         // again here.
         if (requestCode == settingsRequestCode) {
-            if (android.support.v4.content.a_2.b(this, permission)
+            if (android.support.v4.content.ContextCompat.checkSelfPermission(this, permission)
                     == PackageManager.PERMISSION_GRANTED) {
                 notifyGranted();
             } else {
@@ -113,7 +113,7 @@ public class PermissionRequester extends android.support.v7.app.c_2 {
                     prefs.edit().putBoolean(permission, true).commit();
                     // When the user was asked before and this check fails, the app settings screen
                     // is opened instead, and the answer comes back in onActivityResult.
-                    if (permissionDenied && !android.support.v4.app.a_2.a(PermissionRequester.this, permission)) {
+                    if (permissionDenied && !android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(PermissionRequester.this, permission)) {
                         Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                         Uri uri = Uri.fromParts("package", getPackageName(), null);
                         intent.setData(uri);
@@ -121,7 +121,7 @@ public class PermissionRequester extends android.support.v7.app.c_2 {
                     } else {
                         // Both storage permissions are requested together, but
                         // onRequestPermissionsResult looks only at the first result.
-                        android.support.v4.app.a_2.a(PermissionRequester.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                        android.support.v4.app.ActivityCompat.requestPermissions(PermissionRequester.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                 Manifest.permission.READ_EXTERNAL_STORAGE}, storageRequestCode);
                     }
                 }

@@ -7,7 +7,7 @@ import android.os.Handler;
 import com.free.anyvideodownloader.ui.MainTabActivity;
 import com.lightday.anydownloader.R;
 
-public class SplashActivity extends android.support.v7.app.c_2 {
+public class SplashActivity extends android.support.v7.app.AppCompatActivity {
 
     private final Handler handler = new Handler();
 

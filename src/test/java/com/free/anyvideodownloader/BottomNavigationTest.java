@@ -10,7 +10,7 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.os.Looper;
 import android.support.design.widget.BottomNavigationView;
-import android.support.v4.app.g;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -84,8 +84,8 @@ public class BottomNavigationTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private void assertPage(Class<? extends g> page) {
-        g shown = main.d().a(R.id.frame_container);
+    private void assertPage(Class<? extends Fragment> page) {
+        Fragment shown = main.getSupportFragmentManager().findFragmentById(R.id.frame_container);
         assertEquals(page, shown.getClass());
         ViewGroup container = main.findViewById(R.id.frame_container);
         assertEquals(1, container.getChildCount());

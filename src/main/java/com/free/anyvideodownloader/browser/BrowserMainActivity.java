@@ -1,8 +1,8 @@
 package com.free.anyvideodownloader.browser;
 
 import android.os.Bundle;
-import android.support.v4.app.l;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
 import com.free.anyvideodownloader.BaseActivity;
@@ -19,7 +19,7 @@ public class BrowserMainActivity extends BaseActivity implements View.OnClickLis
     private View homeButton;
     private View fileButton;
 
-    private l fragmentManager;
+    private FragmentManager fragmentManager;
 
     private AgentWebFragment webFragment;
 
@@ -43,16 +43,16 @@ public class BrowserMainActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void setupFragment() {
-        r ft = fragmentManager.a();
+        FragmentTransaction ft = fragmentManager.beginTransaction();
         Bundle bundle = new Bundle();
         bundle.putString("url", url);
 
         webFragment = AgentWebFragment.newInstance(bundle);
-        ft.a(R.id.container_framelayout, webFragment, AgentWebFragment.class.getName());
+        ft.add(R.id.container_framelayout, webFragment, AgentWebFragment.class.getName());
 
         bundle.putString("url_key", "https://www.google.com");
 
-        ft.c();
+        ft.commit();
     }
 
     @Override
@@ -96,7 +96,7 @@ public class BrowserMainActivity extends BaseActivity implements View.OnClickLis
         // webFragment stays null until setupFragment runs, so click and back handlers depend on
         // this order.
         readUrlFromIntent();
-        fragmentManager = d();
+        fragmentManager = getSupportFragmentManager();
         initViews();
         setupFragment();
     }

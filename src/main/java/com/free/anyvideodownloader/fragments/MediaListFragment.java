@@ -131,7 +131,7 @@ public class MediaListFragment extends Fragment implements VideoActionListener, 
         videosList.setLayoutManager(new LinearLayoutManager(getContext()));
         if(getContext() != null) {
             DividerItemDecoration itemDecoration = new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);
-            videosList.a(itemDecoration);
+            videosList.addItemDecoration(itemDecoration);
         }
         mediaAdapter = new SavedAdapter(displayedItems, this, getContext());
         videosList.setAdapter(mediaAdapter);
@@ -163,11 +163,11 @@ public class MediaListFragment extends Fragment implements VideoActionListener, 
         RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
         if(getContext() != null) {
             LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-            layoutManager.b(true);
-            layoutManager.a(true);
+            layoutManager.setStackFromEnd(true);
+            layoutManager.setReverseLayout(true);
             recyclerView.setLayoutManager(layoutManager);
             DividerItemDecoration dividerDecoration = new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL);
-            recyclerView.a(dividerDecoration);
+            recyclerView.addItemDecoration(dividerDecoration);
         }
 
         downloadAdapter = new DownloadAdapter(this, this);
@@ -197,7 +197,7 @@ public class MediaListFragment extends Fragment implements VideoActionListener, 
     private void sendFetchBroadcast() {
         if (getActivity() != null) {
             Intent updateActivity = new Intent("_key_broadcastcom.lightday.anydownloader_fetch_media");
-            LocalBroadcastManager.getInstance(getActivity()).a(updateActivity);
+            LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(updateActivity);
         }
     }
 
@@ -235,14 +235,14 @@ public class MediaListFragment extends Fragment implements VideoActionListener, 
      */
     public void notifyListChanged() {
         try {
-            mediaAdapter.c();
+            mediaAdapter.notifyDataSetChanged();
         } catch (Exception e) {
         }
     }
 
     public void notifyListChangedSafely() {
         try {
-            mediaAdapter.c();
+            mediaAdapter.notifyDataSetChanged();
         } catch (Exception e) {
         }
     }
@@ -296,7 +296,7 @@ public class MediaListFragment extends Fragment implements VideoActionListener, 
                     videoItems.remove(item);
                 }
                 displayedItems.remove(item);
-                mediaAdapter.c();
+                mediaAdapter.notifyDataSetChanged();
                 if(displayedItems.size() == 0)
                     notifyListChanged();
                 else
@@ -331,7 +331,7 @@ public class MediaListFragment extends Fragment implements VideoActionListener, 
             if (audioItems.size() > 0) {
                 notifyListChangedSafely();
                 displayedItems.addAll(audioItems);
-                mediaAdapter.c();
+                mediaAdapter.notifyDataSetChanged();
             }
             else
                 notifyListChanged();
@@ -339,7 +339,7 @@ public class MediaListFragment extends Fragment implements VideoActionListener, 
             if (videoItems.size() > 0) {
                 notifyListChangedSafely();
                 displayedItems.addAll(videoItems);
-                mediaAdapter.c();
+                mediaAdapter.notifyDataSetChanged();
             }
             else
                 notifyListChanged();

@@ -9,10 +9,10 @@ import com.lightday.anydownloader.R;
 /**
  * The tutorial: how a video is downloaded.
  */
-public class IntroDialogFragment extends android.support.v4.app.f {
+public class IntroDialogFragment extends android.support.v4.app.DialogFragment {
 
     @Override
-    public Dialog a(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         return new AlertDialog.Builder(getActivity())
                 .setTitle(getString(R.string.app_name))
                 .setMessage(R.string.intro_text)

@@ -10,7 +10,7 @@ import android.webkit.WebViewClient;
  * Shows the site's login page in a web view. Once a page that is not a login page has loaded, the
  * session cookies are set, so it calls back and closes.
  */
-public class LoginWebDialog extends android.support.v4.app.f {
+public class LoginWebDialog extends android.support.v4.app.DialogFragment {
 
     private static final String LOGIN_URL = "https://m.facebook.com/login";
 
@@ -30,7 +30,7 @@ public class LoginWebDialog extends android.support.v4.app.f {
     }
 
     @Override
-    public Dialog a(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         WebView webView = new WebView(getActivity());
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient() {
@@ -41,7 +41,7 @@ public class LoginWebDialog extends android.support.v4.app.f {
                     if (loginCallback != null) {
                         loginCallback.onLoginSuccess();
                     }
-                    a();
+                    dismiss();
                 }
             }
         });

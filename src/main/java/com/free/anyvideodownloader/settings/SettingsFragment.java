@@ -3,7 +3,7 @@ package com.free.anyvideodownloader.settings;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.g;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -18,7 +18,7 @@ import com.free.anyvideodownloader.intro.IntroDialogFragment;
 import com.free.anyvideodownloader.util.AppPrefs;
 import com.lightday.anydownloader.R;
 
-public class SettingsFragment extends g {
+public class SettingsFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -96,7 +96,7 @@ public class SettingsFragment extends g {
                 if (getActivity() != null) {
                     try {
                         // show the intro dialog in a new fragment transaction
-                        introFragment.a(getActivity().d().a(), "introScreen");
+                        introFragment.show(getActivity().getSupportFragmentManager().beginTransaction(), "introScreen");
 
                         // firstRun is cleared only after showing the dialog did not throw.
                         AppPrefs.setBoolean("firstRun", false);

@@ -614,22 +614,22 @@ public class DownUrlActivity extends BaseActivity implements ResolveCallback {
 
 
         AlertDialog dialog = new AlertDialog.Builder(this)
-                .a(getString(R.string.select_quality_title))
+                .setTitle(getString(R.string.select_quality_title))
                 .setSingleChoiceItems(items, -1, null)
-                .a(false)
-                .a(R.string.dialog_ok, null)
-                .b(R.string.dialog_cancel, new DialogInterface.OnClickListener() {
+                .setCancelable(false)
+                .setPositiveButton(R.string.dialog_ok, null)
+                .setNegativeButton(R.string.dialog_cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
-                }).b();
+                }).create();
 
 
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(final DialogInterface dialog) {
-                ((AlertDialog) dialog).a(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+                ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View button) {
                         int sel = ((AlertDialog) dialog).getListView().getCheckedItemPosition();
@@ -709,22 +709,22 @@ public class DownUrlActivity extends BaseActivity implements ResolveCallback {
         }
 
         AlertDialog dialog = new AlertDialog.Builder(this)
-                .a(getString(R.string.select_quality_title))
+                .setTitle(getString(R.string.select_quality_title))
                 .setSingleChoiceItems(items, -1, null)
-                .a(false)
-                .a(R.string.dialog_ok,null)
-                .b(R.string.dialog_cancel, new DialogInterface.OnClickListener() {
+                .setCancelable(false)
+                .setPositiveButton(R.string.dialog_ok,null)
+                .setNegativeButton(R.string.dialog_cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
-                }).b();
+                }).create();
 
 
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(final DialogInterface dialog) {
-                ((AlertDialog) dialog).a(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+                ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View button) {
                         int sel = ((AlertDialog) dialog).getListView().getCheckedItemPosition();
@@ -911,7 +911,7 @@ public class DownUrlActivity extends BaseActivity implements ResolveCallback {
                     FragmentTransaction ft = fm.beginTransaction();
                     Fragment prev = fm.findFragmentByTag("facebookLogin");
                     if (prev != null) {
-                        ft.a(prev);
+                        ft.remove(prev);
                     }
                     // Create and show the dialog.
                     LoginWebDialog newFragment = LoginWebDialog.newInstance();
@@ -963,8 +963,8 @@ public class DownUrlActivity extends BaseActivity implements ResolveCallback {
     public void onBackPressed() {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         assert drawer != null;
-        if (drawer.f(GravityCompat.START)) {
-            drawer.e(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else if (backPressedOnce) {
             finish();
         } else {

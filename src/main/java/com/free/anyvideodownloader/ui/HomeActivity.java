@@ -573,7 +573,7 @@ public class HomeActivity extends BaseActivity implements ResolveCallback {
                 Fragment prevFragment = fragmentManager.findFragmentByTag ( "facebookLogin" );
 
                 if ( prevFragment != null ) {
-                    transaction.a ( prevFragment );
+                    transaction.remove ( prevFragment );
                 }
 
                 LoginWebDialog webDialog = LoginWebDialog.newInstance ( );
@@ -806,12 +806,12 @@ public class HomeActivity extends BaseActivity implements ResolveCallback {
             }
         }
 
-        AlertDialog dialog = new AlertDialog.Builder ( this ).a ( getString ( R.string.select_quality_title ) ).setSingleChoiceItems ( dialogItems, - 1, null ).a ( false ).a ( R.string.dialog_ok, null ).b ( R.string.dialog_cancel, new DialogInterface.OnClickListener ( ) {
+        AlertDialog dialog = new AlertDialog.Builder ( this ).setTitle ( getString ( R.string.select_quality_title ) ).setSingleChoiceItems ( dialogItems, - 1, null ).setCancelable ( false ).setPositiveButton ( R.string.dialog_ok, null ).setNegativeButton ( R.string.dialog_cancel, new DialogInterface.OnClickListener ( ) {
             @Override
             public void onClick ( DialogInterface dialog, int which ) {
                 dialog.dismiss ( );
             }
-        } ).b ( );
+        } ).create ( );
         final String finalVideoTitle = videoTitle;
         dialog.setOnShowListener ( new DialogInterface.OnShowListener ( ) {
             @Override
@@ -897,12 +897,12 @@ public class HomeActivity extends BaseActivity implements ResolveCallback {
             dialogItems[i] = mediaInfo.getFormat ( );
         }
 
-        AlertDialog dialog = new AlertDialog.Builder ( this ).a ( getString ( R.string.select_quality_title ) ).setSingleChoiceItems ( dialogItems, - 1, null ).a ( false ).a ( R.string.dialog_ok, null ).b ( R.string.dialog_cancel, new DialogInterface.OnClickListener ( ) {
+        AlertDialog dialog = new AlertDialog.Builder ( this ).setTitle ( getString ( R.string.select_quality_title ) ).setSingleChoiceItems ( dialogItems, - 1, null ).setCancelable ( false ).setPositiveButton ( R.string.dialog_ok, null ).setNegativeButton ( R.string.dialog_cancel, new DialogInterface.OnClickListener ( ) {
             @Override
             public void onClick ( DialogInterface dialog, int which ) {
                 dialog.dismiss ( );
             }
-        } ).b ( );
+        } ).create ( );
 
         dialog.setOnShowListener ( new DialogInterface.OnShowListener ( ) {
             @Override
@@ -1065,8 +1065,8 @@ public class HomeActivity extends BaseActivity implements ResolveCallback {
     public void onBackPressed ( ) {
         DrawerLayout drawerLayout = ( DrawerLayout ) findViewById ( R.id.drawer_layout );
         assert drawerLayout != null;
-        if ( drawerLayout.f ( GravityCompat.START ) ) {
-            drawerLayout.e ( GravityCompat.START );
+        if ( drawerLayout.isDrawerOpen ( GravityCompat.START ) ) {
+            drawerLayout.closeDrawer ( GravityCompat.START );
         }
         else if ( backPressedOnce ) {
             finish ( );

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.content.c_2;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -153,7 +153,7 @@ public class MainTabActivity extends TabActivity {
 
     private void broadcastFetchMedia() {
         Intent intent = new Intent("_key_broadcastcom.lightday.anydownloader_fetch_media");
-        c_2.a(this).a(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
     public void showInterstitialAd() {

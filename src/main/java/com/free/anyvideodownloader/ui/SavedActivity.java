@@ -2,9 +2,9 @@ package com.free.anyvideodownloader.ui;
 
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.g;
-import android.support.v4.app.l;
-import android.support.v4.app.p;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
 import android.view.Menu;
@@ -32,7 +32,7 @@ import java.util.List;
 public class SavedActivity
 extends BaseActivity {
     private BannerAdController adBanner;
-    private List<g> fragments;
+    private List<Fragment> fragments;
     private List<String> pageTitles;
     private TabPagerAdapter pagerAdapter;
     @BindView(R.id.tabLayout)
@@ -73,14 +73,14 @@ extends BaseActivity {
      * getTabAt returns null.
      */
     private void setTabIcons() {
-        this.tabLayout.getTabAt(0).c(this.tabIcons[0]);
-        this.tabLayout.getTabAt(1).c(this.tabIcons[1]);
+        this.tabLayout.getTabAt(0).setIcon(this.tabIcons[0]);
+        this.tabLayout.getTabAt(1).setIcon(this.tabIcons[1]);
     }
 
     private void setupViewPager() {
         this.fragments = new ArrayList<>();
         this.pageTitles = Arrays.asList(this.tabNames);
-        this.pagerAdapter = new TabPagerAdapter(this.d());
+        this.pagerAdapter = new TabPagerAdapter(this.getSupportFragmentManager());
         // Page order must match tabIcons, because icons are assigned by tab index.
         this.pagerAdapter.addFragment(MediaListFragment.newInstance(2, false), "VIDEOS");
         this.pagerAdapter.addFragment(MediaListFragment.newInstance(1, true), "AUDIOS");
@@ -144,34 +144,34 @@ extends BaseActivity {
     }
 
     class TabPagerAdapter
-    extends p {
-        private final List<g> fragmentList = new ArrayList<>();
+    extends FragmentPagerAdapter {
+        private final List<Fragment> fragmentList = new ArrayList<>();
         private final List<String> titleList = new ArrayList<>();
 
-        public TabPagerAdapter(l fragmentManager) {
+        public TabPagerAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);
         }
 
-        public void addFragment(g fragment, String string) {
+        public void addFragment(Fragment fragment, String string) {
             this.fragmentList.add(fragment);
             this.titleList.add(string);
         }
 
         // Page count
         @Override
-        public int b() {
+        public int getCount() {
             return this.fragmentList.size();
         }
 
         // Page fragment at the given position
         @Override
-        public g a(int n) {
+        public Fragment getItem(int n) {
             return this.fragmentList.get(n);
         }
 
         // Page title at the given position
         @Override
-        public CharSequence c(int n) {
+        public CharSequence getPageTitle(int n) {
             return this.titleList.get(n);
         }
     }

@@ -101,7 +101,7 @@ extends BaseActivity {
                 try {
                     IntroDialogFragment introDialogFragment = new IntroDialogFragment();
                     try {
-                        introDialogFragment.a(SettingsActivity.this.d().a(), "introScreen");
+                        introDialogFragment.show(SettingsActivity.this.getSupportFragmentManager().beginTransaction(), "introScreen");
                         // firstRun is cleared only after the dialog call returns without throwing.
                         AppPrefs.setBoolean("firstRun", Boolean.valueOf(false));
                         return;

@@ -131,7 +131,7 @@ public class AppPrefs {
      * the callback runs at once and no activity starts.
      */
     public static void requestPermission(Context context, String permission, final PermissionCallback callback) {
-        if (android.support.v4.content.a_2.b(context, permission) != PackageManager.PERMISSION_GRANTED) {
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
             Intent permissionRequester = new Intent(context, PermissionRequester.class);
             permissionRequester.putExtra("permissionToRequest", permission);
             context.startActivity(permissionRequester);

@@ -12,10 +12,10 @@ import android.widget.CheckBox;
 
 import com.lightday.anydownloader.R;
 
-public class RateAppDialog extends android.support.v4.app.f {
+public class RateAppDialog extends android.support.v4.app.DialogFragment {
 
     @Override
-    public Dialog a(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         String message = getString(R.string.rate_app_msg, getString(R.string.app_name));
         String title = getString(R.string.app_name);
         LayoutInflater inflater = LayoutInflater.from(getContext());
@@ -28,7 +28,7 @@ public class RateAppDialog extends android.support.v4.app.f {
                 .setPositiveButton(getString(R.string.rate_app), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        a();
+                        dismiss();
 
                         // Without an attached activity, neither the flag nor the store link is
                         // handled on this button.
@@ -57,7 +57,7 @@ public class RateAppDialog extends android.support.v4.app.f {
                         } else {
                             AppPrefs.setBoolean("neverShowRatingAgain", false);
                         }
-                        a();
+                        dismiss();
                     }
                 }).create();
         return dialog;

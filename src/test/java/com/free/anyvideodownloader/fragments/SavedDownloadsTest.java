@@ -61,7 +61,7 @@ public class SavedDownloadsTest {
         ViewGroup rows = page.findViewById(R.id.recyclerView);
         saved.pause().stop().destroy();
         Intent rescan = new Intent("_key_broadcastcom.lightday.anydownloader_fetch_media");
-        assertFalse(LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).a(rescan));
+        assertFalse(LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).sendBroadcast(rescan));
         enqueue("muxed.mp4", "late");
         LinkFlow.fetched("muxed.mp4");
         assertEquals(0, rows.getChildCount());

@@ -124,7 +124,7 @@ public class MediaListsTest {
         File audio = MediaFolder.copy("audio_only.m4a");
         SavedActivity saved = Robolectric.buildActivity(SavedActivity.class).setup().get();
         screen = saved;
-        page = saved.viewPager.getAdapter().a(0).getView();
+        page = saved.viewPager.getAdapter().getItem(0).getView();
         assertEquals(1, rows());
         assertEquals(muxed.getName(), text(row(0), R.id.name));
         row(0).performClick();
@@ -138,7 +138,7 @@ public class MediaListsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(screen).getNextStartedActivity());
 
-        page = saved.viewPager.getAdapter().a(1).getView();
+        page = saved.viewPager.getAdapter().getItem(1).getView();
         assertEquals(1, rows());
         menu(0, R.id.share);
         Intent share = shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);

@@ -562,7 +562,7 @@ public class AgentWebFragment extends Fragment {
 
     private void sendShakeBroadcast() {
         if (getActivity() != null) {
-            LocalBroadcastManager.getInstance(getActivity()).a(new Intent("_key_broadcastcom.lightday.anydownloader_shake_downloadbutton"));
+            LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(new Intent("_key_broadcastcom.lightday.anydownloader_shake_downloadbutton"));
         }
     }
 
@@ -768,21 +768,21 @@ public class AgentWebFragment extends Fragment {
         assert ab != null;
         if (showBackButton) {
             if (resourceId != 0) {
-                ab.a(true);
+                ab.setDisplayUseLogoEnabled(true);
             } else {
-                ab.a(false);
+                ab.setDisplayUseLogoEnabled(false);
             }
-            ab.d(true);
-            ab.b(true);
-            ab.c(true);
-            ab.e(true);
+            ab.setDisplayShowHomeEnabled(true);
+            ab.setDisplayHomeAsUpEnabled(true);
+            ab.setDisplayShowTitleEnabled(true);
+            ab.setHomeButtonEnabled(true);
         }
         String label = label1;
         if (resourceId != 0) {
             label = "   " + label1;
-            this.toolbar.a(8, 8);
+            this.toolbar.setContentInsetsRelative(8, 8);
         }
-        ab.a((CharSequence) label);
+        ab.setTitle((CharSequence) label);
     }
 
     public void showVideoChooser(final List<VideoInfo> videoItems) {
@@ -815,12 +815,12 @@ public class AgentWebFragment extends Fragment {
             }
             videos[i] = video.toString();
         }
-        AlertDialog dialog = new AlertDialog.Builder(getActivity()).a((CharSequence) getString(R.string.select_video_title)).setSingleChoiceItems(videos, -1, (DialogInterface.OnClickListener) null).a(false).a(R.string.dialog_ok, (DialogInterface.OnClickListener) null).b(R.string.dialog_cancel, new DialogInterface.OnClickListener() {
+        AlertDialog dialog = new AlertDialog.Builder(getActivity()).setTitle((CharSequence) getString(R.string.select_video_title)).setSingleChoiceItems(videos, -1, (DialogInterface.OnClickListener) null).setCancelable(false).setPositiveButton(R.string.dialog_ok, (DialogInterface.OnClickListener) null).setNegativeButton(R.string.dialog_cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
-        }).b();
+        }).create();
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog) {

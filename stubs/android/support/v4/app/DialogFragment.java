@@ -1,4 +1,4 @@
-// Stands in for the support library's DialogFragment (shrunk name f): a fragment shown as the dialog a(Bundle) makes.
+// Stands in for the support library's DialogFragment: a fragment shown as the dialog onCreateDialog makes.
 package android.support.v4.app;
 
 import android.app.Dialog;
@@ -6,38 +6,34 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
 
-public class f extends Fragment {
+public class DialogFragment extends Fragment {
     private Dialog dialog;
 
-    /** onCreateDialog: a plain dialog, holding the fragment's view if it has one. */
-    public Dialog a(Bundle savedInstanceState) {
+    /** A plain dialog, holding the fragment's view if it has one. */
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         return new Dialog(getActivity());
     }
 
-    /** Dismiss: closes the dialog now; its dismiss listener removes the fragment afterwards, as the async commit does. */
-    public void a() {
+    /** Closes the dialog now; its dismiss listener removes the fragment afterwards, as the async commit does. */
+    public void dismiss() {
         if (dialog != null) {
             dialog.dismiss();
         } else if (isAdded()) {
-            manager.a().a(this).c();
+            manager.beginTransaction().remove(this).commit();
         }
     }
 
-    public void show(l manager, String tag) {
-        manager.a().a(0, this, tag).c();
+    public void show(FragmentManager manager, String tag) {
+        manager.beginTransaction().add(0, this, tag).commit();
     }
 
-    public int show(r transaction, String tag) {
-        return transaction.a(0, this, tag).c();
-    }
-
-    public int a(r transaction, String tag) {
-        return show(transaction, tag);
+    public int show(FragmentTransaction transaction, String tag) {
+        return transaction.add(0, this, tag).commit();
     }
 
     @Override
     void started() {
-        final Dialog d = a(null);
+        final Dialog d = onCreateDialog(null);
         View v = getView();
         if (v != null) {
             d.setContentView(v);
@@ -48,7 +44,7 @@ public class f extends Fragment {
                 if (dialog == d) {
                     dialog = null;
                     if (isAdded()) {
-                        manager.a().a(f.this).c();
+                        manager.beginTransaction().remove(DialogFragment.this).commit();
                     }
                 }
             }
