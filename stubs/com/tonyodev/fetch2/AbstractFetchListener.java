@@ -2,33 +2,33 @@
 package com.tonyodev.fetch2;
 
 public abstract class AbstractFetchListener implements FetchListener {
-    public void a(Download download) {
+    public void onAdded(Download download) {
     }
 
-    public void a(Download download, boolean waitingOnNetwork) {
+    public void onQueued(Download download, boolean waitingOnNetwork) {
     }
 
     public void onProgress(Download download, long etaInMilliSeconds, long downloadedBytesPerSecond) {
     }
 
-    public void b(Download download) {
+    public void onCompleted(Download download) {
     }
 
     public void onError(Download download, Error error, Throwable throwable) {
     }
 
-    public void c(Download download) {
+    public void onPaused(Download download) {
     }
 
-    public void d(Download download) {
+    public void onResumed(Download download) {
     }
 
-    public void e(Download download) {
+    public void onCancelled(Download download) {
     }
 
-    public void f(Download download) {
+    public void onRemoved(Download download) {
     }
 
-    public void g(Download download) {
+    public void onDeleted(Download download) {
     }
 }

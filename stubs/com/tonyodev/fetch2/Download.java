@@ -35,7 +35,7 @@ public class Download implements Cloneable {
     }
 
     /** Creation time in ms. */
-    public long n() {
+    public long getCreated() {
         return created;
     }
 

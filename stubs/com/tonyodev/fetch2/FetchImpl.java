@@ -1,4 +1,4 @@
-// Stands in for Fetch 2's download engine behind i: HTTP transfers on worker threads, kept in memory.
+// Stands in for Fetch 2's download engine behind Fetch: HTTP transfers on worker threads, kept in memory.
 package com.tonyodev.fetch2;
 
 import com.tonyodev.fetch2core.Func;
@@ -24,8 +24,8 @@ import java.util.function.BiConsumer;
 import okhttp3.Call;
 import okhttp3.Response;
 
-final class FetchImpl implements i {
-    final j config;
+final class FetchImpl implements Fetch {
+    final FetchConfiguration config;
     private final Executor main;
     private final ExecutorService workers;
     private final Map<Integer, Download> downloads = new LinkedHashMap<>();
@@ -33,7 +33,7 @@ final class FetchImpl implements i {
     private final Set<FetchListener> listeners = new CopyOnWriteArraySet<>();
 
     /** main runs listener calls: the main looper in the app. */
-    FetchImpl(j config, Executor main) {
+    FetchImpl(FetchConfiguration config, Executor main) {
         this.config = config;
         this.main = main;
         workers = Executors.newFixedThreadPool(Math.max(1, config.concurrency), task -> {
@@ -44,13 +44,13 @@ final class FetchImpl implements i {
     }
 
     @Override
-    public i a(p networkType) {
-        // Every network type that exists here (p.ALL) lets each transfer run.
+    public Fetch setGlobalNetworkType(NetworkType networkType) {
+        // Every network type that exists here (NetworkType.ALL) lets each transfer run.
         return this;
     }
 
     @Override
-    public i a(Request request, Func<Request> onQueued, Func<Error> onError) {
+    public Fetch enqueue(Request request, Func<Request> onQueued, Func<Error> onError) {
         Download download = new Download(request);
         synchronized (this) {
             Download old = downloads.get(download.id);
@@ -69,15 +69,15 @@ final class FetchImpl implements i {
         }
         main.execute(() -> onQueued.call(request));
         emit(download, (listener, d) -> {
-            listener.a(d);
-            listener.a(d, false);
+            listener.onAdded(d);
+            listener.onQueued(d, false);
         });
         workers.execute(() -> run(download));
         return this;
     }
 
     @Override
-    public i a(List<Status> statuses, Func<List<Download>> result) {
+    public Fetch getDownloadsWithStatus(List<Status> statuses, Func<List<Download>> result) {
         List<Download> found = new ArrayList<>();
         synchronized (this) {
             for (Download download : downloads.values()) {
@@ -89,39 +89,39 @@ final class FetchImpl implements i {
     }
 
     @Override
-    public i a(FetchListener listener) {
+    public Fetch addListener(FetchListener listener) {
         listeners.add(listener);
         return this;
     }
 
     @Override
-    public i b(FetchListener listener) {
+    public Fetch removeListener(FetchListener listener) {
         listeners.remove(listener);
         return this;
     }
 
     @Override
-    public i a(int id) {
-        return change(id, Status.QUEUED, FetchListener::d, Status.PAUSED);
+    public Fetch resume(int id) {
+        return change(id, Status.QUEUED, FetchListener::onResumed, Status.PAUSED);
     }
 
     @Override
-    public i b(int id) {
-        return change(id, Status.PAUSED, FetchListener::c, Status.QUEUED, Status.DOWNLOADING);
+    public Fetch pause(int id) {
+        return change(id, Status.PAUSED, FetchListener::onPaused, Status.QUEUED, Status.DOWNLOADING);
     }
 
     @Override
-    public i c(int id) {
-        return change(id, Status.CANCELLED, FetchListener::e, Status.QUEUED, Status.DOWNLOADING, Status.PAUSED, Status.FAILED);
+    public Fetch cancel(int id) {
+        return change(id, Status.CANCELLED, FetchListener::onCancelled, Status.QUEUED, Status.DOWNLOADING, Status.PAUSED, Status.FAILED);
     }
 
     @Override
-    public i f(int id) {
-        return change(id, Status.QUEUED, (listener, d) -> listener.a(d, false), Status.FAILED, Status.CANCELLED);
+    public Fetch retry(int id) {
+        return change(id, Status.QUEUED, (listener, d) -> listener.onQueued(d, false), Status.FAILED, Status.CANCELLED);
     }
 
     /** Moves the download from one of the given statuses to status, stopping its transfer. */
-    private i change(int id, Status status, BiConsumer<FetchListener, Download> event, Status... from) {
+    private Fetch change(int id, Status status, BiConsumer<FetchListener, Download> event, Status... from) {
         Download download;
         synchronized (this) {
             download = downloads.get(id);
@@ -141,7 +141,7 @@ final class FetchImpl implements i {
             copy = download.copy();
         }
         main.execute(() -> {
-            if (config.notifier != null) config.notifier.a(copy);
+            if (config.notifier != null) config.notifier.postDownloadUpdate(copy);
             for (FetchListener listener : listeners) event.accept(listener, copy);
         });
     }
@@ -162,7 +162,7 @@ final class FetchImpl implements i {
             from = file.length() == download.downloaded ? download.downloaded : 0;
         }
         try {
-            Call call = config.downloader.a(download.url, from);
+            Call call = config.downloader.execute(download.url, from);
             synchronized (this) {
                 if (!active(download, run)) return;
                 calls.put(download.id, call);
@@ -207,7 +207,7 @@ final class FetchImpl implements i {
                 download.total = download.downloaded;
                 calls.remove(download.id);
             }
-            emit(download, FetchListener::b);
+            emit(download, FetchListener::onCompleted);
         } catch (Exception e) {
             fail(download, run, e instanceof SocketTimeoutException ? Error.CONNECTION_TIMED_OUT : Error.UNKNOWN_IO_ERROR, e);
         }

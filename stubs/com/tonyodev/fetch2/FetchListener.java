@@ -2,31 +2,23 @@
 package com.tonyodev.fetch2;
 
 public interface FetchListener {
-    /** Added. */
-    void a(Download download);
+    void onAdded(Download download);
 
-    /** Queued. */
-    void a(Download download, boolean waitingOnNetwork);
+    void onQueued(Download download, boolean waitingOnNetwork);
 
     void onProgress(Download download, long etaInMilliSeconds, long downloadedBytesPerSecond);
 
-    /** Completed. */
-    void b(Download download);
+    void onCompleted(Download download);
 
     void onError(Download download, Error error, Throwable throwable);
 
-    /** Paused. */
-    void c(Download download);
+    void onPaused(Download download);
 
-    /** Resumed. */
-    void d(Download download);
+    void onResumed(Download download);
 
-    /** Cancelled. */
-    void e(Download download);
+    void onCancelled(Download download);
 
-    /** Removed. */
-    void f(Download download);
+    void onRemoved(Download download);
 
-    /** Deleted. */
-    void g(Download download);
+    void onDeleted(Download download);
 }

@@ -15,7 +15,7 @@ public class Request {
         return (url + '\n' + file).hashCode();
     }
 
-    /** Sets the network type; p.ALL, the only one, lets it run on any network. */
-    public void a(p networkType) {
+    /** Sets the network type; NetworkType.ALL, the only one, lets it run on any network. */
+    public void setNetworkType(NetworkType networkType) {
     }
 }

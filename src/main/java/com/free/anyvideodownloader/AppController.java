@@ -1,13 +1,13 @@
 package com.free.anyvideodownloader;
 
-import com.a.a.a.m;
-import com.a.a.n;
-import com.a.a.u;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.Volley;
 import com.free.anyvideodownloader.util.PreferenceStore;
-import com.tonyodev.a.e;
-import com.tonyodev.fetch2.i;
-import com.tonyodev.fetch2.j;
-import com.tonyodev.fetch2.p;
+import com.tonyodev.fetch2.Fetch;
+import com.tonyodev.fetch2.FetchConfiguration;
+import com.tonyodev.fetch2.NetworkType;
+import com.tonyodev.fetch2core.Downloader;
 
 /**
  * Application class.
@@ -24,7 +24,7 @@ public class AppController extends android.support.d.b_2 {
 
 	private static PreferenceStore helper = null;
 
-	public i fetch;
+	public Fetch fetch;
 
 	/**
 	 * Lazily created preferences helper.
@@ -50,28 +50,28 @@ public class AppController extends android.support.d.b_2 {
 
 	private void initFetch() {
 
-        j fetchConfiguration = new j.a_2(this)
-                .a(5)
-                .a(new com.tonyodev.b.a_2(e.a_2.PARALLEL))
-                .a("AnyVideoDownloader")
-                .a(new com.tonyodev.fetch2.b_2(this)).a();
+        FetchConfiguration fetchConfiguration = new FetchConfiguration.Builder(this)
+                .setDownloadConcurrentLimit(5)
+                .setHttpDownloader(new com.tonyodev.fetch2okhttp.OkHttpDownloader(Downloader.FileDownloaderType.PARALLEL))
+                .setNamespace("AnyVideoDownloader")
+                .setNotificationManager(new com.tonyodev.fetch2.DefaultFetchNotificationManager(this)).build();
 
 
-        fetch = i.a_5.a(fetchConfiguration);
-        fetch.a(p.ALL);
+        fetch = Fetch.Impl.getInstance(fetchConfiguration);
+        fetch.setGlobalNetworkType(NetworkType.ALL);
     }
 
-	private n requestQueue;
+	private RequestQueue requestQueue;
 
 	/**
 	 * Synchronized so that concurrent first calls create the queue only once, from the application
 	 * context.
 	 */
-	public synchronized n getRequestQueue() {
+	public synchronized RequestQueue getRequestQueue() {
 		if (requestQueue == null) {
-			requestQueue = m.a(getApplicationContext());
+			requestQueue = Volley.newRequestQueue(getApplicationContext());
 		}
-		u.b = true;
+		VolleyLog.DEBUG = true;
 		return requestQueue;
 	}
 

@@ -87,7 +87,7 @@ public final class LinkFlow {
         byte[] served = served(media);
         String[] file = {null};
         until(() -> {
-            AppController.getInstance().fetch.a(Arrays.asList(Status.COMPLETED), (List<Download> list) -> {
+            AppController.getInstance().fetch.getDownloadsWithStatus(Arrays.asList(Status.COMPLETED), (List<Download> list) -> {
                 for (Download d : list) if (Arrays.equals(served, bytes(d.getFile()))) file[0] = d.getFile();
             });
             shadowOf(Looper.getMainLooper()).idle();

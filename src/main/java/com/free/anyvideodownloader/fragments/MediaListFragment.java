@@ -71,14 +71,14 @@ public class MediaListFragment extends Fragment implements VideoActionListener, 
         public void onReceive(Context context, Intent intent) {
             emptyStateHelper.scan();
             if(!isAudio) {
-                AppController.getInstance().fetch.a(DownloadRequests.DOWNLOADS_FILTER, downloads -> {
+                AppController.getInstance().fetch.getDownloadsWithStatus(DownloadRequests.DOWNLOADS_FILTER, downloads -> {
                     ArrayList<Download> list = new ArrayList<>(downloads);
-                    // Sorts ascending by n(). For example, values 30, 10, 20 are added as 10, 20,
+                    // Sorts ascending by getCreated(). For example, values 30, 10, 20 are added as 10, 20,
                     // 30. Returning -1, 0 or 1 avoids narrowing a long difference to the int
                     // result, which could overflow.
                     Collections.sort(list, (second, first) -> {
-                        long initTime1 = second.n();
-                        long initTime2 = first.n();
+                        long initTime1 = second.getCreated();
+                        long initTime2 = first.getCreated();
                         if(initTime1 < initTime2) {
                             return -1;
                         } else if(initTime1 == initTime2) {
@@ -89,7 +89,7 @@ public class MediaListFragment extends Fragment implements VideoActionListener, 
                     for (Download downloadItem : list) {
                         downloadAdapter.addDownload(downloadItem);
                     }
-                }).a(fetchListener);
+                }).addListener(fetchListener);
             }
             Log.d("receiver", "Got message: " );
         }
@@ -140,11 +140,11 @@ public class MediaListFragment extends Fragment implements VideoActionListener, 
         emptyStateHelper.scan();
 
         if(!isAudio) {
-            AppController.getInstance().fetch.a(DownloadRequests.DOWNLOADS_FILTER, downloads -> {
+            AppController.getInstance().fetch.getDownloadsWithStatus(DownloadRequests.DOWNLOADS_FILTER, downloads -> {
                 ArrayList<Download> list = new ArrayList<>(downloads);
                 Collections.sort(list, (second, first) -> {
-                    long initTime1 = second.n();
-                    long initTime2 = first.n();
+                    long initTime1 = second.getCreated();
+                    long initTime2 = first.getCreated();
                     if(initTime1 < initTime2) {
                         return -1;
                     } else if(initTime1 == initTime2) {
@@ -155,7 +155,7 @@ public class MediaListFragment extends Fragment implements VideoActionListener, 
                 for (Download downloadItem : list) {
                     downloadAdapter.addDownload(downloadItem);
                 }
-            }).a(fetchListener);
+            }).addListener(fetchListener);
         }
 
         // This action string must match the one in sendFetchBroadcast, or the rescan never runs.
@@ -187,7 +187,7 @@ public class MediaListFragment extends Fragment implements VideoActionListener, 
     @Override
     public void onDestroyView() {
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(fetchReceiver);
-        AppController.getInstance().fetch.b(fetchListener);
+        AppController.getInstance().fetch.removeListener(fetchListener);
         super.onDestroyView();
     }
 
@@ -404,22 +404,22 @@ public class MediaListFragment extends Fragment implements VideoActionListener, 
      */
     @Override
     public void resumeDownload(int downloadId) {
-        AppController.getInstance().fetch.a(downloadId);
+        AppController.getInstance().fetch.resume(downloadId);
     }
 
     @Override
     public void retryDownload(int downloadId) {
-        AppController.getInstance().fetch.f(downloadId);
+        AppController.getInstance().fetch.retry(downloadId);
     }
 
     @Override
     public void pauseDownload(int downloadId) {
-        AppController.getInstance().fetch.b(downloadId);
+        AppController.getInstance().fetch.pause(downloadId);
     }
 
     @Override
     public void cancelDownload(int downloadId) {
-        AppController.getInstance().fetch.c(downloadId);
+        AppController.getInstance().fetch.cancel(downloadId);
     }
 
     // Keeps the download list in sync with download state changes
@@ -428,7 +428,7 @@ public class MediaListFragment extends Fragment implements VideoActionListener, 
                 // Besides updating the row, this callback triggers a rescan through the broadcast
                 // and plays the completion feedback.
                 @Override
-                public void b(Download download) {
+                public void onCompleted(Download download) {
                     // An ETA of -1 and a speed of 0 mark updates that carry no progress figures.
                     downloadAdapter.updateDownload(download, -1, 0);
                     sendFetchBroadcast();
@@ -443,7 +443,7 @@ public class MediaListFragment extends Fragment implements VideoActionListener, 
                 }
 
                 @Override
-                public void a(Download download) {
+                public void onAdded(Download download) {
                     downloadAdapter.addDownload(download);
                 }
 
@@ -454,32 +454,32 @@ public class MediaListFragment extends Fragment implements VideoActionListener, 
                 }
 
                 @Override
-                public void a(Download download, boolean downloadedAfterRequest) {
+                public void onQueued(Download download, boolean downloadedAfterRequest) {
                     downloadAdapter.updateDownload(download, -1, 0);
                 }
 
                 @Override
-                public void d(Download download) {
+                public void onResumed(Download download) {
                     downloadAdapter.updateDownload(download, -1, 0);
                 }
 
                 @Override
-                public void c(Download download) {
+                public void onPaused(Download download) {
                     downloadAdapter.updateDownload(download, -1, 0);
                 }
 
                 @Override
-                public void e(Download download) {
+                public void onCancelled(Download download) {
                     downloadAdapter.updateDownload(download, -1, 0);
                 }
 
                 @Override
-                public void f(Download download) {
+                public void onRemoved(Download download) {
                     downloadAdapter.updateDownload(download, -1, 0);
                 }
 
                 @Override
-                public void g(Download download) {
+                public void onDeleted(Download download) {
                     downloadAdapter.updateDownload(download, -1, 0);
                 }
             };

@@ -3,8 +3,8 @@ package com.free.anyvideodownloader.multidownloader;
 import android.os.Environment;
 
 import com.free.anyvideodownloader.util.FileNameUtils;
+import com.tonyodev.fetch2.NetworkType;
 import com.tonyodev.fetch2.Status;
-import com.tonyodev.fetch2.p;
 
 import java.io.File;
 import java.util.Arrays;
@@ -15,7 +15,7 @@ import java.util.List;
  */
 public class DownloadRequests {
 
-    public static final p NETWORK_TYPE = p.ALL;
+    public static final NetworkType NETWORK_TYPE = NetworkType.ALL;
 
     // Every status the downloads list shows
     public static final List<Status> DOWNLOADS_FILTER = Arrays.asList(Status.QUEUED, Status.DOWNLOADING,

@@ -871,9 +871,9 @@ public class DownUrlActivity extends BaseActivity implements ResolveCallback {
 
             Request finalRequest = new Request(Uri.parse(videoUrl).toString(), DownloadRequests.getFilePath(fileName));
 
-            finalRequest.a(DownloadRequests.NETWORK_TYPE);
+            finalRequest.setNetworkType(DownloadRequests.NETWORK_TYPE);
 
-            AppController.getInstance().fetch.a(finalRequest, updatedRequest -> {
+            AppController.getInstance().fetch.enqueue(finalRequest, updatedRequest -> {
                 finish();
                 startActivity(new Intent(context, MainTabActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP).putExtra("selTab", 3));
                 showInterstitialAd();

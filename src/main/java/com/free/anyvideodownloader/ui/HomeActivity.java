@@ -1033,8 +1033,8 @@ public class HomeActivity extends BaseActivity implements ResolveCallback {
                 }
             }
             final Request request = new Request ( Uri.parse ( videoUrl ).toString ( ), DownloadRequests.getFilePath ( title ) );
-            request.a ( DownloadRequests.NETWORK_TYPE );
-            AppController.getInstance ( ).fetch.a ( request, download -> {
+            request.setNetworkType ( DownloadRequests.NETWORK_TYPE );
+            AppController.getInstance ( ).fetch.enqueue ( request, download -> {
                 Intent intent1 = new Intent ( context, MainTabActivity.class );
                 intent1.setFlags ( Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP );
                 intent1.putExtra ( "selTab", 3 );

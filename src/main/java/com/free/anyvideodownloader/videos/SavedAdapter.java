@@ -84,11 +84,11 @@ public class SavedAdapter extends RecyclerView.Adapter {
             if (video.isAudio()) {
                 holder.thumbView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_music));
             } else {
-                com.b.a.c_2.b(context)
-                        .a(video.getFile().getAbsolutePath())
-                        .a(com.b.a.g.e.a(R.mipmap.ic_launcher))
-                        .a(com.b.a.c.d.c.c_2.c())
-                        .a(holder.thumbView);
+                com.bumptech.glide.Glide.with(context)
+                        .load(video.getFile().getAbsolutePath())
+                        .apply(com.bumptech.glide.request.RequestOptions.placeholderOf(R.mipmap.ic_launcher))
+                        .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
+                        .into(holder.thumbView);
             }
 
             // A date of 0 or less hides the date but keeps its space with INVISIBLE, so rows stay

@@ -22,8 +22,8 @@ import com.free.anyvideodownloader.TestServer;
 import com.free.anyvideodownloader.ui.SavedActivity;
 import com.free.anyvideodownloader.util.AppPrefs;
 import com.lightday.anydownloader.R;
+import com.tonyodev.fetch2.Fetch;
 import com.tonyodev.fetch2.Request;
-import com.tonyodev.fetch2.i;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,7 +41,7 @@ import java.util.List;
 /** Job 8: Fetch downloads from the stand-in server, listed and driven from the SAVED tab's VIDEOS page. */
 @RunWith(RobolectricTestRunner.class)
 public class SavedDownloadsTest {
-    private i fetch;
+    private Fetch fetch;
     private View page;
     private Vibrator vibrator;
     private ActivityController<SavedActivity> saved;
@@ -109,8 +109,8 @@ public class SavedDownloadsTest {
 
     private void enqueue(String media, String title) {
         Request request = new Request(TestServer.BASE + "/media/" + media, DownloadRequests.getFilePath(title));
-        request.a(DownloadRequests.NETWORK_TYPE);
-        fetch.a(request, r -> { }, e -> { });
+        request.setNetworkType(DownloadRequests.NETWORK_TYPE);
+        fetch.enqueue(request, r -> { }, e -> { });
     }
 
     private View row(String name) {

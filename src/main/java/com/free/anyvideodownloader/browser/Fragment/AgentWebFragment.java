@@ -474,17 +474,17 @@ public class AgentWebFragment extends Fragment {
         String urlString = AppConstants.parseUrl;
         String encoded = EncryptUtils.encode(pageUrl, AppController.tag);
         showLoading();
-        ((com.f.a.j.a_2) ((com.f.a.j.a_2) com.f.a.a_2.a(urlString).a(this)).a("q", encoded, new boolean[0])).a(new com.f.a.c.c_2<String>() {
+        ((com.lzy.okgo.request.PostRequest) ((com.lzy.okgo.request.PostRequest) com.lzy.okgo.OkGo.post(urlString).tag(this)).params("q", encoded, new boolean[0])).execute(new com.lzy.okgo.callback.StringCallback() {
             @Override
-            public void b(com.f.a.i.d_2<String> response) {
-                super.b(response);
+            public void onError(com.lzy.okgo.model.Response<String> response) {
+                super.onError(response);
             }
 
             @Override
-            public void a(com.f.a.i.d_2<String> response) {
+            public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                 AgentWebFragment.this.hideLoading();
                 try {
-                    String url = response.a();
+                    String url = response.body();
                     if (!TextUtils.isEmpty(url)) {
                         AgentWebFragment.this.parseSearchResults(url);
                         if (AgentWebFragment.this.videoItems.size() > 0) {
@@ -647,8 +647,8 @@ public class AgentWebFragment extends Fragment {
     public void enqueueDownload(Uri url, String name) {
         this.downloadUrl = url.toString();
         Request request = new Request(this.downloadUrl, DownloadRequests.getFilePath(toFileName(name)));
-        request.a(DownloadRequests.NETWORK_TYPE);
-        AppController.getInstance().fetch.a(request, download -> {
+        request.setNetworkType(DownloadRequests.NETWORK_TYPE);
+        AppController.getInstance().fetch.enqueue(request, download -> {
             Toast.makeText(getActivity(), getString(R.string.downloading), 0).show();
             scheduleRefresh();
         }, error -> Toast.makeText(getActivity(), "Could not enqueue this request. Try again", 0).show());

@@ -1,5 +1,5 @@
 // Stand-in for Glide: loads a video file's frame into an ImageView, showing the placeholder until one is read.
-package com.b.a;
+package com.bumptech.glide;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -9,14 +9,15 @@ import android.os.Looper;
 import android.util.Log;
 import android.widget.ImageView;
 
-import com.b.a.g.e;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public class c_2 {
+public class Glide {
     private static final ExecutorService WORKERS = Executors.newFixedThreadPool(2, r -> {
         Thread t = new Thread(r, "frame-loader");
         t.setDaemon(true);
@@ -25,35 +26,35 @@ public class c_2 {
     /** The path each view last asked for, so a recycled row keeps only its latest image. */
     private static final Map<ImageView, String> REQUESTS = new WeakHashMap<>();
     private String path;
-    private e options;
-    private com.b.a.c.d.c.c_2 transition;
+    private RequestOptions options;
+    private DrawableTransitionOptions transition;
 
-    private c_2() {
+    private Glide() {
     }
 
-    public static c_2 b(Context context) {
-        return new c_2();
+    public static Glide with(Context context) {
+        return new Glide();
     }
 
-    public c_2 a(String path) {
+    public Glide load(String path) {
         this.path = path;
         return this;
     }
 
-    public c_2 a(e options) {
+    public Glide apply(RequestOptions options) {
         this.options = options;
         return this;
     }
 
-    public c_2 a(com.b.a.c.d.c.c_2 transition) {
+    public Glide transition(DrawableTransitionOptions transition) {
         this.transition = transition;
         return this;
     }
 
-    public void a(ImageView view) {
+    public void into(ImageView view) {
         if (options != null) view.setImageResource(options.placeholder);
         String path = this.path;
-        com.b.a.c.d.c.c_2 transition = this.transition;
+        DrawableTransitionOptions transition = this.transition;
         synchronized (REQUESTS) {
             REQUESTS.put(view, path);
         }
@@ -80,7 +81,7 @@ public class c_2 {
                     REQUESTS.remove(view);
                 }
                 view.setImageBitmap(bitmap);
-                if (transition != null) transition.a(view);
+                if (transition != null) transition.transition(view);
             });
         });
     }

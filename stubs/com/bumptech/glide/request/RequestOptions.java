@@ -1,15 +1,15 @@
 // Stand-in for Glide's RequestOptions: the placeholder shown until the image is ready.
-package com.b.a.g;
+package com.bumptech.glide.request;
 
-public class e {
+public class RequestOptions {
     public final int placeholder;
 
-    private e(int placeholder) {
+    private RequestOptions(int placeholder) {
         this.placeholder = placeholder;
     }
 
     /** Options with this placeholder drawable resource. */
-    public static e a(int placeholder) {
-        return new e(placeholder);
+    public static RequestOptions placeholderOf(int placeholder) {
+        return new RequestOptions(placeholder);
     }
 }

@@ -1,6 +1,6 @@
 // Stands in for Fetch 2's NetworkType.
 package com.tonyodev.fetch2;
 
-public enum p {
+public enum NetworkType {
     ALL
 }

@@ -10,38 +10,38 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public interface i {
+public interface Fetch {
     /** Sets the network type of every request. */
-    i a(p networkType);
+    Fetch setGlobalNetworkType(NetworkType networkType);
 
     /** Enqueues the request; onQueued or onError is called on the main thread. */
-    i a(Request request, Func<Request> onQueued, Func<Error> onError);
+    Fetch enqueue(Request request, Func<Request> onQueued, Func<Error> onError);
 
     /** Gives, on the main thread, the downloads having any of the statuses. */
-    i a(List<Status> statuses, Func<List<Download>> result);
+    Fetch getDownloadsWithStatus(List<Status> statuses, Func<List<Download>> result);
 
-    i a(FetchListener listener);
+    Fetch addListener(FetchListener listener);
 
-    /** Removes a listener added through a(FetchListener). */
-    i b(FetchListener listener);
+    /** Removes a listener added through addListener. */
+    Fetch removeListener(FetchListener listener);
 
     /** Resumes a paused download. */
-    i a(int id);
+    Fetch resume(int id);
 
     /** Pauses, keeping the partial file. */
-    i b(int id);
+    Fetch pause(int id);
 
     /** Cancels. */
-    i c(int id);
+    Fetch cancel(int id);
 
     /** Queues a failed or cancelled download again. */
-    i f(int id);
+    Fetch retry(int id);
 
-    class a_5 {
+    class Impl {
         private static final Map<String, FetchImpl> instances = new HashMap<>();
 
         /** The one instance of the namespace; a new application context starts afresh. */
-        public static synchronized i a(j config) {
+        public static synchronized Fetch getInstance(FetchConfiguration config) {
             FetchImpl fetch = instances.get(config.namespace);
             if (fetch == null || fetch.config.context != config.context) {
                 fetch = new FetchImpl(config, new Handler(Looper.getMainLooper())::post);

@@ -3,16 +3,16 @@ package com.tonyodev.fetch2;
 
 import android.content.Context;
 
-import com.tonyodev.a.e;
+import com.tonyodev.fetch2core.Downloader;
 
-public class j {
+public class FetchConfiguration {
     final Context context;
     final int concurrency;
-    final e downloader;
+    final Downloader downloader;
     final String namespace;
-    final b_2 notifier;
+    final DefaultFetchNotificationManager notifier;
 
-    private j(a_2 builder) {
+    private FetchConfiguration(Builder builder) {
         context = builder.context;
         concurrency = builder.concurrency;
         downloader = builder.downloader;
@@ -20,40 +20,40 @@ public class j {
         notifier = builder.notifier;
     }
 
-    public static class a_2 {
+    public static class Builder {
         private final Context context;
         private int concurrency = 1;
-        private e downloader;
+        private Downloader downloader;
         private String namespace = "LibGlobalFetchLib";
-        private b_2 notifier;
+        private DefaultFetchNotificationManager notifier;
 
-        public a_2(Context context) {
+        public Builder(Context context) {
             this.context = context;
         }
 
         /** Downloads running at once. */
-        public a_2 a(int concurrency) {
+        public Builder setDownloadConcurrentLimit(int concurrency) {
             this.concurrency = concurrency;
             return this;
         }
 
-        public a_2 a(e downloader) {
+        public Builder setHttpDownloader(Downloader downloader) {
             this.downloader = downloader;
             return this;
         }
 
-        public a_2 a(String namespace) {
+        public Builder setNamespace(String namespace) {
             this.namespace = namespace;
             return this;
         }
 
-        public a_2 a(b_2 notifier) {
+        public Builder setNotificationManager(DefaultFetchNotificationManager notifier) {
             this.notifier = notifier;
             return this;
         }
 
-        public j a() {
-            return new j(this);
+        public FetchConfiguration build() {
+            return new FetchConfiguration(this);
         }
     }
 }

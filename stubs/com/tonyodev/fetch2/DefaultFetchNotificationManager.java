@@ -9,11 +9,11 @@ import android.os.Build;
 
 import java.io.File;
 
-public class b_2 {
+public class DefaultFetchNotificationManager {
     private final Context context;
     private final NotificationManager manager;
 
-    public b_2(Context context) {
+    public DefaultFetchNotificationManager(Context context) {
         this.context = context;
         manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -22,7 +22,7 @@ public class b_2 {
     }
 
     /** Shows the download's state, with a progress bar while it is queued or running. */
-    void a(Download download) {
+    void postDownloadUpdate(Download download) {
         Status status = download.getStatus();
         if (status == Status.CANCELLED || status == Status.REMOVED || status == Status.DELETED) {
             manager.cancel(download.getId());

@@ -1,0 +1,5 @@
+// Stands in for Volley's RequestQueue; the app only creates and keeps it.
+package com.android.volley;
+
+public class RequestQueue {
+}

@@ -1,0 +1,12 @@
+// Stands in for Volley's Volley: newRequestQueue(context) gives a new request queue.
+package com.android.volley.toolbox;
+
+import android.content.Context;
+
+import com.android.volley.RequestQueue;
+
+public class Volley {
+    public static RequestQueue newRequestQueue(Context context) {
+        return new RequestQueue();
+    }
+}
