@@ -99,8 +99,8 @@ public class RemoteSettingsTest {
 
     private static void assertConfiguredAsServed() {
         assertEquals(APP_ID, AppConfig.getAppSettings().appId);
-        assertEquals(3, AppConfig.getMaxThreads());
+        assertEquals(3, AppConfig.getInterstitialInterval());
         assertTrue(AppConfig.isConfigured());
-        assertTrue(AppConfig.isOptionOneEnabled());
+        assertTrue(AppConfig.isYoutubeEnabled());
     }
 }

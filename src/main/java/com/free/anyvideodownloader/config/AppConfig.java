@@ -31,16 +31,16 @@ public class AppConfig {
                 !getAppSettings().isVisible());
     }
 
-    public static int getMaxThreads() {
+    public static int getInterstitialInterval() {
         return getAppSettings() == null ?
                 10 : getAppSettings().getInterInterval();
     }
 
-    public static boolean isOptionOneEnabled() {
+    public static boolean isYoutubeEnabled() {
         return !(getAppSettings() == null || !getAppSettings().isYtEnabled());
     }
 
-    public static boolean isOptionTwoEnabled() {
+    public static boolean isOtherEnabled() {
         return !(getAppSettings() == null || !getAppSettings().isOtherEnabled());
     }
 }

@@ -67,12 +67,12 @@ public class MainTabActivity extends TabActivity {
         if (response.isSuccessful()) {
             AppConfig.setSettingsManager(response.body());
 
-            AppPrefs.setYoutube(AppConfig.isOptionOneEnabled());
+            AppPrefs.setYoutube(AppConfig.isYoutubeEnabled());
 
             initAds();
         }
 
-        if(AppConfig.isOptionTwoEnabled()) {
+        if(AppConfig.isOtherEnabled()) {
         }
     }
 
@@ -177,13 +177,13 @@ public class MainTabActivity extends TabActivity {
     }
 
     /**
-     * Counts tab changes down. At zero or below it resets to AppConfig.getMaxThreads() and shows
+     * Counts tab changes down. At zero or below it resets to AppConfig.getInterstitialInterval() and shows
      * an ad; with a stored 2, the ad shows on the third change.
      */
     public void tickAdCounter() {
         int interval=AppPrefs.getInterstitialInterval();
         if(interval<=0){
-            AppPrefs.setInterstitialInterval(AppConfig.getMaxThreads());
+            AppPrefs.setInterstitialInterval(AppConfig.getInterstitialInterval());
             showInterstitialAd();
         }else{
             AppPrefs.setInterstitialInterval(AppPrefs.getInterstitialInterval()-1);

@@ -215,8 +215,8 @@ public class AppPrefs {
     public static int getInterstitialInterval() {
         SharedPreferences sp = AppController.getInstance().getApplicationContext().getSharedPreferences("AnyVideoDownloader",
                 Context.MODE_PRIVATE);
-        // When the key was never stored, the default comes from AppConfig.getMaxThreads().
-        int adsInterval = sp.getInt("interstitail_interval", AppConfig.getMaxThreads());
+        // When the key was never stored, the default comes from AppConfig.getInterstitialInterval().
+        int adsInterval = sp.getInt("interstitail_interval", AppConfig.getInterstitialInterval());
 
         return adsInterval;
     }

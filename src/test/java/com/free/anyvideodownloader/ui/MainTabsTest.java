@@ -63,7 +63,7 @@ public class MainTabsTest {
         MediaFolder.copy("muxed.mp4");
         assertEquals(0, rows(saved));
         widget.getChildTabViewAt(3).performClick();
-        assertEquals(AppConfig.getMaxThreads(), AppPrefs.getInterstitialInterval());
+        assertEquals(AppConfig.getInterstitialInterval(), AppPrefs.getInterstitialInterval());
         idle();
         assertTrue(saved == assertShowing(3, SavedActivity.class));
         assertEquals(1, rows(saved));
