@@ -340,7 +340,7 @@ public class DownloadFragment extends BaseFragment implements ResolveCallback {
     }
 
     @Override
-    public void showError(String url) {
+    public void loadPage(String url) {
         currentPageUrl = url;
         onConfirmed();
         webView.loadUrl(url);

@@ -45,7 +45,7 @@ public class MediaUrlResolver {
         } else if (AppPrefs.getSiteType(url) == 1 && AppPrefs.isYoutubeAllowed()) {
             fetchYoutube(AppPrefs.extractYoutubeId(url));
         } else {
-            callback.showError(url);
+            callback.loadPage(url);
         }
     }
 

@@ -21,7 +21,7 @@ public interface ResolveCallback {
 
     void showTitle(String title);
 
-    void showError(String url);
+    void loadPage(String url);
 
     default void showProgress() {
         onConfirmed();

@@ -794,7 +794,7 @@ public class DownUrlActivity extends BaseActivity implements ResolveCallback {
     }
 
     @Override
-    public void showError(String url) {
+    public void loadPage(String url) {
         pageUrl = url;
         onConfirmed();
 

@@ -958,7 +958,7 @@ public class HomeActivity extends BaseActivity implements ResolveCallback {
     }
 
     @Override
-    public void showError ( String url ) {
+    public void loadPage ( String url ) {
         currentPageUrl = url;
         showProgress ( );
         webView.loadUrl ( url );
