@@ -144,11 +144,11 @@ public class DownloadFragment extends BaseFragment implements ResolveCallback {
             CharSequence[] charSequences = new CharSequence[formats.size()];
             for (int q = 0; q < formats.size(); q++) {
                 YtFileGroup formatGroup = formats.get(q);
-                charSequences[q] = formatGroup.selectedIndex == -1 ?
+                charSequences[q] = formatGroup.height == -1 ?
                         "Audio (mp3) " + formatGroup.primaryFile.getFormat().getAudioBitrate() + " kbit/s" :
                         formatGroup.secondaryFile.getFormat().getFps() == 60 ?
-                                formatGroup.selectedIndex + "p60" :
-                                formatGroup.selectedIndex + "p";
+                                formatGroup.height + "p60" :
+                                formatGroup.height + "p";
             }
 
             final AlertDialog dialogBuilder = new AlertDialog.Builder(getContext())
@@ -182,9 +182,9 @@ public class DownloadFragment extends BaseFragment implements ResolveCallback {
                                                 actualTitle.length() > 55 ?
                                                         actualTitle.substring(0, 55) :
                                                         actualTitle;
-                                final String finalFormat = ytFileGroup.selectedIndex == -1 ?
+                                final String finalFormat = ytFileGroup.height == -1 ?
                                         "" :
-                                        "-" + ytFileGroup.selectedIndex + "p";
+                                        "-" + ytFileGroup.height + "p";
 
                                 String videoDesc = particleTitle + finalFormat;
                                 videoDesc = videoDesc.replaceAll("[\\\\><\"|*?%:#/]", "");

@@ -596,16 +596,16 @@ public class DownUrlActivity extends BaseActivity implements ResolveCallback {
 
         for (int i = 0; i < length; i++) {
             YtFileGroup group = listYtFiles.get(i);
-            if (group.selectedIndex == -1) {
+            if (group.height == -1) {
                 items[i] = "Audio (mp3) " + group.primaryFile.getFormat().getAudioBitrate() + " kbit/s";
             } else {
-                items[i] = group.selectedIndex + (group.secondaryFile.getFormat().getFps() == 60 ? "p60" : "p");
+                items[i] = group.height + (group.secondaryFile.getFormat().getFps() == 60 ? "p60" : "p");
                 if (previewMode) {
                     String title = videoName;
                     if (title == null) title = "" + new Date().getTime();
                     else if (title.length() > 55) title = title.substring(0, 55);
                     title = title.replaceAll("[\\\\><\"|*?%:#/]", "");
-                    showTitle(title + (group.selectedIndex == -1 ? "" : "-" + group.selectedIndex + "p"));
+                    showTitle(title + (group.height == -1 ? "" : "-" + group.height + "p"));
                     playVideo(Uri.parse(group.secondaryFile.getUrl()));
                     return;
                 }
@@ -640,7 +640,7 @@ public class DownUrlActivity extends BaseActivity implements ResolveCallback {
                             if (title == null) title = suffix;
                             else if (title.length() > 55) title = title.substring(0, 55);
                             title = title.replaceAll("[\\\\><\"|*?%:#/]", "");
-                            showTitle(title + (file.selectedIndex == -1 ? "" : "-" + file.selectedIndex + "p"));
+                            showTitle(title + (file.height == -1 ? "" : "-" + file.height + "p"));
                             long audioID = -1;
                             long videoID = -1;
                             boolean isAlwaysHidden = false;

@@ -787,11 +787,11 @@ public class HomeActivity extends BaseActivity implements ResolveCallback {
         final CharSequence[] dialogItems = new CharSequence[ytFiles.size ( )];
         for ( int i = 0; i < ytFiles.size ( ); i++ ) {
             YtFileGroup ytFile = ytFiles.get ( i );
-            if ( ytFile.selectedIndex == -1 ) {
+            if ( ytFile.height == -1 ) {
                 dialogItems[i] = "Audio (mp3) " + ytFile.primaryFile.getFormat ( ).getAudioBitrate ( ) + " kbit/s";
             }
             else {
-                dialogItems[i] = ytFile.selectedIndex + ( ytFile.secondaryFile.getFormat ( ).getFps ( ) == 60 ? "p60" : "p" );
+                dialogItems[i] = ytFile.height + ( ytFile.secondaryFile.getFormat ( ).getFps ( ) == 60 ? "p60" : "p" );
                 if ( previewMode ) {
 
                     String name = videoTitle == null ? "" + new Date ( ).getTime ( ) : videoTitle;
@@ -799,7 +799,7 @@ public class HomeActivity extends BaseActivity implements ResolveCallback {
                         name = name.substring ( 0, 55 );
                     }
                     String vTitle = name.replaceAll ( "[\\\\><\"|*?%:#/]", "" );
-                    showTitle ( vTitle + ( ytFile.selectedIndex == -1 ? "" : "-" + ytFile.selectedIndex + "p" ) );
+                    showTitle ( vTitle + ( ytFile.height == -1 ? "" : "-" + ytFile.height + "p" ) );
                     previewVideo ( Uri.parse ( ytFile.secondaryFile.getUrl ( ) ) );
                     return;
                 }
@@ -830,7 +830,7 @@ public class HomeActivity extends BaseActivity implements ResolveCallback {
                                 name = name.substring ( 0, 55 );
                             }
                             String vTitle = name.replaceAll ( "[\\\\><\"|*?%:#/]", "" );
-                            showTitle ( vTitle + ( ytFile.selectedIndex == - 1 ? "" : "-" + ytFile.selectedIndex + "p" ) );
+                            showTitle ( vTitle + ( ytFile.height == - 1 ? "" : "-" + ytFile.height + "p" ) );
                             String cacheId = "";
                             if ( ytFile.secondaryFile != null ) {
                                 String extension = ytFile.secondaryFile.getFormat ( ).getExt ( );
