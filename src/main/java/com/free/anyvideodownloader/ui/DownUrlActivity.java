@@ -93,7 +93,7 @@ public class DownUrlActivity extends BaseActivity implements ResolveCallback {
     private String videoUrl;
     private String videoTitle;
     private AVLoadingIndicatorView loadingIndicator;
-    private Dialog progressDialog2;
+    private Dialog progressDialog;
     private String pageUrl;
     private ImageView controllerIcon;
     private boolean backPressedOnce;
@@ -156,8 +156,8 @@ public class DownUrlActivity extends BaseActivity implements ResolveCallback {
     }
 
     // Creates an empty marker file in the cache directory
-    private void createEmptyFile(String fileNameamy) {
-        String fileName = context.getCacheDir().getAbsolutePath() + "/" + fileNameamy;
+    private void createEmptyFile(String name) {
+        String fileName = context.getCacheDir().getAbsolutePath() + "/" + name;
         File newFile = new File(fileName);
         try {
             newFile.createNewFile();
@@ -284,10 +284,10 @@ public class DownUrlActivity extends BaseActivity implements ResolveCallback {
 
         // progress dialog
         try {
-            progressDialog2 = new Dialog(this);
-            progressDialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            progressDialog2.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-            progressDialog2.setContentView(R.layout.progress_view);
+            progressDialog = new Dialog(this);
+            progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            progressDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+            progressDialog.setContentView(R.layout.progress_view);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -803,8 +803,8 @@ public class DownUrlActivity extends BaseActivity implements ResolveCallback {
 
     @Override
     public void onCancelled() {
-        if (this instanceof Activity && !isFinishing() && progressDialog2 != null)
-            progressDialog2.dismiss();
+        if (this instanceof Activity && !isFinishing() && progressDialog != null)
+            progressDialog.dismiss();
     }
 
     public void processUrl(String linkStr) {
@@ -830,12 +830,12 @@ public class DownUrlActivity extends BaseActivity implements ResolveCallback {
 
     @Override
     public void onConfirmed() {
-        if (progressDialog2 != null) {
-            ProgressWheel pw = ((ProgressWheel) progressDialog2.findViewById(R.id.progress));
+        if (progressDialog != null) {
+            ProgressWheel pw = ((ProgressWheel) progressDialog.findViewById(R.id.progress));
             pw.spin();
             try {
-                if (!progressDialog2.isShowing())
-                    progressDialog2.show();
+                if (!progressDialog.isShowing())
+                    progressDialog.show();
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1056,8 +1056,8 @@ public class DownUrlActivity extends BaseActivity implements ResolveCallback {
     protected void onDestroy() {
         super.onDestroy();
         try {
-            if (progressDialog2 != null)
-                progressDialog2.dismiss();
+            if (progressDialog != null)
+                progressDialog.dismiss();
 
         } catch (Exception e) {
             e.printStackTrace();

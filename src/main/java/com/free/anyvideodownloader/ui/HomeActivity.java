@@ -104,7 +104,7 @@ public class HomeActivity extends BaseActivity implements ResolveCallback {
     private LinearLayout twitterLayout;
     private LinearLayout whatsappLayout;
     private TextView helpText;
-    private Dialog progressDialog3;
+    private Dialog progressDialog;
     private MediaUrlResolver urlPresenter;
     private boolean backPressedOnce;
     private VideoView videoView;
@@ -262,10 +262,10 @@ public class HomeActivity extends BaseActivity implements ResolveCallback {
         bindSiteLinks ( );
 
         try {
-            progressDialog3 = new Dialog ( this );
-            progressDialog3.requestWindowFeature ( Window.FEATURE_NO_TITLE );
-            progressDialog3.getWindow ( ).setBackgroundDrawableResource ( android.R.color.transparent );
-            progressDialog3.setContentView ( R.layout.progress_view );
+            progressDialog = new Dialog ( this );
+            progressDialog.requestWindowFeature ( Window.FEATURE_NO_TITLE );
+            progressDialog.getWindow ( ).setBackgroundDrawableResource ( android.R.color.transparent );
+            progressDialog.setContentView ( R.layout.progress_view );
         }
         catch ( Exception ex ) {
             ex.printStackTrace ( );
@@ -276,7 +276,7 @@ public class HomeActivity extends BaseActivity implements ResolveCallback {
         webView = ( WebView ) findViewById ( R.id.webview );
         downloadButton = ( Button ) findViewById ( R.id.download_btn );
         Button pasteButton = ( Button ) findViewById ( R.id.paste_clip );
-        Button ppreviewButton = ( Button ) findViewById ( R.id.previewButton );
+        Button previewButton = ( Button ) findViewById ( R.id.previewButton );
         videoView = ( VideoView ) findViewById ( R.id.videoView );
         controllerIcon = ( ImageView ) findViewById ( R.id.controller_icon );
         titleField = ( TextInputEditText ) findViewById ( R.id.video_title );
@@ -335,7 +335,7 @@ public class HomeActivity extends BaseActivity implements ResolveCallback {
             }
         } );
 
-        ppreviewButton.setOnClickListener ( new View.OnClickListener ( ) {
+        previewButton.setOnClickListener ( new View.OnClickListener ( ) {
             @Override
             public void onClick ( View v ) {
                 previewMode = true;
@@ -967,8 +967,8 @@ public class HomeActivity extends BaseActivity implements ResolveCallback {
     @Override
     public void dismissProgress ( ) {
         if ( this instanceof Activity ) {
-            if ( ! ( ( Activity ) this ).isFinishing ( ) && progressDialog3 != null ) {
-                progressDialog3.dismiss ( );
+            if ( ! isFinishing ( ) && progressDialog != null ) {
+                progressDialog.dismiss ( );
             }
         }
     }
@@ -996,12 +996,12 @@ public class HomeActivity extends BaseActivity implements ResolveCallback {
 
     @Override
     public void showProgress ( ) {
-        if ( progressDialog3 != null ) {
-            ProgressWheel wheel = ( ProgressWheel ) progressDialog3.findViewById ( R.id.progress );
+        if ( progressDialog != null ) {
+            ProgressWheel wheel = ( ProgressWheel ) progressDialog.findViewById ( R.id.progress );
             wheel.spin ( );
             try {
-                if ( ! progressDialog3.isShowing ( ) ) {
-                    progressDialog3.show ( );
+                if ( ! progressDialog.isShowing ( ) ) {
+                    progressDialog.show ( );
                 }
             }
             catch ( Exception ex ) {
@@ -1096,8 +1096,8 @@ public class HomeActivity extends BaseActivity implements ResolveCallback {
     protected void onDestroy ( ) {
         super.onDestroy ( );
         try {
-            if ( progressDialog3 != null )
-                progressDialog3.dismiss ( );
+            if ( progressDialog != null )
+                progressDialog.dismiss ( );
         }
         catch ( Exception ex ) {
             ex.printStackTrace ( );
