@@ -24,6 +24,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.webkit.ConsoleMessage;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
@@ -89,7 +90,7 @@ public class DownloadFragment extends BaseFragment implements ResolveCallback {
             titleField.setText(videoTitle);
         }
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(videoUrl));
-        request.setAllowedNetworkTypes(3);
+        request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE | DownloadManager.Request.NETWORK_WIFI);
         request.setAllowedOverRoaming(false);
         request.setTitle(videoTitle + extension);
         request.setVisibleInDownloadsUi(true);
@@ -100,10 +101,10 @@ public class DownloadFragment extends BaseFragment implements ResolveCallback {
             request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, File.separator + "Video Downloader" + File.separator + videoTitle + extension);
         }
         if (silentMode) {
-            request.setNotificationVisibility(2);
+            request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_HIDDEN);
             request.setVisibleInDownloadsUi(false);
         } else {
-            request.setNotificationVisibility(1);
+            request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
         }
         try {
             downloadReference = downloadManager.enqueue(request);
@@ -383,8 +384,8 @@ public class DownloadFragment extends BaseFragment implements ResolveCallback {
         View root = inflater.inflate(R.layout.download_view, container, false);
         try {
             progressDialog = new Dialog(getContext());
-            progressDialog.requestWindowFeature(1);
-            progressDialog.getWindow().setBackgroundDrawableResource(17170445);
+            progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            progressDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
             progressDialog.setContentView(R.layout.progress_view);
         } catch (Exception e) {
             e.printStackTrace();
@@ -602,7 +603,7 @@ public class DownloadFragment extends BaseFragment implements ResolveCallback {
             // Waits until the reminder delay has passed since the download that set the flag.
             if (!rateAppDialog.isAdded() && getActivity() != null && currentTime - timeOfRating >= daysUntilPrompt * 1000L) {
                 rateAppDialog.show(getActivity().getSupportFragmentManager(), "RateTheApp");
-                AppPrefs.setBoolean("openRatingDialog", Boolean.valueOf(false));
+                AppPrefs.setBoolean("openRatingDialog", false);
             }
         }
     }
