@@ -108,8 +108,8 @@ public class DownloadFragment extends BaseFragment implements ResolveCallback {
         }
         try {
             downloadReference = downloadManager.enqueue(request);
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             Toast.makeText(getContext(), "Something went wrong please try again later", Toast.LENGTH_LONG).show();
             downloadReference = -1;
         }
@@ -243,14 +243,14 @@ public class DownloadFragment extends BaseFragment implements ResolveCallback {
         }
     }
 
-    public void setUrlText(String str) {
+    public void setUrlText(String url) {
         htmlScanned = false;
-        if (!(str == null || str.isEmpty())) {
-            urlField.setText(str);
+        if (!(url == null || url.isEmpty())) {
+            urlField.setText(url);
             titleField.setText("");
             if (getContext() != null) {
                 ClipboardManager clipboardManager = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
-                ClipData clip = ClipData.newPlainText("Source Text", str);
+                ClipData clip = ClipData.newPlainText("Source Text", url);
                 if (clipboardManager != null) {
                     clipboardManager.setPrimaryClip(clip);
                 }
@@ -393,7 +393,7 @@ public class DownloadFragment extends BaseFragment implements ResolveCallback {
         urlField = (TextInputEditText) root.findViewById(R.id.url_field);
         webView = (WebView) root.findViewById(R.id.webview);
         downloadButton = (Button) root.findViewById(R.id.download_btn);
-        Button btn4p = (Button) root.findViewById(R.id.paste_clip);
+        Button pasteButton = (Button) root.findViewById(R.id.paste_clip);
         videoView = (VideoView) root.findViewById(R.id.videoView);
         controllerIcon = (ImageView) root.findViewById(R.id.controller_icon);
         titleField = (TextInputEditText) root.findViewById(R.id.video_title);
@@ -430,7 +430,7 @@ public class DownloadFragment extends BaseFragment implements ResolveCallback {
             }
         });
 
-        btn4p.setOnClickListener(new View.OnClickListener() {
+        pasteButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 String txt = null;
                 Context context = getContext();
@@ -451,20 +451,20 @@ public class DownloadFragment extends BaseFragment implements ResolveCallback {
                 titleField.setText("");
                 videoTitle = null;
                 videoUrl = null;
-                CharSequence str, str2;
+                CharSequence httpsLink, httpLink;
                 String text = urlField.getText().toString().trim();
                 if (URLUtil.isValidUrl(text)) {
                     urlHandler.resolveUrl(text);
                 } else if (text.contains("https://")) {
                     // Strips leading text so that only the link remains
-                    str = text.substring(text.indexOf("https://"));
-                    if (URLUtil.isValidUrl(str.toString())) {
-                        urlField.setText(str);
+                    httpsLink = text.substring(text.indexOf("https://"));
+                    if (URLUtil.isValidUrl(httpsLink.toString())) {
+                        urlField.setText(httpsLink);
                     }
                 } else if (text.contains("http://")) {
-                    str2 = text.substring(text.indexOf("http://"));
-                    if (URLUtil.isValidUrl(str2.toString())) {
-                        urlField.setText(str2);
+                    httpLink = text.substring(text.indexOf("http://"));
+                    if (URLUtil.isValidUrl(httpLink.toString())) {
+                        urlField.setText(httpLink);
                     }
                 }
             }
@@ -572,7 +572,7 @@ public class DownloadFragment extends BaseFragment implements ResolveCallback {
             }
         }
 
-        public void processVideo(String videoURL, String quality) {
+        public void processVideo(String videoURL, String videoId) {
             startDownload(Uri.parse(videoURL), ".mp4");
             showTitle(videoTitle);
         }
@@ -596,12 +596,12 @@ public class DownloadFragment extends BaseFragment implements ResolveCallback {
         boolean neverShowAgain = AppPrefs.getBoolean("neverShowRatingAgain", false);
         boolean showDialog = AppPrefs.getBoolean("openRatingDialog", false);
         if (!neverShowAgain && showDialog) {
-            int daysUntilPrompt = getResources().getInteger(R.integer.app_rater_remindMeInSeconds);
+            int reminderSeconds = getResources().getInteger(R.integer.app_rater_remindMeInSeconds);
             long timeOfRating = AppPrefs.getLong("timeOfRating");
             long currentTime = new Date().getTime();
             final RateAppDialog rateAppDialog = new RateAppDialog();
             // Waits until the reminder delay has passed since the download that set the flag.
-            if (!rateAppDialog.isAdded() && getActivity() != null && currentTime - timeOfRating >= daysUntilPrompt * 1000L) {
+            if (!rateAppDialog.isAdded() && getActivity() != null && currentTime - timeOfRating >= reminderSeconds * 1000L) {
                 rateAppDialog.show(getActivity().getSupportFragmentManager(), "RateTheApp");
                 AppPrefs.setBoolean("openRatingDialog", false);
             }
