@@ -37,7 +37,7 @@ public class VideoStream {
                 return fromHeight(Integer.valueOf(text).intValue());
             } catch (NumberFormatException e) {
                 return UNKNOWN;
-            } catch (NullPointerException e2) {
+            } catch (NullPointerException e) {
                 return UNKNOWN;
             }
         }
