@@ -24,6 +24,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.webkit.ConsoleMessage;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
@@ -89,7 +90,7 @@ public class DownloadFragment extends BaseFragment implements ResolveCallback {
             titleField.setText(videoTitle);
         }
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(videoUrl));
-        request.setAllowedNetworkTypes(3);
+        request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE | DownloadManager.Request.NETWORK_WIFI);
         request.setAllowedOverRoaming(false);
         request.setTitle(videoTitle + extension);
         request.setVisibleInDownloadsUi(true);
@@ -100,15 +101,15 @@ public class DownloadFragment extends BaseFragment implements ResolveCallback {
             request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, File.separator + "Video Downloader" + File.separator + videoTitle + extension);
         }
         if (silentMode) {
-            request.setNotificationVisibility(2);
+            request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_HIDDEN);
             request.setVisibleInDownloadsUi(false);
         } else {
-            request.setNotificationVisibility(1);
+            request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
         }
         try {
             downloadReference = downloadManager.enqueue(request);
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             Toast.makeText(getContext(), "Something went wrong please try again later", Toast.LENGTH_LONG).show();
             downloadReference = -1;
         }
@@ -144,11 +145,11 @@ public class DownloadFragment extends BaseFragment implements ResolveCallback {
             CharSequence[] charSequences = new CharSequence[formats.size()];
             for (int q = 0; q < formats.size(); q++) {
                 YtFileGroup formatGroup = formats.get(q);
-                charSequences[q] = formatGroup.selectedIndex == -1 ?
+                charSequences[q] = formatGroup.height == -1 ?
                         "Audio (mp3) " + formatGroup.primaryFile.getFormat().getAudioBitrate() + " kbit/s" :
                         formatGroup.secondaryFile.getFormat().getFps() == 60 ?
-                                formatGroup.selectedIndex + "p60" :
-                                formatGroup.selectedIndex + "p";
+                                formatGroup.height + "p60" :
+                                formatGroup.height + "p";
             }
 
             final AlertDialog dialogBuilder = new AlertDialog.Builder(getContext())
@@ -182,9 +183,9 @@ public class DownloadFragment extends BaseFragment implements ResolveCallback {
                                                 actualTitle.length() > 55 ?
                                                         actualTitle.substring(0, 55) :
                                                         actualTitle;
-                                final String finalFormat = ytFileGroup.selectedIndex == -1 ?
+                                final String finalFormat = ytFileGroup.height == -1 ?
                                         "" :
-                                        "-" + ytFileGroup.selectedIndex + "p";
+                                        "-" + ytFileGroup.height + "p";
 
                                 String videoDesc = particleTitle + finalFormat;
                                 videoDesc = videoDesc.replaceAll("[\\\\><\"|*?%:#/]", "");
@@ -242,14 +243,14 @@ public class DownloadFragment extends BaseFragment implements ResolveCallback {
         }
     }
 
-    public void setUrlText(String str) {
+    public void setUrlText(String url) {
         htmlScanned = false;
-        if (!(str == null || str.isEmpty())) {
-            urlField.setText(str);
+        if (!(url == null || url.isEmpty())) {
+            urlField.setText(url);
             titleField.setText("");
             if (getContext() != null) {
                 ClipboardManager clipboardManager = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
-                ClipData clip = ClipData.newPlainText("Source Text", str);
+                ClipData clip = ClipData.newPlainText("Source Text", url);
                 if (clipboardManager != null) {
                     clipboardManager.setPrimaryClip(clip);
                 }
@@ -340,7 +341,7 @@ public class DownloadFragment extends BaseFragment implements ResolveCallback {
     }
 
     @Override
-    public void showError(String url) {
+    public void loadPage(String url) {
         currentPageUrl = url;
         onConfirmed();
         webView.loadUrl(url);
@@ -383,8 +384,8 @@ public class DownloadFragment extends BaseFragment implements ResolveCallback {
         View root = inflater.inflate(R.layout.download_view, container, false);
         try {
             progressDialog = new Dialog(getContext());
-            progressDialog.requestWindowFeature(1);
-            progressDialog.getWindow().setBackgroundDrawableResource(17170445);
+            progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            progressDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
             progressDialog.setContentView(R.layout.progress_view);
         } catch (Exception e) {
             e.printStackTrace();
@@ -392,7 +393,7 @@ public class DownloadFragment extends BaseFragment implements ResolveCallback {
         urlField = (TextInputEditText) root.findViewById(R.id.url_field);
         webView = (WebView) root.findViewById(R.id.webview);
         downloadButton = (Button) root.findViewById(R.id.download_btn);
-        Button btn4p = (Button) root.findViewById(R.id.paste_clip);
+        Button pasteButton = (Button) root.findViewById(R.id.paste_clip);
         videoView = (VideoView) root.findViewById(R.id.videoView);
         controllerIcon = (ImageView) root.findViewById(R.id.controller_icon);
         titleField = (TextInputEditText) root.findViewById(R.id.video_title);
@@ -429,7 +430,7 @@ public class DownloadFragment extends BaseFragment implements ResolveCallback {
             }
         });
 
-        btn4p.setOnClickListener(new View.OnClickListener() {
+        pasteButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 String txt = null;
                 Context context = getContext();
@@ -450,20 +451,20 @@ public class DownloadFragment extends BaseFragment implements ResolveCallback {
                 titleField.setText("");
                 videoTitle = null;
                 videoUrl = null;
-                CharSequence str, str2;
+                CharSequence httpsLink, httpLink;
                 String text = urlField.getText().toString().trim();
                 if (URLUtil.isValidUrl(text)) {
                     urlHandler.resolveUrl(text);
                 } else if (text.contains("https://")) {
                     // Strips leading text so that only the link remains
-                    str = text.substring(text.indexOf("https://"));
-                    if (URLUtil.isValidUrl(str.toString())) {
-                        urlField.setText(str);
+                    httpsLink = text.substring(text.indexOf("https://"));
+                    if (URLUtil.isValidUrl(httpsLink.toString())) {
+                        urlField.setText(httpsLink);
                     }
                 } else if (text.contains("http://")) {
-                    str2 = text.substring(text.indexOf("http://"));
-                    if (URLUtil.isValidUrl(str2.toString())) {
-                        urlField.setText(str2);
+                    httpLink = text.substring(text.indexOf("http://"));
+                    if (URLUtil.isValidUrl(httpLink.toString())) {
+                        urlField.setText(httpLink);
                     }
                 }
             }
@@ -571,7 +572,7 @@ public class DownloadFragment extends BaseFragment implements ResolveCallback {
             }
         }
 
-        public void processVideo(String videoURL, String quality) {
+        public void processVideo(String videoURL, String videoId) {
             startDownload(Uri.parse(videoURL), ".mp4");
             showTitle(videoTitle);
         }
@@ -595,14 +596,14 @@ public class DownloadFragment extends BaseFragment implements ResolveCallback {
         boolean neverShowAgain = AppPrefs.getBoolean("neverShowRatingAgain", false);
         boolean showDialog = AppPrefs.getBoolean("openRatingDialog", false);
         if (!neverShowAgain && showDialog) {
-            int daysUntilPrompt = getResources().getInteger(R.integer.app_rater_remindMeInSeconds);
+            int reminderSeconds = getResources().getInteger(R.integer.app_rater_remindMeInSeconds);
             long timeOfRating = AppPrefs.getLong("timeOfRating");
             long currentTime = new Date().getTime();
             final RateAppDialog rateAppDialog = new RateAppDialog();
             // Waits until the reminder delay has passed since the download that set the flag.
-            if (!rateAppDialog.isAdded() && getActivity() != null && currentTime - timeOfRating >= daysUntilPrompt * 1000L) {
+            if (!rateAppDialog.isAdded() && getActivity() != null && currentTime - timeOfRating >= reminderSeconds * 1000L) {
                 rateAppDialog.show(getActivity().getSupportFragmentManager(), "RateTheApp");
-                AppPrefs.setBoolean("openRatingDialog", Boolean.valueOf(false));
+                AppPrefs.setBoolean("openRatingDialog", false);
             }
         }
     }

@@ -93,7 +93,7 @@ public class DownUrlActivity extends BaseActivity implements ResolveCallback {
     private String videoUrl;
     private String videoTitle;
     private AVLoadingIndicatorView loadingIndicator;
-    private Dialog progressDialog2;
+    private Dialog progressDialog;
     private String pageUrl;
     private ImageView controllerIcon;
     private boolean backPressedOnce;
@@ -156,8 +156,8 @@ public class DownUrlActivity extends BaseActivity implements ResolveCallback {
     }
 
     // Creates an empty marker file in the cache directory
-    private void createEmptyFile(String fileNameamy) {
-        String fileName = context.getCacheDir().getAbsolutePath() + "/" + fileNameamy;
+    private void createEmptyFile(String name) {
+        String fileName = context.getCacheDir().getAbsolutePath() + "/" + name;
         File newFile = new File(fileName);
         try {
             newFile.createNewFile();
@@ -284,10 +284,10 @@ public class DownUrlActivity extends BaseActivity implements ResolveCallback {
 
         // progress dialog
         try {
-            progressDialog2 = new Dialog(this);
-            progressDialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            progressDialog2.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-            progressDialog2.setContentView(R.layout.progress_view);
+            progressDialog = new Dialog(this);
+            progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            progressDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+            progressDialog.setContentView(R.layout.progress_view);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -596,16 +596,16 @@ public class DownUrlActivity extends BaseActivity implements ResolveCallback {
 
         for (int i = 0; i < length; i++) {
             YtFileGroup group = listYtFiles.get(i);
-            if (group.selectedIndex == -1) {
+            if (group.height == -1) {
                 items[i] = "Audio (mp3) " + group.primaryFile.getFormat().getAudioBitrate() + " kbit/s";
             } else {
-                items[i] = group.selectedIndex + (group.secondaryFile.getFormat().getFps() == 60 ? "p60" : "p");
+                items[i] = group.height + (group.secondaryFile.getFormat().getFps() == 60 ? "p60" : "p");
                 if (previewMode) {
                     String title = videoName;
                     if (title == null) title = "" + new Date().getTime();
                     else if (title.length() > 55) title = title.substring(0, 55);
                     title = title.replaceAll("[\\\\><\"|*?%:#/]", "");
-                    showTitle(title + (group.selectedIndex == -1 ? "" : "-" + group.selectedIndex + "p"));
+                    showTitle(title + (group.height == -1 ? "" : "-" + group.height + "p"));
                     playVideo(Uri.parse(group.secondaryFile.getUrl()));
                     return;
                 }
@@ -640,7 +640,7 @@ public class DownUrlActivity extends BaseActivity implements ResolveCallback {
                             if (title == null) title = suffix;
                             else if (title.length() > 55) title = title.substring(0, 55);
                             title = title.replaceAll("[\\\\><\"|*?%:#/]", "");
-                            showTitle(title + (file.selectedIndex == -1 ? "" : "-" + file.selectedIndex + "p"));
+                            showTitle(title + (file.height == -1 ? "" : "-" + file.height + "p"));
                             long audioID = -1;
                             long videoID = -1;
                             boolean isAlwaysHidden = false;
@@ -794,7 +794,7 @@ public class DownUrlActivity extends BaseActivity implements ResolveCallback {
     }
 
     @Override
-    public void showError(String url) {
+    public void loadPage(String url) {
         pageUrl = url;
         onConfirmed();
 
@@ -803,8 +803,8 @@ public class DownUrlActivity extends BaseActivity implements ResolveCallback {
 
     @Override
     public void onCancelled() {
-        if (this instanceof Activity && !isFinishing() && progressDialog2 != null)
-            progressDialog2.dismiss();
+        if (this instanceof Activity && !isFinishing() && progressDialog != null)
+            progressDialog.dismiss();
     }
 
     public void processUrl(String linkStr) {
@@ -830,12 +830,12 @@ public class DownUrlActivity extends BaseActivity implements ResolveCallback {
 
     @Override
     public void onConfirmed() {
-        if (progressDialog2 != null) {
-            ProgressWheel pw = ((ProgressWheel) progressDialog2.findViewById(R.id.progress));
+        if (progressDialog != null) {
+            ProgressWheel pw = ((ProgressWheel) progressDialog.findViewById(R.id.progress));
             pw.spin();
             try {
-                if (!progressDialog2.isShowing())
-                    progressDialog2.show();
+                if (!progressDialog.isShowing())
+                    progressDialog.show();
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1056,8 +1056,8 @@ public class DownUrlActivity extends BaseActivity implements ResolveCallback {
     protected void onDestroy() {
         super.onDestroy();
         try {
-            if (progressDialog2 != null)
-                progressDialog2.dismiss();
+            if (progressDialog != null)
+                progressDialog.dismiss();
 
         } catch (Exception e) {
             e.printStackTrace();
