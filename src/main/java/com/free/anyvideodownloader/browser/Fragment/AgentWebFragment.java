@@ -31,6 +31,7 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.URLUtil;
 import android.webkit.WebChromeClient;
@@ -244,9 +245,9 @@ public class AgentWebFragment extends Fragment {
             this.pageLoadTimes.put(url, Long.valueOf(System.currentTimeMillis()));
             searchEdit.setText(url);
             if (UrlUtils.isVideoPage(url)) {
-                downImageView.setVisibility(8);
+                downImageView.setVisibility(View.GONE);
             } else {
-                downImageView.setVisibility(0);
+                downImageView.setVisibility(View.VISIBLE);
             }
         }
 
@@ -284,7 +285,7 @@ public class AgentWebFragment extends Fragment {
             if (!FileTypeUtils.getKnownExtension(url).equals("novideo") || !url.matches("(http|market).*")) {
                 if (url.matches("intent.*")) {
                     try {
-                        view.loadUrl(Intent.parseUri(url, 1).getStringExtra("browser_fallback_url"));
+                        view.loadUrl(Intent.parseUri(url, Intent.URI_INTENT_SCHEME).getStringExtra("browser_fallback_url"));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -444,7 +445,7 @@ public class AgentWebFragment extends Fragment {
     private void initAgentWeb(String url) {
         agentWeb = com.just.agentweb.AgentWeb.with(this).setAgentWebParent(webFrame, -1, new LinearLayout.LayoutParams(-1, -1)).useDefaultIndicator(-1, 3).setWebViewClient(webViewClient).setWebChromeClient(chromeClient).setPermissionInterceptor(urlInterceptor).setSecurityType(com.just.agentweb.AgentWeb.SecurityType.STRICT_CHECK).useMiddlewareWebClient(new ActivityWebClient(this.getActivity())).setMainFrameErrorView(R.layout.webview_error, -1).setOpenOtherPageWays(DefaultWebClient.OpenOtherPageWays.DISALLOW).interceptUnkownUrl().createAgentWeb().ready().go(url);
         AgentWebConfig.debug();
-        agentWeb.getWebCreator().getWebView().setOverScrollMode(2);
+        agentWeb.getWebCreator().getWebView().setOverScrollMode(View.OVER_SCROLL_NEVER);
     }
 
     private void searchInput(String input) {
@@ -517,7 +518,7 @@ public class AgentWebFragment extends Fragment {
 
     private void showNotFound(String url) {
         hideLoading();
-        Toast.makeText(getActivity(), "Not Found Video", 0).show();
+        Toast.makeText(getActivity(), "Not Found Video", Toast.LENGTH_SHORT).show();
     }
 
     private void resetState() {
@@ -614,7 +615,7 @@ public class AgentWebFragment extends Fragment {
         this.searchEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                if (actionId == 2) {
+                if (actionId == EditorInfo.IME_ACTION_GO) {
                     AgentWebFragment.this.searchInput(AgentWebFragment.this.searchEdit.getText().toString());
                 }
                 return false;
@@ -824,7 +825,7 @@ public class AgentWebFragment extends Fragment {
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog) {
-                ((AlertDialog) dialog).getButton(-1).setOnClickListener(new View.OnClickListener() {
+                ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         int pos = ((AlertDialog) dialog).getListView().getCheckedItemPosition();
@@ -835,7 +836,7 @@ public class AgentWebFragment extends Fragment {
                             dialog.dismiss();
                             return;
                         }
-                        Toast.makeText(getActivity(), getString(R.string.select_video_to_download), 0).show();
+                        Toast.makeText(getActivity(), getString(R.string.select_video_to_download), Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -849,7 +850,7 @@ public class AgentWebFragment extends Fragment {
     }
 
     public void hideKeyboard() {
-        ((InputMethodManager) AppController.getInstance().getSystemService("input_method")).hideSoftInputFromWindow(this.searchEdit.getWindowToken(), 2);
+        ((InputMethodManager) AppController.getInstance().getSystemService("input_method")).hideSoftInputFromWindow(this.searchEdit.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
     public void loadUrl(String s) {
@@ -935,7 +936,7 @@ public class AgentWebFragment extends Fragment {
         try {
             startActivity(Intent.createChooser(emailIntent, "Choose Email App"));
         } catch (ActivityNotFoundException e2) {
-            Toast.makeText(getActivity(), "Please install an email application.", 0).show();
+            Toast.makeText(getActivity(), "Please install an email application.", Toast.LENGTH_SHORT).show();
         }
     }
 
