@@ -233,7 +233,7 @@ public class AgentWebFragment extends Fragment {
             Log.d("webview event::", "onPageFinished url = " + url);
             AgentWebFragment.this.resetState();
             if (this.pageLoadTimes.get(url) != null) {
-                Log.i("AgentWebFragment", "  page mUrl:" + url + "  used time:" + (System.currentTimeMillis() - ((Long) this.pageLoadTimes.get(url)).longValue()));
+                Log.i("AgentWebFragment", "  page mUrl:" + url + "  used time:" + (System.currentTimeMillis() - this.pageLoadTimes.get(url)));
             }
             pageUrl = url;
         }
@@ -242,7 +242,7 @@ public class AgentWebFragment extends Fragment {
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             Log.d("webview event::", "onPageStarted url = " + url);
             AgentWebFragment.this.resetState();
-            this.pageLoadTimes.put(url, Long.valueOf(System.currentTimeMillis()));
+            this.pageLoadTimes.put(url, System.currentTimeMillis());
             searchEdit.setText(url);
             if (UrlUtils.isVideoPage(url)) {
                 downImageView.setVisibility(View.GONE);
@@ -397,9 +397,9 @@ public class AgentWebFragment extends Fragment {
                 ArrayList<VideoStream> videos = VideoStreamParser.parseVideoStreams(object.getJSONObject("qualities"));
                 if (videos != null && videos.size() > 0) {
                     try {
-                        addDirectVideo(object.getString("title"), ((VideoStream) videos.get(0)).url);
+                        addDirectVideo(object.getString("title"), videos.get(0).url);
                     } catch (Exception e) {
-                        addVideoUrl("dailymon", ((VideoStream) videos.get(0)).url);
+                        addVideoUrl("dailymon", videos.get(0).url);
                     }
                 }
             } catch (Exception e2) {
@@ -751,7 +751,7 @@ public class AgentWebFragment extends Fragment {
                             }
                         }
                     }
-                    this.videoItems.add(new VideoInfo(filename, url, "", size, (long) code));
+                    this.videoItems.add(new VideoInfo(filename, url, "", size, code));
                     sendShakeBroadcast();
                 }
             }
@@ -783,7 +783,7 @@ public class AgentWebFragment extends Fragment {
             label = "   " + label1;
             this.toolbar.setContentInsetsRelative(8, 8);
         }
-        ab.setTitle((CharSequence) label);
+        ab.setTitle(label);
     }
 
     public void showVideoChooser(final List<VideoInfo> videoItems) {
@@ -802,7 +802,7 @@ public class AgentWebFragment extends Fragment {
         }
         CharSequence[] videos = new CharSequence[videoItems.size()];
         for (int i = 0; i < videos.length; i++) {
-            VideoInfo videoItem = (VideoInfo) videoItems.get(i);
+            VideoInfo videoItem = videoItems.get(i);
             StringBuilder video = new StringBuilder();
             video.append(videoItem.format);
             video.append(" ");
@@ -816,7 +816,7 @@ public class AgentWebFragment extends Fragment {
             }
             videos[i] = video.toString();
         }
-        AlertDialog dialog = new AlertDialog.Builder(getActivity()).setTitle((CharSequence) getString(R.string.select_video_title)).setSingleChoiceItems(videos, -1, (DialogInterface.OnClickListener) null).setCancelable(false).setPositiveButton(R.string.dialog_ok, (DialogInterface.OnClickListener) null).setNegativeButton(R.string.dialog_cancel, new DialogInterface.OnClickListener() {
+        AlertDialog dialog = new AlertDialog.Builder(getActivity()).setTitle(getString(R.string.select_video_title)).setSingleChoiceItems(videos, -1, null).setCancelable(false).setPositiveButton(R.string.dialog_ok, null).setNegativeButton(R.string.dialog_cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -899,7 +899,7 @@ public class AgentWebFragment extends Fragment {
                             }
                         }
                     }
-                    this.videoItems.add(new VideoInfo(filename, url, "", "", (long) code));
+                    this.videoItems.add(new VideoInfo(filename, url, "", "", code));
                     sendShakeBroadcast();
                 }
             }
@@ -1014,7 +1014,7 @@ public class AgentWebFragment extends Fragment {
     }
 
     public void showFeedbackDialog() {
-        new MaterialDialog.Builder(getActivity()).title((CharSequence) "FeedBack").content((CharSequence) "Please write your feedback here").inputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE).input((CharSequence) "Feedback content", (CharSequence) "", (MaterialDialog.InputCallback) new MaterialDialog.InputCallback() {
+        new MaterialDialog.Builder(getActivity()).title("FeedBack").content("Please write your feedback here").inputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE).input("Feedback content", "", new MaterialDialog.InputCallback() {
             @Override
             public void onInput(MaterialDialog dialog, CharSequence input) {
                 if (!TextUtils.isEmpty(input)) {
