@@ -213,7 +213,7 @@ public class AgentWebFragment extends Fragment {
                     AgentWebFragment.this.lastUrl = url;
                     new Thread(new UrlCheckRunnable(this, url)).start();
                 }
-            } catch (Exception e2) {
+            } catch (Exception e) {
             }
             super.onLoadResource(view, url);
         }
@@ -402,8 +402,8 @@ public class AgentWebFragment extends Fragment {
                         addVideoUrl("dailymon", videos.get(0).url);
                     }
                 }
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
@@ -596,11 +596,11 @@ public class AgentWebFragment extends Fragment {
     private void setupSearchBox() {
         this.searchEdit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             }
 
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
@@ -755,12 +755,12 @@ public class AgentWebFragment extends Fragment {
                     sendShakeBroadcast();
                 }
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
-    public void setupToolbar(String label1, boolean showBackButton, int resourceId) {
+    public void setupToolbar(String title, boolean showBackButton, int resourceId) {
         if (resourceId != 0) {
             this.toolbar.setLogo(resourceId);
         }
@@ -778,9 +778,9 @@ public class AgentWebFragment extends Fragment {
             ab.setDisplayShowTitleEnabled(true);
             ab.setHomeButtonEnabled(true);
         }
-        String label = label1;
+        String label = title;
         if (resourceId != 0) {
-            label = "   " + label1;
+            label = "   " + title;
             this.toolbar.setContentInsetsRelative(8, 8);
         }
         ab.setTitle(label);
@@ -853,11 +853,11 @@ public class AgentWebFragment extends Fragment {
         ((InputMethodManager) AppController.getInstance().getSystemService("input_method")).hideSoftInputFromWindow(this.searchEdit.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
-    public void loadUrl(String s) {
+    public void loadUrl(String url) {
         if (this.agentWeb == null) {
-            initAgentWeb(s);
+            initAgentWeb(url);
         }
-        this.agentWeb.getUrlLoader().loadUrl(s);
+        this.agentWeb.getUrlLoader().loadUrl(url);
         showWebView();
     }
 
@@ -903,8 +903,8 @@ public class AgentWebFragment extends Fragment {
                     sendShakeBroadcast();
                 }
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -925,17 +925,17 @@ public class AgentWebFragment extends Fragment {
         String[] TO = new String[]{"feedback@app.example"};
         String[] CC = new String[]{""};
         Intent emailIntent = new Intent("android.intent.action.SEND");
-        String url = "Feedback on " + getString(R.string.app_name);
+        String subject = "Feedback on " + getString(R.string.app_name);
         body = "Version: 100\n" + body;
         emailIntent.setData(Uri.parse("mailto:"));
         emailIntent.setType("text/plain");
         emailIntent.putExtra("android.intent.extra.EMAIL", TO);
         emailIntent.putExtra("android.intent.extra.CC", CC);
-        emailIntent.putExtra("android.intent.extra.SUBJECT", url);
+        emailIntent.putExtra("android.intent.extra.SUBJECT", subject);
         emailIntent.putExtra("android.intent.extra.TEXT", body);
         try {
             startActivity(Intent.createChooser(emailIntent, "Choose Email App"));
-        } catch (ActivityNotFoundException e2) {
+        } catch (ActivityNotFoundException e) {
             Toast.makeText(getActivity(), "Please install an email application.", Toast.LENGTH_SHORT).show();
         }
     }
