@@ -244,7 +244,7 @@ public class AgentWebFragment extends Fragment {
             AgentWebFragment.this.resetState();
             this.pageLoadTimes.put(url, System.currentTimeMillis());
             searchEdit.setText(url);
-            if (UrlUtils.isVideoPage(url)) {
+            if (UrlUtils.isYouTubePage(url)) {
                 downImageView.setVisibility(View.GONE);
             } else {
                 downImageView.setVisibility(View.VISIBLE);
@@ -572,7 +572,7 @@ public class AgentWebFragment extends Fragment {
         if (this.videoItems != null && this.videoItems.size() > 0) {
             showVideoChooser(this.videoItems);
         } else if (this.videoItems.size() < 1) {
-            RateDialogFactory.createRateDialog(getActivity(), getString(R.string.title_not_support_download)).show();
+            RateDialogFactory.createMessageDialog(getActivity(), getString(R.string.title_not_support_download)).show();
         } else if (!TextUtils.isEmpty(currentKnownUrl)) {
             searchVideos(currentKnownUrl);
         }

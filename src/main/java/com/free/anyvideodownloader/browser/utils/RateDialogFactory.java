@@ -9,7 +9,7 @@ public class RateDialogFactory {
     /**
      * A dialog showing the message with an OK button that closes it.
      */
-    public static Dialog createRateDialog(Activity activity, String message) {
+    public static Dialog createMessageDialog(Activity activity, String message) {
         return new AlertDialog.Builder(activity)
                 .setMessage(message)
                 .setPositiveButton(android.R.string.ok, null)

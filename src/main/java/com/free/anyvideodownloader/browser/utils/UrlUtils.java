@@ -19,7 +19,7 @@ public class UrlUtils {
     /**
      * True for pages of sites whose videos the page detection can't download (YouTube).
      */
-    public static boolean isVideoPage(String url) {
+    public static boolean isYouTubePage(String url) {
         String host = url == null ? null : Uri.parse(url).getHost();
         if (host == null) {
             return false;
