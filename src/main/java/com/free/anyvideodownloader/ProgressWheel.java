@@ -77,10 +77,10 @@ public class ProgressWheel extends View {
     private void readAttributes(TypedArray attributes) {
         // Attributes are read by index from WidgetResources.Styleable.ProgressWheel, and the
         // current fields are the defaults. spinSpeed is cut to whole degrees, so 7.5 becomes 7.
-        barWidth = (int) attributes.getDimension(2, barWidth);
-        circlePadding = (int) attributes.getDimension(9, circlePadding);
-        spinSpeed = (int) attributes.getDimension(10, spinSpeed);
-        barLength = (int) attributes.getDimension(1, barLength);
+        barWidth = (int) attributes.getDimension(R.styleable.ProgressWheel_barWidth, barWidth);
+        circlePadding = (int) attributes.getDimension(R.styleable.ProgressWheel_rimPadding, circlePadding);
+        spinSpeed = (int) attributes.getDimension(R.styleable.ProgressWheel_spinSpeed, spinSpeed);
+        barLength = (int) attributes.getDimension(R.styleable.ProgressWheel_barLength, barLength);
         // Recycle
         attributes.recycle();
     }
@@ -294,22 +294,22 @@ public class ProgressWheel extends View {
     /**
      * Set the progress to a specific value
      *
-     * @param i where to set the value to (in degrees)
+     * @param degrees where to set the value to (in degrees)
      */
-    public void setProgress(int i) {
+    public void setProgress(int degrees) {
         // Stops spinning; the next onDraw skips advanceSpin, which ends the frame loop.
         spinning = false;
-        currentAngle = i;
+        currentAngle = degrees;
         postInvalidate();
     }
 
     /**
      * Set the speed of the animation in degrees per frame
      *
-     * @param degreesPerSecond the degrees added per frame
+     * @param degreesPerFrame the degrees added per frame
      */
-    public void setSpinSpeed(float degreesPerSecond) {
-        this.spinSpeed = degreesPerSecond;
+    public void setSpinSpeed(float degreesPerFrame) {
+        this.spinSpeed = degreesPerFrame;
     }
 
 }
