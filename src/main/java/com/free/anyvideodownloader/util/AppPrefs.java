@@ -41,16 +41,14 @@ public class AppPrefs {
         float scale = context.getResources().getDisplayMetrics().density;
         // Adding 0.5 before truncation rounds to nearest for positive values, e.g. 15px at density
         // 2.0 gives 8dp.
-        int dpa = (int) (px / scale + 0.5f);
-        return dpa;
+        return (int) (px / scale + 0.5f);
     }
 
 
-    public static int dpToPx(Context context, float px) {
+    public static int dpToPx(Context context, float dp) {
         float scale = context.getResources().getDisplayMetrics().density;
         // e.g. 15dp at density 1.5 gives 22.5 + 0.5, truncated to 23px.
-        int dpa = (int) (px * scale + 0.5f);
-        return dpa;
+        return (int) (dp * scale + 0.5f);
     }
 
     //  Returns the type of site: 1 YouTube, 2 Facebook, 3 Twitter, 4 Instagram, 0 other
