@@ -86,15 +86,15 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
     /**
      * Opens an e-mail chooser with the given feedback text.
      *
-     * @param emailId The feedback text to send.
+     * @param feedback The feedback text to send.
      */
-    public void sendFeedbackEmail(String emailId) {
+    public void sendFeedbackEmail(String feedback) {
         String[] TO = new String[]{"feedback@mail.example"};
         String[] CC = new String[]{""};
         Intent emailIntent = new Intent(Intent.ACTION_SEND);
 
         String subject = "Feedback on " + getString(R.string.app_name);
-        String msg = "Version: 100\n" + emailId;
+        String msg = "Version: 100\n" + feedback;
         Uri uri = Uri.parse("mailto:");
         emailIntent.setData(uri);
         emailIntent.setType("text/plain");
