@@ -31,10 +31,10 @@ public class BrowserMainActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initViews() {
-        backButton = (View) findViewById(R.id.layout_back);
-        goButton = (View) findViewById(R.id.layout_go);
-        homeButton = (View) findViewById(R.id.layout_home);
-        fileButton = (View) findViewById(R.id.layout_file);
+        backButton = findViewById(R.id.layout_back);
+        goButton = findViewById(R.id.layout_go);
+        homeButton = findViewById(R.id.layout_home);
+        fileButton = findViewById(R.id.layout_file);
 
         backButton.setOnClickListener(this);
         goButton.setOnClickListener(this);
