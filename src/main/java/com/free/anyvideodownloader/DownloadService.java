@@ -1,6 +1,7 @@
 package com.free.anyvideodownloader;
 
 import android.annotation.SuppressLint;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -60,7 +61,7 @@ public class DownloadService extends Service {
                 .setSmallIcon(R.drawable.ic_file_download_grey_600_24dp)
                 .setContentTitle("Download")
                 .setContentText("Download in progress")
-                .setPriority(2)
+                .setPriority(Notification.PRIORITY_MAX)
                 .addAction(new NotificationCompat.Action(R.drawable.ic_cancel_grey_600_24dp, getString(R.string.cancel), PendingIntent.getService(this, 0, cancelIntent, PendingIntent.FLAG_UPDATE_CURRENT)))
                 .build());
     }
