@@ -709,11 +709,11 @@ public class AgentWebFragment extends Fragment {
     }
 
     public void addVideoUrl(String pageUrl, String url) {
-        String size = "";
+        String format = "";
         Log.d("onAccessDownloadUrl = ", url);
         try {
             if (url != null && !TextUtils.isEmpty(url) && !url.matches("(?i).*youtube.*")) {
-                int code = -1;
+                int contentLength = -1;
                 String filename = URLUtil.guessFileName(url, "https", "video/mp4");
                 if (TextUtils.isEmpty(filename)) {
                     filename = FileTypeUtils.filePrefix + System.currentTimeMillis() + FileTypeUtils.getFileExtension(url);
@@ -736,7 +736,7 @@ public class AgentWebFragment extends Fragment {
                             connection.setConnectTimeout(1000);
                             connection.setReadTimeout(1000);
                             connection.setRequestMethod("HEAD");
-                            code = connection.getContentLength();
+                            contentLength = connection.getContentLength();
                             if (connection != null) {
                                 connection.disconnect();
                             }
@@ -751,7 +751,7 @@ public class AgentWebFragment extends Fragment {
                             }
                         }
                     }
-                    this.videoItems.add(new VideoInfo(filename, url, "", size, code));
+                    this.videoItems.add(new VideoInfo(filename, url, "", format, contentLength));
                     sendShakeBroadcast();
                 }
             }
@@ -866,7 +866,7 @@ public class AgentWebFragment extends Fragment {
         Log.d("onAccessDownloadUrl = ", url);
         try {
             if (url != null && !TextUtils.isEmpty(url)) {
-                int code = -1;
+                int contentLength = -1;
                 if (TextUtils.isEmpty(name)) {
                     filename = FileTypeUtils.filePrefix + System.currentTimeMillis() + FileTypeUtils.getFileExtension(url);
                 } else {
@@ -884,7 +884,7 @@ public class AgentWebFragment extends Fragment {
                             connection.setConnectTimeout(1000);
                             connection.setReadTimeout(1000);
                             connection.setRequestMethod("HEAD");
-                            code = connection.getContentLength();
+                            contentLength = connection.getContentLength();
                             if (connection != null) {
                                 connection.disconnect();
                             }
@@ -899,7 +899,7 @@ public class AgentWebFragment extends Fragment {
                             }
                         }
                     }
-                    this.videoItems.add(new VideoInfo(filename, url, "", "", code));
+                    this.videoItems.add(new VideoInfo(filename, url, "", "", contentLength));
                     sendShakeBroadcast();
                 }
             }
