@@ -215,12 +215,12 @@ public class ProgressWheel extends View {
     /**
      * Keeps the view square.
      *
-     * @param newWidth  The width measure spec.
-     * @param newHeight The height measure spec.
+     * @param widthMeasureSpec  The width measure spec.
+     * @param heightMeasureSpec The height measure spec.
      */
     @Override
-    protected void onMeasure(int newWidth, int newHeight) {
-        super.onMeasure(newWidth, newHeight);
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
         int desiredWidth = getMeasuredWidth();
         int desiredHeight = getMeasuredHeight();
@@ -228,8 +228,8 @@ public class ProgressWheel extends View {
         int viewWidth = desiredWidth - getPaddingLeft() - getPaddingRight();
         int viewHeight = desiredHeight - getPaddingTop() - getPaddingBottom();
 
-        int widthMode = View.MeasureSpec.getMode(newWidth);
-        int heightMode = View.MeasureSpec.getMode(newHeight);
+        int widthMode = View.MeasureSpec.getMode(widthMeasureSpec);
+        int heightMode = View.MeasureSpec.getMode(heightMeasureSpec);
 
         int chosenWidth;
         int chosenHeight;
