@@ -443,7 +443,7 @@ public class AgentWebFragment extends Fragment {
     }
 
     private void initAgentWeb(String url) {
-        agentWeb = com.just.agentweb.AgentWeb.with(this).setAgentWebParent(webFrame, -1, new LinearLayout.LayoutParams(-1, -1)).useDefaultIndicator(-1, 3).setWebViewClient(webViewClient).setWebChromeClient(chromeClient).setPermissionInterceptor(urlInterceptor).setSecurityType(com.just.agentweb.AgentWeb.SecurityType.STRICT_CHECK).useMiddlewareWebClient(new ActivityWebClient(this.getActivity())).setMainFrameErrorView(R.layout.webview_error, -1).setOpenOtherPageWays(DefaultWebClient.OpenOtherPageWays.DISALLOW).interceptUnkownUrl().createAgentWeb().ready().go(url);
+        agentWeb = com.just.agentweb.AgentWeb.with(this).setAgentWebParent(webFrame, -1, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT)).useDefaultIndicator(-1, 3).setWebViewClient(webViewClient).setWebChromeClient(chromeClient).setPermissionInterceptor(urlInterceptor).setSecurityType(com.just.agentweb.AgentWeb.SecurityType.STRICT_CHECK).useMiddlewareWebClient(new ActivityWebClient(this.getActivity())).setMainFrameErrorView(R.layout.webview_error, -1).setOpenOtherPageWays(DefaultWebClient.OpenOtherPageWays.DISALLOW).interceptUnkownUrl().createAgentWeb().ready().go(url);
         AgentWebConfig.debug();
         agentWeb.getWebCreator().getWebView().setOverScrollMode(View.OVER_SCROLL_NEVER);
     }
