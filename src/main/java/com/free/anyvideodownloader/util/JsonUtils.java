@@ -51,8 +51,7 @@ public class JsonUtils {
     public static JSONObject getJsonObject(JSONObject jsonObject, String key) {
         // A null object gives null, and a missing key gives a new empty object. A key present with
         // a non-object value gives optJSONObject's null.
-        JSONObject jsonObject1 = jsonObject == null ? null : jsonObject.has(key) ? jsonObject.optJSONObject(key) : new JSONObject();
-        return jsonObject1;
+        return jsonObject == null ? null : jsonObject.has(key) ? jsonObject.optJSONObject(key) : new JSONObject();
     }
 
 
