@@ -31,6 +31,7 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.URLUtil;
 import android.webkit.WebChromeClient;
@@ -212,7 +213,7 @@ public class AgentWebFragment extends Fragment {
                     AgentWebFragment.this.lastUrl = url;
                     new Thread(new UrlCheckRunnable(this, url)).start();
                 }
-            } catch (Exception e2) {
+            } catch (Exception e) {
             }
             super.onLoadResource(view, url);
         }
@@ -232,7 +233,7 @@ public class AgentWebFragment extends Fragment {
             Log.d("webview event::", "onPageFinished url = " + url);
             AgentWebFragment.this.resetState();
             if (this.pageLoadTimes.get(url) != null) {
-                Log.i("AgentWebFragment", "  page mUrl:" + url + "  used time:" + (System.currentTimeMillis() - ((Long) this.pageLoadTimes.get(url)).longValue()));
+                Log.i("AgentWebFragment", "  page mUrl:" + url + "  used time:" + (System.currentTimeMillis() - this.pageLoadTimes.get(url)));
             }
             pageUrl = url;
         }
@@ -241,12 +242,12 @@ public class AgentWebFragment extends Fragment {
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             Log.d("webview event::", "onPageStarted url = " + url);
             AgentWebFragment.this.resetState();
-            this.pageLoadTimes.put(url, Long.valueOf(System.currentTimeMillis()));
+            this.pageLoadTimes.put(url, System.currentTimeMillis());
             searchEdit.setText(url);
-            if (UrlUtils.isVideoPage(url)) {
-                downImageView.setVisibility(8);
+            if (UrlUtils.isYouTubePage(url)) {
+                downImageView.setVisibility(View.GONE);
             } else {
-                downImageView.setVisibility(0);
+                downImageView.setVisibility(View.VISIBLE);
             }
         }
 
@@ -284,7 +285,7 @@ public class AgentWebFragment extends Fragment {
             if (!FileTypeUtils.getKnownExtension(url).equals("novideo") || !url.matches("(http|market).*")) {
                 if (url.matches("intent.*")) {
                     try {
-                        view.loadUrl(Intent.parseUri(url, 1).getStringExtra("browser_fallback_url"));
+                        view.loadUrl(Intent.parseUri(url, Intent.URI_INTENT_SCHEME).getStringExtra("browser_fallback_url"));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -396,13 +397,13 @@ public class AgentWebFragment extends Fragment {
                 ArrayList<VideoStream> videos = VideoStreamParser.parseVideoStreams(object.getJSONObject("qualities"));
                 if (videos != null && videos.size() > 0) {
                     try {
-                        addDirectVideo(object.getString("title"), ((VideoStream) videos.get(0)).url);
+                        addDirectVideo(object.getString("title"), videos.get(0).url);
                     } catch (Exception e) {
-                        addVideoUrl("dailymon", ((VideoStream) videos.get(0)).url);
+                        addVideoUrl("dailymon", videos.get(0).url);
                     }
                 }
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
@@ -442,9 +443,9 @@ public class AgentWebFragment extends Fragment {
     }
 
     private void initAgentWeb(String url) {
-        agentWeb = com.just.agentweb.AgentWeb.with(this).setAgentWebParent(webFrame, -1, new LinearLayout.LayoutParams(-1, -1)).useDefaultIndicator(-1, 3).setWebViewClient(webViewClient).setWebChromeClient(chromeClient).setPermissionInterceptor(urlInterceptor).setSecurityType(com.just.agentweb.AgentWeb.SecurityType.STRICT_CHECK).useMiddlewareWebClient(new ActivityWebClient(this.getActivity())).setMainFrameErrorView(R.layout.webview_error, -1).setOpenOtherPageWays(DefaultWebClient.OpenOtherPageWays.DISALLOW).interceptUnkownUrl().createAgentWeb().ready().go(url);
+        agentWeb = com.just.agentweb.AgentWeb.with(this).setAgentWebParent(webFrame, -1, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT)).useDefaultIndicator(-1, 3).setWebViewClient(webViewClient).setWebChromeClient(chromeClient).setPermissionInterceptor(urlInterceptor).setSecurityType(com.just.agentweb.AgentWeb.SecurityType.STRICT_CHECK).useMiddlewareWebClient(new ActivityWebClient(this.getActivity())).setMainFrameErrorView(R.layout.webview_error, -1).setOpenOtherPageWays(DefaultWebClient.OpenOtherPageWays.DISALLOW).interceptUnkownUrl().createAgentWeb().ready().go(url);
         AgentWebConfig.debug();
-        agentWeb.getWebCreator().getWebView().setOverScrollMode(2);
+        agentWeb.getWebCreator().getWebView().setOverScrollMode(View.OVER_SCROLL_NEVER);
     }
 
     private void searchInput(String input) {
@@ -517,7 +518,7 @@ public class AgentWebFragment extends Fragment {
 
     private void showNotFound(String url) {
         hideLoading();
-        Toast.makeText(getActivity(), "Not Found Video", 0).show();
+        Toast.makeText(getActivity(), "Not Found Video", Toast.LENGTH_SHORT).show();
     }
 
     private void resetState() {
@@ -571,7 +572,7 @@ public class AgentWebFragment extends Fragment {
         if (this.videoItems != null && this.videoItems.size() > 0) {
             showVideoChooser(this.videoItems);
         } else if (this.videoItems.size() < 1) {
-            RateDialogFactory.createRateDialog(getActivity(), getString(R.string.title_not_support_download)).show();
+            RateDialogFactory.createMessageDialog(getActivity(), getString(R.string.title_not_support_download)).show();
         } else if (!TextUtils.isEmpty(currentKnownUrl)) {
             searchVideos(currentKnownUrl);
         }
@@ -595,11 +596,11 @@ public class AgentWebFragment extends Fragment {
     private void setupSearchBox() {
         this.searchEdit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             }
 
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
@@ -614,7 +615,7 @@ public class AgentWebFragment extends Fragment {
         this.searchEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                if (actionId == 2) {
+                if (actionId == EditorInfo.IME_ACTION_GO) {
                     AgentWebFragment.this.searchInput(AgentWebFragment.this.searchEdit.getText().toString());
                 }
                 return false;
@@ -708,11 +709,11 @@ public class AgentWebFragment extends Fragment {
     }
 
     public void addVideoUrl(String pageUrl, String url) {
-        String size = "";
+        String format = "";
         Log.d("onAccessDownloadUrl = ", url);
         try {
             if (url != null && !TextUtils.isEmpty(url) && !url.matches("(?i).*youtube.*")) {
-                int code = -1;
+                int contentLength = -1;
                 String filename = URLUtil.guessFileName(url, "https", "video/mp4");
                 if (TextUtils.isEmpty(filename)) {
                     filename = FileTypeUtils.filePrefix + System.currentTimeMillis() + FileTypeUtils.getFileExtension(url);
@@ -735,7 +736,7 @@ public class AgentWebFragment extends Fragment {
                             connection.setConnectTimeout(1000);
                             connection.setReadTimeout(1000);
                             connection.setRequestMethod("HEAD");
-                            code = connection.getContentLength();
+                            contentLength = connection.getContentLength();
                             if (connection != null) {
                                 connection.disconnect();
                             }
@@ -750,16 +751,16 @@ public class AgentWebFragment extends Fragment {
                             }
                         }
                     }
-                    this.videoItems.add(new VideoInfo(filename, url, "", size, (long) code));
+                    this.videoItems.add(new VideoInfo(filename, url, "", format, contentLength));
                     sendShakeBroadcast();
                 }
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
-    public void setupToolbar(String label1, boolean showBackButton, int resourceId) {
+    public void setupToolbar(String title, boolean showBackButton, int resourceId) {
         if (resourceId != 0) {
             this.toolbar.setLogo(resourceId);
         }
@@ -777,12 +778,12 @@ public class AgentWebFragment extends Fragment {
             ab.setDisplayShowTitleEnabled(true);
             ab.setHomeButtonEnabled(true);
         }
-        String label = label1;
+        String label = title;
         if (resourceId != 0) {
-            label = "   " + label1;
+            label = "   " + title;
             this.toolbar.setContentInsetsRelative(8, 8);
         }
-        ab.setTitle((CharSequence) label);
+        ab.setTitle(label);
     }
 
     public void showVideoChooser(final List<VideoInfo> videoItems) {
@@ -801,7 +802,7 @@ public class AgentWebFragment extends Fragment {
         }
         CharSequence[] videos = new CharSequence[videoItems.size()];
         for (int i = 0; i < videos.length; i++) {
-            VideoInfo videoItem = (VideoInfo) videoItems.get(i);
+            VideoInfo videoItem = videoItems.get(i);
             StringBuilder video = new StringBuilder();
             video.append(videoItem.format);
             video.append(" ");
@@ -815,7 +816,7 @@ public class AgentWebFragment extends Fragment {
             }
             videos[i] = video.toString();
         }
-        AlertDialog dialog = new AlertDialog.Builder(getActivity()).setTitle((CharSequence) getString(R.string.select_video_title)).setSingleChoiceItems(videos, -1, (DialogInterface.OnClickListener) null).setCancelable(false).setPositiveButton(R.string.dialog_ok, (DialogInterface.OnClickListener) null).setNegativeButton(R.string.dialog_cancel, new DialogInterface.OnClickListener() {
+        AlertDialog dialog = new AlertDialog.Builder(getActivity()).setTitle(getString(R.string.select_video_title)).setSingleChoiceItems(videos, -1, null).setCancelable(false).setPositiveButton(R.string.dialog_ok, null).setNegativeButton(R.string.dialog_cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -824,7 +825,7 @@ public class AgentWebFragment extends Fragment {
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog) {
-                ((AlertDialog) dialog).getButton(-1).setOnClickListener(new View.OnClickListener() {
+                ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         int pos = ((AlertDialog) dialog).getListView().getCheckedItemPosition();
@@ -835,7 +836,7 @@ public class AgentWebFragment extends Fragment {
                             dialog.dismiss();
                             return;
                         }
-                        Toast.makeText(getActivity(), getString(R.string.select_video_to_download), 0).show();
+                        Toast.makeText(getActivity(), getString(R.string.select_video_to_download), Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -849,14 +850,14 @@ public class AgentWebFragment extends Fragment {
     }
 
     public void hideKeyboard() {
-        ((InputMethodManager) AppController.getInstance().getSystemService("input_method")).hideSoftInputFromWindow(this.searchEdit.getWindowToken(), 2);
+        ((InputMethodManager) AppController.getInstance().getSystemService("input_method")).hideSoftInputFromWindow(this.searchEdit.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
-    public void loadUrl(String s) {
+    public void loadUrl(String url) {
         if (this.agentWeb == null) {
-            initAgentWeb(s);
+            initAgentWeb(url);
         }
-        this.agentWeb.getUrlLoader().loadUrl(s);
+        this.agentWeb.getUrlLoader().loadUrl(url);
         showWebView();
     }
 
@@ -865,7 +866,7 @@ public class AgentWebFragment extends Fragment {
         Log.d("onAccessDownloadUrl = ", url);
         try {
             if (url != null && !TextUtils.isEmpty(url)) {
-                int code = -1;
+                int contentLength = -1;
                 if (TextUtils.isEmpty(name)) {
                     filename = FileTypeUtils.filePrefix + System.currentTimeMillis() + FileTypeUtils.getFileExtension(url);
                 } else {
@@ -883,7 +884,7 @@ public class AgentWebFragment extends Fragment {
                             connection.setConnectTimeout(1000);
                             connection.setReadTimeout(1000);
                             connection.setRequestMethod("HEAD");
-                            code = connection.getContentLength();
+                            contentLength = connection.getContentLength();
                             if (connection != null) {
                                 connection.disconnect();
                             }
@@ -898,12 +899,12 @@ public class AgentWebFragment extends Fragment {
                             }
                         }
                     }
-                    this.videoItems.add(new VideoInfo(filename, url, "", "", (long) code));
+                    this.videoItems.add(new VideoInfo(filename, url, "", "", contentLength));
                     sendShakeBroadcast();
                 }
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -924,18 +925,18 @@ public class AgentWebFragment extends Fragment {
         String[] TO = new String[]{"feedback@app.example"};
         String[] CC = new String[]{""};
         Intent emailIntent = new Intent("android.intent.action.SEND");
-        String url = "Feedback on " + getString(R.string.app_name);
+        String subject = "Feedback on " + getString(R.string.app_name);
         body = "Version: 100\n" + body;
         emailIntent.setData(Uri.parse("mailto:"));
         emailIntent.setType("text/plain");
         emailIntent.putExtra("android.intent.extra.EMAIL", TO);
         emailIntent.putExtra("android.intent.extra.CC", CC);
-        emailIntent.putExtra("android.intent.extra.SUBJECT", url);
+        emailIntent.putExtra("android.intent.extra.SUBJECT", subject);
         emailIntent.putExtra("android.intent.extra.TEXT", body);
         try {
             startActivity(Intent.createChooser(emailIntent, "Choose Email App"));
-        } catch (ActivityNotFoundException e2) {
-            Toast.makeText(getActivity(), "Please install an email application.", 0).show();
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(getActivity(), "Please install an email application.", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -1013,7 +1014,7 @@ public class AgentWebFragment extends Fragment {
     }
 
     public void showFeedbackDialog() {
-        new MaterialDialog.Builder(getActivity()).title((CharSequence) "FeedBack").content((CharSequence) "Please write your feedback here").inputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE).input((CharSequence) "Feedback content", (CharSequence) "", (MaterialDialog.InputCallback) new MaterialDialog.InputCallback() {
+        new MaterialDialog.Builder(getActivity()).title("FeedBack").content("Please write your feedback here").inputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE).input("Feedback content", "", new MaterialDialog.InputCallback() {
             @Override
             public void onInput(MaterialDialog dialog, CharSequence input) {
                 if (!TextUtils.isEmpty(input)) {
