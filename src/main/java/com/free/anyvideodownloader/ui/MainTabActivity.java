@@ -3,6 +3,7 @@ package com.free.anyvideodownloader.ui;
 import android.app.TabActivity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.content.LocalBroadcastManager;
@@ -53,12 +54,12 @@ public class MainTabActivity extends TabActivity {
             int px = AppPrefs.dpToPx(MainTabActivity.this.context, 4.0f);
             View childAt = tabHost.getTabWidget().getChildAt(i);
             childAt.findViewById(R.id.ivTabIcon).setPadding(px, px, px, px);
-            ((TextView) childAt.findViewById(R.id.ivTabTitle)).setTypeface(null, 0);
+            ((TextView) childAt.findViewById(R.id.ivTabTitle)).setTypeface(null, Typeface.NORMAL);
         }
-        int px2 = AppPrefs.dpToPx(context, 2.0f);
-        View childAt2 = tabHost.getTabWidget().getChildAt(selChildId);
-        childAt2.findViewById(R.id.ivTabIcon).setPadding(px2, px2, px2, px2);
-        ((TextView) childAt2.findViewById(R.id.ivTabTitle)).setTypeface(null, 1);
+        int selectedPx = AppPrefs.dpToPx(context, 2.0f);
+        View selectedView = tabHost.getTabWidget().getChildAt(selChildId);
+        selectedView.findViewById(R.id.ivTabIcon).setPadding(selectedPx, selectedPx, selectedPx, selectedPx);
+        ((TextView) selectedView.findViewById(R.id.ivTabTitle)).setTypeface(null, Typeface.BOLD);
     }
 
     private void handleConfigResponse(Response<ServerConfig> response) {
