@@ -44,40 +44,40 @@ extends BaseActivity {
     }
 
     private void setupSettings() {
-        Switch switch_ = (Switch)this.findViewById(R.id.settings_vibrate);
-        Switch switch2 = (Switch)this.findViewById(R.id.settings_sound);
-        TextView textView = (TextView)this.findViewById(R.id.settings_share);
-        TextView textView2 = (TextView)this.findViewById(R.id.settings_tutorial);
-        TextView textView3 = (TextView)this.findViewById(R.id.privacy_policy);
-        TextView textView4 = (TextView)this.findViewById(R.id.app_version);
-        textView4 = (TextView)this.findViewById(R.id.app_version);
+        Switch vibrateSwitch = (Switch)this.findViewById(R.id.settings_vibrate);
+        Switch soundSwitch = (Switch)this.findViewById(R.id.settings_sound);
+        TextView shareView = (TextView)this.findViewById(R.id.settings_share);
+        TextView tutorialView = (TextView)this.findViewById(R.id.settings_tutorial);
+        TextView privacyView = (TextView)this.findViewById(R.id.privacy_policy);
+        TextView versionView = (TextView)this.findViewById(R.id.app_version);
+        versionView = (TextView)this.findViewById(R.id.app_version);
         // Both switches default to off when nothing is stored. The state is set before the
         // listeners are attached, so loading it does not write back to prefs.
-        switch_.setChecked(AppPrefs.getBoolean("settingsVibration", false));
-        switch2.setChecked(AppPrefs.getBoolean("settingsSound", false));
+        vibrateSwitch.setChecked(AppPrefs.getBoolean("settingsVibration", false));
+        soundSwitch.setChecked(AppPrefs.getBoolean("settingsSound", false));
         // Every toggle is saved to the pref straight away. There is no separate save step.
-        switch_.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener(){
+        vibrateSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener(){
 
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean bl) {
-                AppPrefs.setBoolean("settingsVibration", Boolean.valueOf(bl));
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                AppPrefs.setBoolean("settingsVibration", isChecked);
             }
         });
-        switch2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener(){
+        soundSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener(){
 
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean bl) {
-                AppPrefs.setBoolean("settingsSound", Boolean.valueOf(bl));
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                AppPrefs.setBoolean("settingsSound", isChecked);
             }
         });
-        textView3.setOnClickListener(new View.OnClickListener(){
+        privacyView.setOnClickListener(new View.OnClickListener(){
 
             @Override
             public void onClick(View view) {
                 SettingsActivity.this.startActivity(new Intent(SettingsActivity.this.context, PrivacyActivity.class));
             }
         });
-        textView.setOnClickListener(new View.OnClickListener(){
+        shareView.setOnClickListener(new View.OnClickListener(){
 
             @Override
             public void onClick(View view) {
@@ -93,7 +93,7 @@ extends BaseActivity {
                 }
             }
         });
-        textView2.setOnClickListener(new View.OnClickListener(){
+        tutorialView.setOnClickListener(new View.OnClickListener(){
 
             @Override
             public void onClick(View view) {
@@ -103,7 +103,7 @@ extends BaseActivity {
                     try {
                         introDialogFragment.show(SettingsActivity.this.getSupportFragmentManager().beginTransaction(), "introScreen");
                         // firstRun is cleared only after the dialog call returns without throwing.
-                        AppPrefs.setBoolean("firstRun", Boolean.valueOf(false));
+                        AppPrefs.setBoolean("firstRun", false);
                         return;
                     }
                     catch (Throwable throwable) {
@@ -117,7 +117,7 @@ extends BaseActivity {
                 }
             }
         });
-        textView4.setText("v1.0.0");
+        versionView.setText("v1.0.0");
     }
 
     private void initAds() {
