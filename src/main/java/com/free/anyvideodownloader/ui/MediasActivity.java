@@ -121,20 +121,20 @@ implements VideoActionListener {
     @Override
     public void deleteVideo(final VideoFile videoFile) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setMessage(this.getString(R.string.delete_video_message, new Object[]{videoFile.getName()}));
+        builder.setMessage(this.getString(R.string.delete_video_message, videoFile.getName()));
         builder.setPositiveButton(this.getString(R.string.delete_action), new DialogInterface.OnClickListener(){
 
             @Override
             public void onClick(DialogInterface dialogInterface, int n) {
                 // Deletion is tried in up to three ways. A step runs only while the file still
-                // exists, and bl keeps the result of the last attempt.
+                // exists, and deleted keeps the result of the last attempt.
                 File file = new File(videoFile.getPath());
-                boolean bl = file.delete();
+                boolean deleted = file.delete();
                 if (file.exists()) {
                     try {
                         // Deletes through the resolved path, for a path that reaches the file
                         // indirectly.
-                        bl = file.getCanonicalFile().delete();
+                        deleted = file.getCanonicalFile().delete();
                     }
                     catch (IOException iOException) {
                         iOException.printStackTrace();
@@ -142,12 +142,12 @@ implements VideoActionListener {
                     if (file.exists()) {
                         // Context.deleteFile works only on a file of that name in the app's
                         // private files directory.
-                        bl = MediasActivity.this.deleteFile(file.getName());
+                        deleted = MediasActivity.this.deleteFile(file.getName());
                     }
                 }
                 // The MediaStore row matching the path is removed only when a delete call reported
                 // success.
-                if (bl) {
+                if (deleted) {
                     if (videoFile.isAudio()) {
                         MediasActivity.this.getContentResolver().delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "_data=?", new String[]{videoFile.getPath()});
                     } else {
@@ -199,8 +199,7 @@ implements VideoActionListener {
         this.audioItems = new ArrayList<>();
         this.displayedItems = new ArrayList<>();
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        // 1 is the vertical orientation, which matches the LinearLayoutManager.
-        this.recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        this.recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         this.adapter = new VideoAdapter(this.displayedItems, this, this);
         this.recyclerView.setAdapter(this.adapter);
         this.mediaLoader.scan();
@@ -255,43 +254,40 @@ implements VideoActionListener {
                 // getUriForFile throws for a path outside the provider's configured roots.
                 Uri uri = FileProvider.getUriForFile(this, "com.free.anyvideodownloader.provider", new File(path));
                 Intent intent = new Intent("android.intent.action.VIEW");
-                // 3 = FLAG_GRANT_READ_URI_PERMISSION (1) | FLAG_GRANT_WRITE_URI_PERMISSION (2), so
-                // the receiving app can open the content URI.
-                intent.addFlags(3);
+                // The grant flags let the receiving app open the content URI.
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 intent.setDataAndType(uri, "audio/*");
                 this.startActivity(intent);
                 AppHelper.logEvent(this, "play_audio");
                 return;
             }
             catch (Exception e) {
-                // 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(this, "Default media player was not installed.", 0).show();
+                Toast.makeText(this, "Default media player was not installed.", Toast.LENGTH_SHORT).show();
                 return;
             }
         }
     }
 
     @Override
-    public void playVideo(String string) {
+    public void playVideo(String path) {
         try {
-            Uri uri = FileProvider.getUriForFile(this, "com.free.anyvideodownloader.provider", new File(string));
+            Uri uri = FileProvider.getUriForFile(this, "com.free.anyvideodownloader.provider", new File(path));
             Intent intent = new Intent("android.intent.action.VIEW");
-            intent.addFlags(3);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             intent.setDataAndType(uri, "video/*");
             this.startActivity(intent);
             return;
         }
         catch (Exception e) {
-            Toast.makeText(this, "Default media player was not installed.", 0).show();
+            Toast.makeText(this, "Default media player was not installed.", Toast.LENGTH_SHORT).show();
             return;
         }
     }
 
     public void showEmptyState() {
-        // 8 is View.GONE and 0 is View.VISIBLE.
-        this.recyclerView.setVisibility(8);
-        this.emptyImage.setVisibility(0);
-        this.emptyText.setVisibility(0);
+        this.recyclerView.setVisibility(View.GONE);
+        this.emptyImage.setVisibility(View.VISIBLE);
+        this.emptyText.setVisibility(View.VISIBLE);
         if (this.audioOnly) {
             this.emptyText.setText(R.string.no_audio);
             this.emptyImage.setImageDrawable(this.getResources().getDrawable(R.drawable.ic_audio_library_grey_400_48dp));
@@ -334,9 +330,9 @@ implements VideoActionListener {
             try {
                 Uri uri = FileProvider.getUriForFile(this, "com.free.anyvideodownloader.provider", new File(videoFile.getPath()));
                 Intent intent = new Intent("android.intent.action.SEND");
-                // Same read and write URI grants (3) as playback, so the chosen target can read
+                // Same read and write URI grants as playback, so the chosen target can read
                 // the shared file.
-                intent.addFlags(3);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 // A wildcard type lets the chooser offer any app that accepts a stream, for both
                 // audio and video.
                 intent.setType("*/*");
@@ -354,9 +350,9 @@ implements VideoActionListener {
      * Reverses showEmptyState by hiding the empty views and showing the RecyclerView.
      */
     public void showList() {
-        this.emptyImage.setVisibility(8);
-        this.emptyText.setVisibility(8);
-        this.recyclerView.setVisibility(0);
+        this.emptyImage.setVisibility(View.GONE);
+        this.emptyText.setVisibility(View.GONE);
+        this.recyclerView.setVisibility(View.VISIBLE);
     }
 
 }
