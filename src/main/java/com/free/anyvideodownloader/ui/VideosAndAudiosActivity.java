@@ -288,8 +288,7 @@ public class VideosAndAudiosActivity extends BaseActivity implements VideoAction
         displayedItems = new ArrayList<>();
 
         videosList.setLayoutManager(new LinearLayoutManager(this));
-        // 1 is DividerItemDecoration.VERTICAL, matching the vertical LinearLayoutManager.
-        videosList.addItemDecoration(new DividerItemDecoration(this, 1));
+        videosList.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         adapter = new VideoAdapter(displayedItems, this, this);
         videosList.setAdapter(adapter);
     }
