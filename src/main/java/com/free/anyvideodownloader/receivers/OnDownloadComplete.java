@@ -77,7 +77,7 @@ public class OnDownloadComplete extends BroadcastReceiver {
                         DownloadInfo downloadInfo = readCacheEntry(context, downloadId, path);
                         if (downloadInfo != null && downloadInfo.completed) {
                             rated = downloadInfo.alreadyRated;
-                            if (!downloadInfo.hasTitle) {
+                            if (!downloadInfo.twoPart) {
                                 Matcher m = titlePattern.matcher(title);
                                 String artist = null;
                                 // With no match, title becomes null and artist stays null, so no
@@ -162,7 +162,7 @@ public class OnDownloadComplete extends BroadcastReceiver {
             downloadInfo = new DownloadInfo();
             // A "-" in the file name marks an entry that needs two completions before it is
             // remuxed.
-            downloadInfo.hasTitle = targetFile.getName().contains("-");
+            downloadInfo.twoPart = targetFile.getName().contains("-");
             BufferedReader reader = null;
             BufferedWriter w = null;
             try {
@@ -173,7 +173,7 @@ public class OnDownloadComplete extends BroadcastReceiver {
                 scanner.close();
                 // This download's path was already recorded by the other half of a "-" entry, or
                 // the entry has no "-". The file is deleted and the entry counts as completed.
-                if (downloadInfo.sourcePath != null || !downloadInfo.hasTitle) {
+                if (downloadInfo.sourcePath != null || !downloadInfo.twoPart) {
                     targetFile.delete();
                     downloadInfo.completed = true;
                 } else {
@@ -358,7 +358,7 @@ public class OnDownloadComplete extends BroadcastReceiver {
      */
     private class DownloadInfo {
         String sourcePath;
-        boolean hasTitle;
+        boolean twoPart;
         boolean completed = false;
         boolean alreadyRated = false;
     }
