@@ -301,14 +301,14 @@ public class OnDownloadComplete extends BroadcastReceiver {
 
     }
 
-    private void remuxVideoFile(String videoInput, String audioInput) {
-        videoInput = toFilePath(videoInput);
+    private void remuxVideoFile(String audioInput, String videoInput) {
         audioInput = toFilePath(audioInput);
-        String output = audioInput.substring(0, audioInput.lastIndexOf("/"));
+        videoInput = toFilePath(videoInput);
+        String output = videoInput.substring(0, videoInput.lastIndexOf("/"));
         try {
-            Movie videoTrack = MovieCreator.build(audioInput);
+            Movie videoTrack = MovieCreator.build(videoInput);
             // Only the first track of the first argument's file is used.
-            Track audioTrack = MovieCreator.build(videoInput).getTracks().get(0);
+            Track audioTrack = MovieCreator.build(audioInput).getTracks().get(0);
             videoTrack.addTrack(audioTrack);
             DefaultMp4Builder builder = new DefaultMp4Builder();
             Container finalVideo = builder.build(videoTrack);
@@ -319,8 +319,8 @@ public class OnDownloadComplete extends BroadcastReceiver {
                 finalVideo.writeContainer(fos.getChannel());
             }
             // The first argument's file is deleted even if the rename below fails.
-            new File(videoInput).delete();
-            File f = new File(audioInput);
+            new File(audioInput).delete();
+            File f = new File(videoInput);
             if (f.delete()) {
                 new File(output + "tmp-" + ts + ".mp4").renameTo(f);
             }
