@@ -250,44 +250,44 @@ public class OnDownloadComplete extends BroadcastReceiver {
      * Nothing is written when no top-level box has a type containing "moov".
      */
     private void writeMetadataTags(Container file, String title, String artist) {
-        MovieBox udta = null;
+        MovieBox moov = null;
         for (Box box : file.getBoxes()) {
             if (box.getType().contains("moov")) {
-                udta = (MovieBox) box;
+                moov = (MovieBox) box;
                 break;
             }
         }
 
 
-        if (udta != null) {
+        if (moov != null) {
             UserDataBox userData;
             userData = new UserDataBox();
-            udta.addBox(userData);
+            moov.addBox(userData);
 
-            MetaBox ilst;
-            ilst = new MetaBox();
-            userData.addBox(ilst);
+            MetaBox meta;
+            meta = new MetaBox();
+            userData.addBox(meta);
 
             HandlerBox hdlr;
             hdlr = new HandlerBox();
             hdlr.setName(null);
             hdlr.setHandlerType("mdir");
-            ilst.addBox(hdlr);
+            meta.addBox(hdlr);
 
-            AppleItemListBox data;
-            data = new AppleItemListBox();
-            ilst.addBox(data);
+            AppleItemListBox itemList;
+            itemList = new AppleItemListBox();
+            meta.addBox(itemList);
 
             AppleArtistBox artistTag = new AppleArtistBox();
             artistTag.setValue(artist);
-            data.addBox(artistTag);
+            itemList.addBox(artistTag);
             AppleNameBox titleTag = new AppleNameBox();
             titleTag.setValue(title);
-            data.addBox(titleTag);
+            itemList.addBox(titleTag);
             // The title goes into a second tag as well.
             AppleAlbumBox songTag = new AppleAlbumBox();
             songTag.setValue(title);
-            data.addBox(songTag);
+            itemList.addBox(songTag);
 
             shiftChunkOffsets(file, userData.getSize());
         }
