@@ -57,7 +57,7 @@ public class MediaListFragment extends Fragment implements VideoActionListener, 
     private ArrayList<VideoFile> videoItems;
     private ArrayList<VideoFile> audioItems;
     private ArrayList<VideoFile> displayedItems;
-    private FileScanner emptyStateHelper;
+    private FileScanner scanner;
     private boolean isAudio = false;
 
     private DownloadAdapter downloadAdapter;
@@ -69,7 +69,7 @@ public class MediaListFragment extends Fragment implements VideoActionListener, 
     private BroadcastReceiver fetchReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            emptyStateHelper.scan();
+            scanner.scan();
             if(!isAudio) {
                 AppController.getInstance().fetch.a(DownloadRequests.DOWNLOADS_FILTER, downloads -> {
                     ArrayList<Download> list = new ArrayList<>(downloads);
@@ -117,7 +117,7 @@ public class MediaListFragment extends Fragment implements VideoActionListener, 
         // The lists are created before onCreateView hands displayedItems to the adapter. From then
         // on displayedItems is only cleared and refilled in place, never reassigned, so the
         // adapter keeps seeing it.
-        emptyStateHelper = new FileScanner(this, getContext());
+        scanner = new FileScanner(this, getContext());
         videoItems = new ArrayList<>();
         audioItems = new ArrayList<>();
         displayedItems = new ArrayList<>();
@@ -137,7 +137,7 @@ public class MediaListFragment extends Fragment implements VideoActionListener, 
         videosList.setAdapter(mediaAdapter);
         // The scan reports back through showFiles, which calls mediaAdapter, so the adapter must
         // be set first.
-        emptyStateHelper.scan();
+        scanner.scan();
 
         if(!isAudio) {
             AppController.getInstance().fetch.a(DownloadRequests.DOWNLOADS_FILTER, downloads -> {
@@ -202,8 +202,8 @@ public class MediaListFragment extends Fragment implements VideoActionListener, 
     }
 
     /**
-     * Vibration and sound are each off unless enabled in settings. The vibration lasts 500 ms; -1
-     * is VibrationEffect.DEFAULT_AMPLITUDE. Before API 26 the older vibrate(long) is used. Any
+     * Vibration and sound are each off unless enabled in settings. The vibration lasts 500 ms at
+     * the default amplitude. Before API 26 the older vibrate(long) is used. Any
      * exception is swallowed so feedback never interrupts the download listener.
      */
     private void playCompletionFeedback() {
@@ -213,7 +213,7 @@ public class MediaListFragment extends Fragment implements VideoActionListener, 
                     Vibrator v = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
                     if (v != null) {
                         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-                            v.vibrate(VibrationEffect.createOneShot(500, -1));
+                            v.vibrate(VibrationEffect.createOneShot(500, VibrationEffect.DEFAULT_AMPLITUDE));
                         } else {
                             v.vibrate(500);
                         }
