@@ -25,11 +25,11 @@ public class FileScanner {
     }
 
     private void loadFiles() {
-        File dlManager = new File(Environment.getExternalStorageDirectory().toString()
+        File folder = new File(Environment.getExternalStorageDirectory().toString()
                 + File.separator + "Video Downloader");
         // listFiles returns null when the folder is missing or unreadable. Both lists then stay
         // empty, and the listener is still called.
-        File[] finalList = dlManager.listFiles();
+        File[] finalList = folder.listFiles();
         ArrayList<VideoFile> tempFiles = new ArrayList<>();
         ArrayList<VideoFile> tempAudios = new ArrayList<>();
 
