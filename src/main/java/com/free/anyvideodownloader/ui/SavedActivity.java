@@ -113,11 +113,11 @@ extends BaseActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        int n = menuItem.getItemId();
-        if (n != R.id.menu_feedback) {
-            if (n != R.id.menu_rateus) {
-                if (n != R.id.menu_settings) {
-                    if (n != R.id.menu_share) {
+        int itemId = menuItem.getItemId();
+        if (itemId != R.id.menu_feedback) {
+            if (itemId != R.id.menu_rateus) {
+                if (itemId != R.id.menu_settings) {
+                    if (itemId != R.id.menu_share) {
                         return super.onOptionsItemSelected(menuItem);
                     }
                     this.shareApp();
@@ -152,9 +152,9 @@ extends BaseActivity {
             super(fragmentManager);
         }
 
-        public void addFragment(Fragment fragment, String string) {
+        public void addFragment(Fragment fragment, String title) {
             this.fragmentList.add(fragment);
-            this.titleList.add(string);
+            this.titleList.add(title);
         }
 
         // Page count
