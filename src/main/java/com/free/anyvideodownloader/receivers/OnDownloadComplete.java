@@ -77,7 +77,7 @@ public class OnDownloadComplete extends BroadcastReceiver {
                         DownloadInfo downloadInfo = readCacheEntry(context, downloadId, path);
                         if (downloadInfo != null && downloadInfo.completed) {
                             rated = downloadInfo.alreadyRated;
-                            if (!downloadInfo.hasTitle) {
+                            if (!downloadInfo.twoPart) {
                                 Matcher m = titlePattern.matcher(title);
                                 String artist = null;
                                 // With no match, title becomes null and artist stays null, so no
@@ -162,7 +162,7 @@ public class OnDownloadComplete extends BroadcastReceiver {
             downloadInfo = new DownloadInfo();
             // A "-" in the file name marks an entry that needs two completions before it is
             // remuxed.
-            downloadInfo.hasTitle = targetFile.getName().contains("-");
+            downloadInfo.twoPart = targetFile.getName().contains("-");
             BufferedReader reader = null;
             BufferedWriter w = null;
             try {
@@ -173,7 +173,7 @@ public class OnDownloadComplete extends BroadcastReceiver {
                 scanner.close();
                 // This download's path was already recorded by the other half of a "-" entry, or
                 // the entry has no "-". The file is deleted and the entry counts as completed.
-                if (downloadInfo.sourcePath != null || !downloadInfo.hasTitle) {
+                if (downloadInfo.sourcePath != null || !downloadInfo.twoPart) {
                     targetFile.delete();
                     downloadInfo.completed = true;
                 } else {
@@ -250,44 +250,44 @@ public class OnDownloadComplete extends BroadcastReceiver {
      * Nothing is written when no top-level box has a type containing "moov".
      */
     private void writeMetadataTags(Container file, String title, String artist) {
-        MovieBox udta = null;
+        MovieBox moov = null;
         for (Box box : file.getBoxes()) {
             if (box.getType().contains("moov")) {
-                udta = (MovieBox) box;
+                moov = (MovieBox) box;
                 break;
             }
         }
 
 
-        if (udta != null) {
+        if (moov != null) {
             UserDataBox userData;
             userData = new UserDataBox();
-            udta.addBox(userData);
+            moov.addBox(userData);
 
-            MetaBox ilst;
-            ilst = new MetaBox();
-            userData.addBox(ilst);
+            MetaBox meta;
+            meta = new MetaBox();
+            userData.addBox(meta);
 
             HandlerBox hdlr;
             hdlr = new HandlerBox();
             hdlr.setName(null);
             hdlr.setHandlerType("mdir");
-            ilst.addBox(hdlr);
+            meta.addBox(hdlr);
 
-            AppleItemListBox data;
-            data = new AppleItemListBox();
-            ilst.addBox(data);
+            AppleItemListBox itemList;
+            itemList = new AppleItemListBox();
+            meta.addBox(itemList);
 
             AppleArtistBox artistTag = new AppleArtistBox();
             artistTag.setValue(artist);
-            data.addBox(artistTag);
+            itemList.addBox(artistTag);
             AppleNameBox titleTag = new AppleNameBox();
             titleTag.setValue(title);
-            data.addBox(titleTag);
+            itemList.addBox(titleTag);
             // The title goes into a second tag as well.
             AppleAlbumBox songTag = new AppleAlbumBox();
             songTag.setValue(title);
-            data.addBox(songTag);
+            itemList.addBox(songTag);
 
             shiftChunkOffsets(file, userData.getSize());
         }
@@ -301,14 +301,14 @@ public class OnDownloadComplete extends BroadcastReceiver {
 
     }
 
-    private void remuxVideoFile(String videoInput, String audioInput) {
-        videoInput = toFilePath(videoInput);
+    private void remuxVideoFile(String audioInput, String videoInput) {
         audioInput = toFilePath(audioInput);
-        String output = audioInput.substring(0, audioInput.lastIndexOf("/"));
+        videoInput = toFilePath(videoInput);
+        String output = videoInput.substring(0, videoInput.lastIndexOf("/"));
         try {
-            Movie videoTrack = MovieCreator.build(audioInput);
+            Movie videoTrack = MovieCreator.build(videoInput);
             // Only the first track of the first argument's file is used.
-            Track audioTrack = MovieCreator.build(videoInput).getTracks().get(0);
+            Track audioTrack = MovieCreator.build(audioInput).getTracks().get(0);
             videoTrack.addTrack(audioTrack);
             DefaultMp4Builder builder = new DefaultMp4Builder();
             Container finalVideo = builder.build(videoTrack);
@@ -319,8 +319,8 @@ public class OnDownloadComplete extends BroadcastReceiver {
                 finalVideo.writeContainer(fos.getChannel());
             }
             // The first argument's file is deleted even if the rename below fails.
-            new File(videoInput).delete();
-            File f = new File(audioInput);
+            new File(audioInput).delete();
+            File f = new File(videoInput);
             if (f.delete()) {
                 new File(output + "tmp-" + ts + ".mp4").renameTo(f);
             }
@@ -358,7 +358,7 @@ public class OnDownloadComplete extends BroadcastReceiver {
      */
     private class DownloadInfo {
         String sourcePath;
-        boolean hasTitle;
+        boolean twoPart;
         boolean completed = false;
         boolean alreadyRated = false;
     }
