@@ -475,7 +475,7 @@ public class AgentWebFragment extends Fragment {
         String urlString = AppConstants.parseUrl;
         String encoded = EncryptUtils.encode(pageUrl, AppController.tag);
         showLoading();
-        ((com.lzy.okgo.request.PostRequest) ((com.lzy.okgo.request.PostRequest) com.lzy.okgo.OkGo.post(urlString).tag(this)).params("q", encoded, new boolean[0])).execute(new com.lzy.okgo.callback.StringCallback() {
+        com.lzy.okgo.OkGo.post(urlString).tag(this).params("q", encoded).execute(new com.lzy.okgo.callback.StringCallback() {
             @Override
             public void onError(com.lzy.okgo.model.Response<String> response) {
                 super.onError(response);
@@ -650,9 +650,9 @@ public class AgentWebFragment extends Fragment {
         Request request = new Request(this.downloadUrl, DownloadRequests.getFilePath(toFileName(name)));
         request.setNetworkType(DownloadRequests.NETWORK_TYPE);
         AppController.getInstance().fetch.enqueue(request, download -> {
-            Toast.makeText(getActivity(), getString(R.string.downloading), 0).show();
+            Toast.makeText(getActivity(), getString(R.string.downloading), Toast.LENGTH_SHORT).show();
             scheduleRefresh();
-        }, error -> Toast.makeText(getActivity(), "Could not enqueue this request. Try again", 0).show());
+        }, error -> Toast.makeText(getActivity(), "Could not enqueue this request. Try again", Toast.LENGTH_SHORT).show());
     }
 
     private static String toFileName(String name) {
