@@ -33,10 +33,6 @@ public class AgentWeb {
         return new AgentBuilder(fragment.getActivity());
     }
 
-    AgentWeb ready() {
-        return this;
-    }
-
     AgentWeb go(String url) {
         webView.loadUrl(url);
         return this;

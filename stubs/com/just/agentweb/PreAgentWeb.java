@@ -9,7 +9,6 @@ public class PreAgentWeb {
     }
 
     public PreAgentWeb ready() {
-        agentWeb.ready();
         return this;
     }
 
