@@ -113,7 +113,8 @@ public class HomeLinkTest {
         assertTrue(store.find());
         answer(web, new String[][]{{store.group(2), store.group(1)}});
         savedTabOpened(home);
-        fetched("muxed.mp4");
+        String title = ((EditText) home.findViewById(R.id.video_title)).getText().toString();
+        assertEquals(new File(MediaFolder.dir(), title + ".mp4").getPath(), fetched("muxed.mp4"));
 
         answer(web, new String[][]{{"media/muxed.mp4", "1"}});
         assertEquals(home.getString(R.string.no_valid_url), ShadowToast.getTextOfLatestToast());

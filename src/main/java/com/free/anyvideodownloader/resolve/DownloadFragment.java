@@ -573,8 +573,8 @@ public class DownloadFragment extends BaseFragment implements ResolveCallback {
         }
 
         public void processVideo(String videoURL, String videoId) {
-            startDownload(Uri.parse(videoURL), ".mp4");
             showTitle(videoTitle);
+            startDownload(Uri.parse(videoURL), ".mp4");
         }
     }
 

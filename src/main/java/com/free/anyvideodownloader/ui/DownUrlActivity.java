@@ -954,8 +954,8 @@ public class DownUrlActivity extends BaseActivity implements ResolveCallback {
         }
 
         public void processVideo(final String link, final String id) {
-            startDownload(Uri.parse(link), ".mp4");
             showTitle(videoTitle);
+            startDownload(Uri.parse(link), ".mp4");
         }
     }
 

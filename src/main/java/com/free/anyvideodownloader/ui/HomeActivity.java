@@ -616,8 +616,8 @@ public class HomeActivity extends BaseActivity implements ResolveCallback {
         }
 
         public void processVideo ( String url, String vid ) {
-            startDownload ( Uri.parse ( url ), ".mp4" );
             showTitle ( videoTitle );
+            startDownload ( Uri.parse ( url ), ".mp4" );
         }
     }
 
